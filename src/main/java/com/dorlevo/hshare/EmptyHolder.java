@@ -1,0 +1,7 @@
+package com.dorlevo.hshare;
+
+/**
+ * Has no members and cannot be subclassed.
+ */
+public final class EmptyHolder {
+}

@@ -1,0 +1,47 @@
+package com.dorlevo.hshare;
+
+import android.app.AlertDialog;
+import android.view.View;
+import android.webkit.JsResult;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+
+class WebChromeHandler extends WebChromeClient {
+	final WebViewActivity activity;
+
+	WebChromeHandler(WebViewActivity outer) {
+		super();
+		activity = outer;
+	}
+
+	@Override
+	public boolean onJsAlert(WebView view, String url, String message, final JsResult result) {
+		AlertDialog.Builder b2 = new AlertDialog.Builder(activity);
+		b2.setTitle(view.getTitle());
+		b2.setMessage(message);
+		b2.setPositiveButton(android.R.string.ok, new JsAlertOkListener(this, result));
+		// Not cancelable, so the user can only close it with OK, and the JsResult is always
+		// confirmed.
+		b2.setCancelable(false);
+		b2.create();
+		b2.show();
+		// Returning true means this dialog handles the alert; the script stays blocked until
+		// confirm is called.
+		return true;
+	}
+
+	@Override
+	public boolean onJsConfirm(WebView view, String url, String message, final JsResult result) {
+		// Each button settles the JsResult exactly once; back-press cancel has no listener.
+		new AlertDialog.Builder(activity).setTitle(view.getTitle()).setMessage(message)
+				.setPositiveButton(android.R.string.ok, new JsConfirmOkListener(this, result))
+				.setNegativeButton(android.R.string.cancel, new JsConfirmCancelListener(this, result)).create()
+				.show();
+		return true;
+	}
+
+	@Override
+	public void onShowCustomView(View view, CustomViewCallback callback) {
+		super.onShowCustomView(view, callback);
+	}
+}

@@ -1,0 +1,5 @@
+package com.dorlevo.hshare.account;
+
+public interface UnbindResultCallback {
+	void onResult(Exception exception);
+}

@@ -1,0 +1,30 @@
+package com.dorlevo.hshare.friends;
+
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+import com.dorlevo.hshare.R;
+
+/**
+ * Click handler for one page-indicator dot.
+ */
+class PagePointClickListener implements View.OnClickListener
+{
+	final FriendRecommendPage page;
+	private int index;
+
+	public PagePointClickListener(FriendRecommendPage friendRecommendPage, int i)
+	{
+		page = friendRecommendPage;
+		index = i;
+	}
+
+	@Override
+	public void onClick(View v)
+	{
+		ViewPager viewPager = (ViewPager) page.findViewById(R.id.viewPager);
+		// The index is checked against the current page count, since dots can be stale after the
+		// count changes.
+		if (viewPager.b() != null && index < viewPager.b().b()) viewPager.a(index);
+	}
+}

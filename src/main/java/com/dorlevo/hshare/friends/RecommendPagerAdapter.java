@@ -1,0 +1,37 @@
+package com.dorlevo.hshare.friends;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.t;
+
+/**
+ * Pager of nine-user grid pages built from the page's shared request.
+ */
+class RecommendPagerAdapter extends t {
+	final FriendRecommendPage page;
+
+	public RecommendPagerAdapter(FriendRecommendPage page) {
+		super(page.getChildFragmentManager());
+		this.page = page;
+	}
+
+	@Override
+	public int a(Object object) {
+		// POSITION_NONE: pages are always recreated
+		return -2;
+	}
+
+	@Override
+	public Fragment a(int position) {
+		// Page indexes passed on are 1-based.
+		RecommendPageSource dataSource = new RecommendPageSource(page, position + 1);
+		GridPageFragment v = new GridPageFragment();
+		v.setup(dataSource, page);
+		return v;
+	}
+
+	@Override
+	public int b() {
+		// Ceiling division by nine users per page; a total of 19 gives 3 pages, 0 gives none.
+		return (page.selection.getTotal() + 9 - 1) / 9;
+	}
+}

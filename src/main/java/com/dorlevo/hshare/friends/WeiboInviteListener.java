@@ -1,0 +1,26 @@
+package com.dorlevo.hshare.friends;
+
+import android.view.View;
+
+import com.lanvaza.sdk.SdkConfig;
+import com.lanvaza.sdk.disk.WeiboFriend;
+
+class WeiboInviteListener implements View.OnClickListener{
+
+	WeiboFriend item;
+	final InviteFriendsAdapter adapter;
+	public WeiboInviteListener(InviteFriendsAdapter a, WeiboFriend i) {
+		adapter = a;
+		item = i;
+	}
+	
+	@Override
+	public void onClick(View v) {
+		String text = "@" + item.getName()+"" + SdkConfig.getSinaConfig()
+				.getAvatarHeight();
+		new WeiboInviteTask(this).execute(new String[]{text});
+
+		
+	}
+
+}

@@ -1,0 +1,26 @@
+package com.dorlevo.hshare.huodong;
+
+import com.lanvaza.sdk.ui.LoadingTask;
+
+class VideoLoadTask extends LoadingTask {
+
+	final VideoListPage page;
+	public VideoLoadTask(VideoListPage page) {
+		super(page.getActivity());
+		this.page = page;
+	}
+
+	protected Void loadVideos(Void... params) {
+		try {
+			page.request.refresh();
+		} catch (Exception e) {
+		}
+		return null;
+	}
+
+	@Override
+	protected Object doInBackground(Object... params) {
+		return loadVideos((Void[]) params);
+	}
+
+}

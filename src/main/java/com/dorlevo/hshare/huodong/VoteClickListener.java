@@ -1,0 +1,34 @@
+package com.dorlevo.hshare.huodong;
+
+import android.view.View;
+
+import com.lanvaza.sdk.disk.Info;
+import com.lanvaza.sdk.ui.VoteCallback;
+import com.lanvaza.sdk.ui.VoteTask;
+
+public class VoteClickListener implements View.OnClickListener, VoteCallback {
+	final HuodongUserAdapter adapter;
+	private Info user;
+
+	public VoteClickListener(HuodongUserAdapter adapter, Info user) {
+		this.adapter = adapter;
+		this.user = user;
+	}
+
+	@Override
+	public void onVoted(String eventId, String userId, String targetId) {
+		user.setViewCount(user.getViewCount() + 1);
+		adapter.notifyDataSetChanged();
+	}
+
+	@Override
+	public void onClick(View v) {
+		if (!adapter.huodong.isFinished()) {
+			adapter.showToast("活动未在进行中，不能投票");
+			return;
+		}
+		VoteTask task = new VoteTask(adapter.getContext(), adapter.huodong.getId(), user.getId(), "info");
+		task.setCallback(this);
+		task.execute(new Void[0]);
+	}
+}

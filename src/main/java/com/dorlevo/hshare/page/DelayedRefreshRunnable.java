@@ -1,0 +1,15 @@
+package com.dorlevo.hshare.page;
+
+class DelayedRefreshRunnable implements Runnable {
+	final RefreshablePage page;
+
+	DelayedRefreshRunnable(RefreshablePage page) {
+		this.page = page;
+	}
+
+	@Override
+	public void run() {
+		this.page.pullView.r();
+	}
+
+}

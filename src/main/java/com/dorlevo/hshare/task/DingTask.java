@@ -1,0 +1,55 @@
+package com.dorlevo.hshare.task;
+
+import android.content.Context;
+
+import com.dorlevo.hshare.R;
+import com.lanvaza.sdk.ApiException;
+import com.lanvaza.sdk.disk.Info;
+
+public class DingTask extends ProgressTask {
+	private Info user;
+	private DingCallback callback;
+
+	public DingTask(Context context, Info user) {
+		super(context);
+		this.user = user;
+	}
+
+	protected Exception sendDing(Void... params) {
+		try {
+			credit = user.like();
+			return null;
+		} catch (Exception e) {
+			return e;
+		}
+	}
+
+	public void setCallback(DingCallback callback) {
+		this.callback = callback;
+	}
+
+	protected void handleResult(Exception error) {
+		super.onPostExecute(error);
+		if (error == null) {
+			String message = getString(R.string.ding) + getString(R.string.success);
+			showMessage(message + getCreditTip());
+			if (callback != null) {
+				callback.onDingResult(user);
+			}
+		} else if (error instanceof ApiException) {
+			showMessage(error.toString());
+		} else {
+			showMessage(getString(R.string.ding) + getString(R.string.failure));
+		}
+	}
+
+	@Override
+	protected Object doInBackground(Object... params) {
+		return sendDing((Void[]) params);
+	}
+
+	@Override
+	protected void onPostExecute(Object result) {
+		handleResult((Exception) result);
+	}
+}

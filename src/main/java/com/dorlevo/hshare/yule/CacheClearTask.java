@@ -1,0 +1,35 @@
+package com.dorlevo.hshare.yule;
+
+import android.os.AsyncTask;
+
+/**
+ * Clears the shared block cache and data off the UI thread, then asks the owning fragment to
+ * reload its blocks.
+ */
+class CacheClearTask extends AsyncTask<Void, Integer, Void> {
+    
+    final YuleFragment owner;
+
+    CacheClearTask(YuleFragment fragment) {
+        owner = fragment;
+    }
+
+    @Override
+    protected Void doInBackground(Void... args) {
+        // Any failure is swallowed, so the reload below still runs even when clearing failed.
+        try {
+            YuleFragment.yuleBlocks.clearCache();
+            YuleFragment.yuleBlocks.clearData();
+        } catch (Exception e) {
+        }
+        return null;
+    }
+    
+    @Override
+    protected void onPostExecute(Void result) {
+        super.onPostExecute(result);
+        // Runs on the UI thread after the background work, so touching the fragment's views here
+        // is allowed.
+        owner.loadBlocks();
+    }
+}

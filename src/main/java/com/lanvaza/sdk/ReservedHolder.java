@@ -1,0 +1,7 @@
+package com.lanvaza.sdk;
+
+/**
+ * Declares no members.
+ */
+public final class ReservedHolder {
+}

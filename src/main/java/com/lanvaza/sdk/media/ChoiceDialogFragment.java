@@ -1,0 +1,89 @@
+package com.lanvaza.sdk.media;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.support.v4.app.m;
+import android.view.View;
+
+public abstract class ChoiceDialogFragment extends VideoPickerFragment implements DialogInterface.OnCancelListener, View.OnClickListener {
+	public static final String TAG = ChoiceDialogFragment.class.getName();
+	private Dialog dialog;
+	private String choices;
+
+	public void showIn(m fragmentManager) {
+		fragmentManager.a().a(this,TAG).a();
+	}
+	
+	protected abstract Dialog createDialog();
+	protected abstract int getSiId();
+	protected abstract int getLiId();
+	protected abstract int getSvId();
+	protected abstract int getLvId();
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        if ("li".equalsIgnoreCase(choices))
+            pickImage();
+        else if ("lv".equalsIgnoreCase(choices))
+            pickVideo();
+        else if ("si".equalsIgnoreCase(choices))
+            shootImage();
+        else if ("sv".equalsIgnoreCase(choices))
+            recordVideo();
+        else {
+            // No recognised preselection, so every option is enabled and the chooser dialog is
+            // shown instead of launching one picker directly.
+            choices = "li|lv|si|sv";
+            showDialog();
+        }
+    }
+
+	private void showDialog() {
+        // The dialog is built and wired only once; later calls just show it again with the
+        // listeners already set.
+        if (dialog == null) {
+		    dialog = createDialog();
+            int[] ids = new int[]{getSiId(), getLiId(), getSvId(), getLvId()};
+            String[] keys = new String[]{"si", "li", "sv", "lv"};
+            for(int i=0;i<ids.length;i++) {
+                View view = dialog.findViewById(ids[i]);
+                if (view != null) {
+                    // Options whose key is not in choices are hidden, and views that the layout
+                    // lacks are skipped.
+                    if (choices.contains(keys[i]))
+                        view.setOnClickListener(this);
+                    else
+                        view.setVisibility(View.GONE);
+                }
+            }
+        }
+		dialog.show();
+	}
+
+	@Override
+	public void onCancel(DialogInterface dialogInterface) {
+		// Cancelling the chooser removes this fragment, so it does not linger without a dialog.
+		getFragmentManager().a().a(this).a();
+	}
+
+	@Override
+	public void onClick(View view) {
+		// The dialog is dismissed before any picker starts; a click on an unknown view just
+		// removes the fragment.
+		dialog.dismiss();
+		if (view.getId() == getSiId()) {
+			shootImage();
+		} else if (view.getId() == getLiId()) {
+			pickImage();
+		} else if (view.getId() == getSvId()) {
+			recordVideo();
+		} else if (view.getId() == getLvId()) {
+			pickVideo();
+		} else
+            getFragmentManager().a().a(this).a();
+		
+	}
+
+}

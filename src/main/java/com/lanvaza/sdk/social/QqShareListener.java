@@ -1,0 +1,34 @@
+package com.lanvaza.sdk.social;
+
+import com.lanvaza.sdk.HttpHelper;
+
+import org.json.JSONObject;
+
+/**
+ * Forwards a successful QQ share to the most recent listener3 and shows a toast on error.
+ */
+class QqShareListener implements com.tencent.tauth.c {
+	final QqManager owner;
+
+	QqShareListener(QqManager owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void onComplete(JSONObject result) {
+		// The listener is kept after firing, so the next share overwrites it.
+		if (owner.listener3 != null) {
+		    owner.listener3.onShareComplete();
+		}
+	}
+
+	@Override
+	public void onCancel() {
+	}
+
+	@Override
+	public void onError(com.tencent.tauth.f e) {
+		HttpHelper.showToast("分享失败");
+	}
+	
+}

@@ -1,0 +1,9 @@
+package com.lanvaza.sdk.social;
+
+/**
+ * Called after QQ reports that a share completed.
+ */
+public interface ShareCompleteListener {
+	public void onShareComplete();
+
+}

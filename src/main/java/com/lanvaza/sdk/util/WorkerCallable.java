@@ -1,0 +1,18 @@
+package com.lanvaza.sdk.util;
+
+class WorkerCallable extends ParamsCallable {
+    final SimpleAsyncTask owner;
+
+    /** 
+     * @param owner 
+     */
+    WorkerCallable(SimpleAsyncTask owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public Object call() {
+        android.os.Process.setThreadPriority(10);
+        return owner.runInBackground(this.params);
+    }
+}

@@ -1,0 +1,6 @@
+package com.seldarel.android;
+
+/**
+ * Holds no constants.
+ */
+public final class AttrIds {}

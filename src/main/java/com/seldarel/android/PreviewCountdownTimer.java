@@ -1,0 +1,41 @@
+package com.seldarel.android;
+
+import android.os.CountDownTimer;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import java.text.DecimalFormat;
+
+/**
+ * Shows elapsed time and progress for VideoCapture2 without the one-second offset of
+ * RecordCountdownTimer.
+ */
+class PreviewCountdownTimer extends CountDownTimer {//计时器
+    private final TextView timeView;
+
+    final VideoCapture2 capture;
+    PreviewCountdownTimer(VideoCapture2 capture, long millisInFuture, long countDownInterval, TextView timeView) {
+        super(millisInFuture, countDownInterval);
+        this.capture = capture;
+        this.timeView = timeView;
+    }
+
+    @Override
+    public void onFinish() {
+        this.timeView.setText("00:00");
+    }
+
+    @Override
+    public void onTick(long millisUntilFinished) {
+        long elapse = ((this.capture.maxDuration - millisUntilFinished) / 1000);
+        long mn = elapse / 60;
+        // Progress uses whole elapsed seconds, e.g. 14 s of 60000 ms gives 23%.
+        float p = ((elapse * 1000) / (float) this.capture.maxDuration) * 100;
+        ((ProgressBar) this.capture.findViewById(R.id.progressBar)).setProgress((int) p);
+        long se = elapse;
+        if (mn > 0) se -= (mn * 60);
+        DecimalFormat df = new DecimalFormat("00");
+        // 74 s elapsed reads "01:14".
+        this.timeView.setText(df.format(mn) + ":" + df.format(se));
+    }
+}
