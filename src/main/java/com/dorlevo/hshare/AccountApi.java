@@ -1,5 +1,7 @@
 package com.dorlevo.hshare;
 
+import java.io.IOException;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -10,7 +12,7 @@ import com.lanvaza.sdk.util.StringUtils;
 
 public class AccountApi {
 
-	protected static JSONObject requestJson(String action, String request) throws ApiException, JSONException {
+	protected static JSONObject requestJson(String action, String request) throws ApiException, JSONException, IOException {
 		return HttpHelper.requestJson(action, request);
 	}
 
@@ -29,7 +31,7 @@ public class AccountApi {
 		return false;
 	}
 
-	public static void unbindMobile() throws ApiException, JSONException {
+	public static void unbindMobile() throws ApiException, JSONException , IOException {
 		String action = "m=users&a=unbindmobile";
 		JSONObject request = new JSONObject();
 
@@ -40,7 +42,7 @@ public class AccountApi {
 		UserSession.setMobile("");
 	}
 
-	public static void bindMobile(String phone, String vcode) throws ApiException, JSONException {
+	public static void bindMobile(String phone, String vcode) throws ApiException, JSONException , IOException {
 		String action = "m=users&a=bindmobile";
 		JSONObject request = new JSONObject();
 		request.accumulate("mobile", phone);

@@ -8,10 +8,10 @@ import android.support.v4.app.FragmentActivity;
 import com.b.b.g;
 import com.lanvaza.sdk.social.QqManager;
 import com.lanvaza.sdk.social.TencentBinding;
-import com.lanvaza.sdk.ui.fragment.FragmentCallback;
-import com.lanvaza.sdk.ui.fragment.FragmentMessage;
-import com.lanvaza.sdk.ui.fragment.FragmentMessageHandler;
-import com.lanvaza.sdk.ui.fragment.Message;
+import com.lanvaza.sdk.fragment.message.FragmentCallback;
+import com.lanvaza.sdk.fragment.message.FragmentMessage;
+import com.lanvaza.sdk.fragment.message.FragmentMessageHandler;
+import com.lanvaza.sdk.fragment.message.Message;
 
 /**
  * 用于导航的Activity的基类
@@ -45,16 +45,16 @@ public abstract class DirectorActivity extends FragmentActivity implements
     }
 
     /**
-     * Only FragmentMessage.TYPE is acted on. Any other message type is ignored, and a subclass
+     * Only FragmentMessage.typeId is acted on. Any other message type is ignored, and a subclass
      * must override this method to handle it.
      */
     @Override
     public void handleMsg(Message msg) {
-        if (msg.type == FragmentMessage.TYPE) {
+        if (msg.id == FragmentMessage.typeId) {
             FragmentMessage fmg = (FragmentMessage) msg;
             // The fragment is placed in the container returned by getContainerId, so that view
             // must exist in the subclass layout before the first message arrives.
-            fmg.show(getSupportFragmentManager(), getContainerId());
+            fmg.performTransition(getSupportFragmentManager(), getContainerId());
         }
     }
 

@@ -23,9 +23,9 @@ import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.Date;
 
-import org.apache.a.a.a.h;
-import org.apache.a.a.a.a.b;
-import org.apache.a.a.a.a.f;
+import org.apache.http.entity.mime.MultipartEntity;
+import org.apache.http.entity.mime.content.ByteArrayBody;
+import org.apache.http.entity.mime.content.StringBody;
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.HttpStatus;
@@ -258,14 +258,14 @@ public class HttpHelper {
 		HttpClient httpClient = getHttpClient();
 		HttpPost httpPost = new HttpPost(url);
 
-		h entity = new h();
+		MultipartEntity entity = new MultipartEntity();
 		if (stringParam != null) {
-			entity.a("input", new f(stringParam, Charset
+			entity.addPart("input", new StringBody(stringParam, Charset
 					.forName("UTF-8")));
 		}
 		// The image is always sent as JPEG with the file name image.jpg, whatever the bytes
 		// actually contain.
-		entity.a(fieldName, new b(content,
+		entity.addPart(fieldName, new ByteArrayBody(content,
 				"image/jpeg", "image.jpg"));
 
 		httpPost.setEntity(entity);

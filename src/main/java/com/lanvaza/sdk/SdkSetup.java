@@ -1,5 +1,7 @@
 package com.lanvaza.sdk;
 
+import java.io.IOException;
+
 import android.content.Context;
 import android.os.Environment;
 
@@ -49,13 +51,13 @@ public class SdkSetup {
 	 * @throws ApiException
 	 * @throws JSONException
 	 */
-	public static void setDeviceToken(String devToken) throws ApiException, JSONException {
+	public static void setDeviceToken(String devToken) throws ApiException, JSONException, IOException {
 		JSONObject param = new JSONObject();
 		param.accumulate("devicetoken", devToken);
 		HttpHelper.requestJson("m=system&a=setdevicetoken", param.toString());
 	}
 
-	public static void setReceiveMsg(boolean flag) throws ApiException, JSONException {
+	public static void setReceiveMsg(boolean flag) throws ApiException, JSONException, IOException {
 		JSONObject reqP = new JSONObject();
 		// 0-接收推送消息; 1-不接收
 		reqP.accumulate("flag", !flag ? 1 : 0);

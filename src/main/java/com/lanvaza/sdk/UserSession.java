@@ -1,5 +1,7 @@
 package com.lanvaza.sdk;
 
+import java.io.IOException;
+
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -72,11 +74,11 @@ public class UserSession {
 		return currentUser;
 	}
 
-	protected static JSONObject request(String options, String params) throws ApiException, JSONException {
+	protected static JSONObject request(String options, String params) throws ApiException, JSONException, IOException {
 		return HttpHelper.requestJson(options, params);
 	}
 
-	protected static JSONObject upload(String options, String path, byte[] data) throws ApiException, JSONException {
+	protected static JSONObject upload(String options, String path, byte[] data) throws ApiException, JSONException, IOException {
 		return HttpHelper.uploadJson(options, path, data, null);
 	}
 
@@ -98,7 +100,7 @@ public class UserSession {
 	}
 
 	public static void resetPassword(String phoneNumber, String newPassword, String captcha) throws ApiException,
-			JSONException {
+			JSONException , IOException {
 		JSONObject param = new JSONObject();
 		param.accumulate("account", phoneNumber);
 		param.accumulate("password", newPassword);
@@ -107,7 +109,7 @@ public class UserSession {
 	}
 
 	public static void register(String phoneNumber, String screenName, String password, int accountType,
-			boolean checkCaptcha, String captcha) throws ApiException, JSONException {
+			boolean checkCaptcha, String captcha) throws ApiException, JSONException, IOException {
 		JSONObject param = new JSONObject();
 		param.accumulate("account", phoneNumber);
 		param.accumulate("accounttype", accountType);
@@ -128,7 +130,7 @@ public class UserSession {
 	}
 
 	public static void modifyProfile(String screenName, String intro, String school, boolean femail)
-			throws ApiException, JSONException {
+			throws ApiException, JSONException , IOException {
 		JSONObject param = new JSONObject();
 		// A null argument keeps the current value, so currentUser must be non-null here.
 		if (screenName == null)
@@ -237,7 +239,7 @@ public class UserSession {
 		UserSession.mobile = mobile;
 	}
 
-	public static void login(String phoneNumber, String password) throws ApiException, JSONException {
+	public static void login(String phoneNumber, String password) throws ApiException, JSONException , IOException {
 		JSONObject param = new JSONObject();
 		param.accumulate("account", phoneNumber);
 		param.accumulate("password", password);
@@ -255,7 +257,7 @@ public class UserSession {
 		return token;
 	}
 
-	public static void changePassword(String oldPassword, String newPassword) throws ApiException, JSONException {
+	public static void changePassword(String oldPassword, String newPassword) throws ApiException, JSONException , IOException {
 		JSONObject param = new JSONObject();
 		param.accumulate("uid", currentUser.getUid());
 		param.accumulate("oldpassword", oldPassword);

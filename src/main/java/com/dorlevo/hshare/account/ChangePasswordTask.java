@@ -37,7 +37,7 @@ class ChangePasswordTask extends LoadingTask<String, Void, Exception> {
 		if (error == null) {
 			showToast(getString(R.string.change_password) + getString(R.string.success));
 			// Leaves this page only on success, so a failed attempt keeps the user's input.
-			ui.getFragmentManager().c();
+			ui.getFragmentManager().popBackStack();
 		} else {
 			if (error instanceof ApiException) {
 				showToast(error.toString());

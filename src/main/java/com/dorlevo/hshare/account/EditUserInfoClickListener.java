@@ -47,7 +47,7 @@ class EditUserInfoClickListener implements OnClickListener {
 				&& ((interestIds == null) || interestIds.equals(ui.userInfo
 				        .getInterest()))) {
 			// 信息未改变，直接退出编辑页面
-			ui.getFragmentManager().c();
+			ui.getFragmentManager().popBackStack();
 		} else {
 			new SaveUserInfoTask(ui).execute(name, brief, interestIds);
 		}

@@ -23,7 +23,7 @@ import com.lanvaza.sdk.api.InterestRequest;
 import com.lanvaza.sdk.disk.UserInfo;
 import com.lanvaza.sdk.social.SinaWeiboManager;
 import com.lanvaza.sdk.social.ThirdPartyBinding;
-import com.lanvaza.sdk.ui.message.Message;
+import com.lanvaza.sdk.fragment.message.Message;
 import com.lanvaza.sdk.util.StringUtils;
 import com.seldarel.android.widget.ImageCallback;
 import com.seldarel.android.widget.ImagePickerFragment;

@@ -10,7 +10,7 @@ import com.dorlevo.hshare.R;
 import com.dorlevo.hshare.page.ContentPage;
 import com.lanvaza.sdk.ApiException;
 import com.lanvaza.sdk.disk.UserInfo;
-import com.lanvaza.sdk.ui.message.FragmentMessageHandler;
+import com.lanvaza.sdk.fragment.message.FragmentMessageHandler;
 import com.lanvaza.sdk.util.StringUtils;
 
 /**

@@ -40,7 +40,7 @@ class ResetPasswordTask extends LoadingTask<String, Void, Exception> {
 		super.onPostExecute(error);
 		if (error == null) {
 			showToast(getString(R.string.change_password) + getString(R.string.success));
-			ui.getFragmentManager().c();
+			ui.getFragmentManager().popBackStack();
 			// The countdown is cancelled after a reset so the next visit starts unlocked.
 			ui.verifyCodeManager.cancelCountdown();
 		} else {

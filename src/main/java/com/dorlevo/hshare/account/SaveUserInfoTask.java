@@ -34,7 +34,7 @@ class SaveUserInfoTask extends LoadingTask<String, Void, Exception> {
 		if (error == null) {
 			// Other pages are told to refresh before this page is popped.
 			ui.sendUiMsg(EditUserInfoFragment.UI_REFRESH_MSG);
-			ui.getFragmentManager().c();
+			ui.getFragmentManager().popBackStack();
 			showToast(getString(R.string.edit_user_info_title) + getString(R.string.success));
 		} else {
 			if (error instanceof ApiException) {

@@ -3,7 +3,7 @@ package com.dorlevo.hshare.account;
 import android.content.Context;
 
 import com.lanvaza.sdk.ui.FragmentSwitcher;
-import com.lanvaza.sdk.ui.message.FragmentMessageHandler;
+import com.lanvaza.sdk.fragment.message.FragmentMessageHandler;
 
 /**
  * Holds the letter's fields and callback; send() runs it through a RequestTask.

@@ -13,7 +13,7 @@ import com.dorlevo.hshare.page.ContentPage;
 import com.lanvaza.sdk.UserSession;
 import com.lanvaza.sdk.api.InterestRequest;
 import com.lanvaza.sdk.disk.UserInfo;
-import com.lanvaza.sdk.ui.fragment.FragmentMessageHandler;
+import com.lanvaza.sdk.fragment.message.FragmentMessageHandler;
 import com.lanvaza.sdk.util.StringUtils;
 
 public class UserInfoPage extends ContentPage implements View.OnClickListener {

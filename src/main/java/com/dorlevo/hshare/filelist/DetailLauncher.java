@@ -3,7 +3,7 @@ package com.dorlevo.hshare.filelist;
 import android.content.Context;
 
 import com.lanvaza.sdk.disk.Info;
-import com.lanvaza.sdk.ui.fragment.FragmentMessageHandler;
+import com.lanvaza.sdk.fragment.message.FragmentMessageHandler;
 import com.lanvaza.sdk.ui.FragmentSwitcher;
 
 /**

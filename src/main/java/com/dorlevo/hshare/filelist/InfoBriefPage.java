@@ -16,7 +16,7 @@ import com.dorlevo.hshare.page.ContentPage;
 import com.lanvaza.image.ImageLoadListener;
 import com.lanvaza.image.ImageLoader;
 import com.lanvaza.sdk.disk.Info;
-import com.lanvaza.sdk.ui.fragment.FragmentMessageHandler;
+import com.lanvaza.sdk.fragment.message.FragmentMessageHandler;
 
 /**
  * Shows an Info's title, large picture and description. The picture may arrive later through the

@@ -30,7 +30,7 @@ import com.lanvaza.sdk.util.StringUtils;
 import com.lanvaza.sdk.ui.PagedListener;
 import com.lanvaza.sdk.social.ShareCallback;
 import com.lanvaza.sdk.ui.SubmitTask;
-import com.lanvaza.sdk.ui.fragment.FragmentMessageHandler;
+import com.lanvaza.sdk.fragment.message.FragmentMessageHandler;
 
 /**
  * Shared base for info detail pages: holds the Info being shown, the comment adapter, and the

@@ -9,7 +9,7 @@ import android.widget.ListView;
 
 import com.lanvaza.sdk.api.PagedRequest;
 import com.lanvaza.sdk.disk.Info;
-import com.lanvaza.sdk.ui.fragment.FragmentMessageHandler;
+import com.lanvaza.sdk.fragment.message.FragmentMessageHandler;
 import com.dorlevo.hshare.R;
 import com.dorlevo.hshare.page.RefreshablePage;
 

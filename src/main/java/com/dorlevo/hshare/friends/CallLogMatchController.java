@@ -7,7 +7,7 @@ import android.content.DialogInterface;
 import com.lanvaza.sdk.SdkConfig;
 import com.lanvaza.sdk.api.ContactInviter;
 import com.lanvaza.sdk.ui.FragmentSwitcher;
-import com.lanvaza.sdk.ui.handler.FragmentMessageHandler;
+import com.lanvaza.sdk.fragment.message.FragmentMessageHandler;
 
 /**
  * Drives contact matching: asks consent the first time, uploads contacts when needed, then opens

@@ -2,7 +2,7 @@ package com.dorlevo.hshare.friends;
 
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.by;
+import android.support.v4.view.ViewPager.OnPageChangeListener;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,19 +19,19 @@ import com.lanvaza.sdk.disk.UserInfo;
 import com.lanvaza.sdk.ui.PagedListAdapter;
 import com.lanvaza.sdk.ui.PagedListener;
 
-public class FriendRecommendPage extends ContentPage implements by, View.OnClickListener, AdapterView.OnItemClickListener, PagedListener {
+public class FriendRecommendPage extends ContentPage implements OnPageChangeListener, View.OnClickListener, AdapterView.OnItemClickListener, PagedListener {
 
 	HotUserRequest selection = new HotUserRequest();
 	PeopleAdapter adapter;
 	private RecommendPagerAdapter pagerAdapter;
 
 	@Override
-	public void a(int value)
+	public void onPageSelected(int value)
 	{
 	}
 
 	@Override
-	public void b(int value)
+	public void onPageScrollStateChanged(int value)
 	{
 	}
 
@@ -43,13 +43,13 @@ public class FriendRecommendPage extends ContentPage implements by, View.OnClick
 		ViewGroup root = (ViewGroup) findViewById(R.id.layoutPoints);
 		root.removeAllViews();
 		
-		for (int i = 0 ; i < pagerAdapter.b() ; i++) {
+		for (int i = 0 ; i < pagerAdapter.getCount() ; i++) {
 			ImageView img = new ImageView(getActivity());
 			// 5dp converted to pixels, rounded to nearest; e.g. density 2.0 gives 10px side
 			// padding and 40px top and bottom.
 			int padding = (int) (5 * getResources().getDisplayMetrics().density + 0.5f);
 			img.setPadding(padding, padding*4, padding, padding * 4);
-			if (v.c() == i) {
+			if (v.getCurrentItem() == i) {
 				img.setImageResource(R.drawable.hs_friends_recommend_point);
 			}
 			else
@@ -63,7 +63,7 @@ public class FriendRecommendPage extends ContentPage implements by, View.OnClick
 	}
 
 	@Override
-	public void a(int position, float positionOffset, final int positionOffsetPixels) {
+	public void onPageScrolled(int position, float positionOffset, final int positionOffsetPixels) {
 		ViewGroup root = (ViewGroup) findViewById(R.id.layoutPoints);
 		boolean bPositionB = false;
 		for (int i = 0 ; i < root.getChildCount() ; i++) {
@@ -102,8 +102,8 @@ public class FriendRecommendPage extends ContentPage implements by, View.OnClick
 		if (pagerAdapter == null) {
 			pagerAdapter = new RecommendPagerAdapter(this);
 		}
-		viewPager.a(pagerAdapter);
-		viewPager.a(this);
+		viewPager.setAdapter(pagerAdapter);
+		viewPager.setOnPageChangeListener(this);
 		refreshPoints();
 	}
 
@@ -176,7 +176,7 @@ public class FriendRecommendPage extends ContentPage implements by, View.OnClick
 			if (pagerAdapter != null) {
 				// Page count depends on the loaded total, so the pager and dots are refreshed
 				// after every load.
-				pagerAdapter.c();
+				pagerAdapter.notifyDataSetChanged();
 			}
 			refreshPoints();
 		}

@@ -25,6 +25,6 @@ class PagePointClickListener implements View.OnClickListener
 		ViewPager viewPager = (ViewPager) page.findViewById(R.id.viewPager);
 		// The index is checked against the current page count, since dots can be stale after the
 		// count changes.
-		if (viewPager.b() != null && index < viewPager.b().b()) viewPager.a(index);
+		if (viewPager.getAdapter() != null && index < viewPager.getAdapter().getCount()) viewPager.setCurrentItem(index);
 	}
 }

@@ -1,12 +1,12 @@
 package com.dorlevo.hshare.friends;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.t;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 /**
  * Pager of nine-user grid pages built from the page's shared request.
  */
-class RecommendPagerAdapter extends t {
+class RecommendPagerAdapter extends FragmentStatePagerAdapter {
 	final FriendRecommendPage page;
 
 	public RecommendPagerAdapter(FriendRecommendPage page) {
@@ -15,13 +15,13 @@ class RecommendPagerAdapter extends t {
 	}
 
 	@Override
-	public int a(Object object) {
+	public int getItemPosition(Object object) {
 		// POSITION_NONE: pages are always recreated
 		return -2;
 	}
 
 	@Override
-	public Fragment a(int position) {
+	public Fragment getItem(int position) {
 		// Page indexes passed on are 1-based.
 		RecommendPageSource dataSource = new RecommendPageSource(page, position + 1);
 		GridPageFragment v = new GridPageFragment();
@@ -30,7 +30,7 @@ class RecommendPagerAdapter extends t {
 	}
 
 	@Override
-	public int b() {
+	public int getCount() {
 		// Ceiling division by nine users per page; a total of 19 gives 3 pages, 0 gives none.
 		return (page.selection.getTotal() + 9 - 1) / 9;
 	}

@@ -1,7 +1,7 @@
 package com.dorlevo.hshare.huodong;
 
 import android.os.Bundle;
-import android.support.v7.widget.GridLayout;
+import android.widget.GridLayout;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;

@@ -16,9 +16,9 @@ import com.lanvaza.sdk.social.SinaWeiboManager;
 import com.lanvaza.sdk.social.ThirdPartyBinding;
 import com.lanvaza.sdk.social.TencentBinding;
 import com.lanvaza.sdk.social.WeChatShare;
-import com.lanvaza.sdk.ui.fragment.FragmentCallback;
-import com.lanvaza.sdk.ui.fragment.FragmentMessageHandler;
-import com.lanvaza.sdk.ui.fragment.Message;
+import com.lanvaza.sdk.fragment.message.FragmentCallback;
+import com.lanvaza.sdk.fragment.message.FragmentMessageHandler;
+import com.lanvaza.sdk.fragment.message.Message;
 
 public  class SharePage extends ShareMenuBase implements ShareCallback, ShareCompleteListener,BindingListener {
 	

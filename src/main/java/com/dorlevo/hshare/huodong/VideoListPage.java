@@ -20,7 +20,7 @@ import com.lanvaza.sdk.disk.Info;
 import com.lanvaza.sdk.util.StringUtils;
 import com.lanvaza.sdk.ui.PagedListAdapter;
 import com.lanvaza.sdk.ui.PagedListener;
-import com.lanvaza.sdk.ui.fragment.FragmentMessageHandler;
+import com.lanvaza.sdk.fragment.message.FragmentMessageHandler;
 
 public class VideoListPage extends ContentPage implements AdapterView.OnItemClickListener, RadioGroup.OnCheckedChangeListener,PagedListener {
 	Event request ;

@@ -15,7 +15,7 @@ import com.lanvaza.sdk.disk.Event;
 import com.lanvaza.sdk.disk.Info;
 import com.lanvaza.sdk.util.StringUtils;
 import com.lanvaza.sdk.ui.DialogBuilder;
-import com.lanvaza.sdk.ui.fragment.Message;
+import com.lanvaza.sdk.fragment.message.Message;
 
 import java.io.File;
 
@@ -125,8 +125,8 @@ public class WebHuodongPage extends WebPage implements View.OnClickListener,Medi
 
 	@Override
 	public void handleMsg(Message message) {
-		if (message.what != EVENT_GOTO_CHAODASHI_PAGE){
-			if (message.what == ShareMenuBase.SHARE_RESULT_MSG) {
+		if (message.id != EVENT_GOTO_CHAODASHI_PAGE){
+			if (message.id == ShareMenuBase.SHARE_RESULT_MSG) {
 				webView.loadUrl("javascript:IC_R.share_result(1)");
 			}
 			super.handleMsg(message);

@@ -11,7 +11,7 @@ import com.dorlevo.hshare.R;
 import com.dorlevo.hshare.page.RefreshablePage;
 import com.lanvaza.sdk.api.PagedRequest;
 import com.lanvaza.sdk.disk.UserInfo;
-import com.lanvaza.sdk.ui.fragment.FragmentMessageHandler;
+import com.lanvaza.sdk.fragment.message.FragmentMessageHandler;
 
 /**
  * Plain list of people from any paged request, such as following or fans.

@@ -26,7 +26,7 @@ import com.lanvaza.sdk.disk.Favorite;
 import com.lanvaza.sdk.disk.Info;
 import com.lanvaza.sdk.disk.UserInfo;
 import com.lanvaza.sdk.ui.SdkPage;
-import com.lanvaza.sdk.ui.fragment.FragmentMessageHandler;
+import com.lanvaza.sdk.fragment.message.FragmentMessageHandler;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import se.emilsjolander.stickylistheaders.PullToRefreshStickyHeadListView;

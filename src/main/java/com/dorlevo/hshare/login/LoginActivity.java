@@ -9,9 +9,9 @@ import com.lanvaza.sdk.DirectorActivity;
 import com.lanvaza.sdk.UserSession;
 import com.lanvaza.sdk.api.TransferTaskManager;
 import com.lanvaza.sdk.ui.SdkPage;
-import com.lanvaza.sdk.ui.msg.FragmentCallback;
-import com.lanvaza.sdk.ui.msg.FragmentMessage;
-import com.lanvaza.sdk.ui.msg.Message;
+import com.lanvaza.sdk.fragment.message.FragmentCallback;
+import com.lanvaza.sdk.fragment.message.FragmentMessage;
+import com.lanvaza.sdk.fragment.message.Message;
 import com.lanvaza.sdk.util.StringUtils;
 
 /**

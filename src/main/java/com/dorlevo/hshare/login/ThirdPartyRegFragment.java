@@ -16,7 +16,7 @@ import com.dorlevo.hshare.R;
 import com.dorlevo.hshare.page.ContentPage;
 import com.lanvaza.sdk.InputValidator;
 import com.lanvaza.sdk.social.ThirdPartyBinding;
-import com.lanvaza.sdk.ui.msg.FragmentMessageHandler;
+import com.lanvaza.sdk.fragment.message.FragmentMessageHandler;
 import com.seldarel.android.widget.ImageCallback;
 import com.seldarel.android.widget.ImagePickerFragment;
 

@@ -1,5 +1,7 @@
 package com.dorlevo.hshare.market;
 
+import java.io.IOException;
+
 import com.lanvaza.sdk.ApiException;
 import com.lanvaza.sdk.api.PagedRequest;
 
@@ -12,7 +14,7 @@ import org.json.JSONObject;
 public class ApkPageRequest extends PagedRequest{
 
 	@Override
-	protected JSONObject buildRequest(JSONObject params) throws ApiException, JSONException {
+	protected JSONObject buildRequest(JSONObject params) throws ApiException, JSONException , IOException {
 		params.accumulate("cateid", "267");
 		String api = "m=common&a=qsearchinfo";
 		JSONObject rsp = request(api, params.toString());

@@ -19,7 +19,7 @@ import com.lanvaza.sdk.disk.PrivateMessage;
 import com.lanvaza.sdk.disk.UserDetail;
 import com.lanvaza.sdk.disk.UserInfo;
 import com.lanvaza.sdk.util.StringUtils;
-import com.lanvaza.sdk.ui.handler.FragmentMessageHandler;
+import com.lanvaza.sdk.fragment.message.FragmentMessageHandler;
 
 /**
  * Shows one private-message conversation and lets the user reply unless the other side is

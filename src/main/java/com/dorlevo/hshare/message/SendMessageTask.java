@@ -3,7 +3,7 @@ package com.dorlevo.hshare.message;
 import android.content.Context;
 
 import com.lanvaza.sdk.ui.FragmentSwitcher;
-import com.lanvaza.sdk.ui.handler.FragmentMessageHandler;
+import com.lanvaza.sdk.fragment.message.FragmentMessageHandler;
 
 /**
  * Holds the data of one message send and the callback to notify when it finishes.

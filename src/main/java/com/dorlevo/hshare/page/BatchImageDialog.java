@@ -12,7 +12,7 @@ import com.dorlevo.hshare.share.ShareMenuWithCallback;
 import com.lanvaza.sdk.api.PagedRequest;
 import com.lanvaza.sdk.disk.FileItem;
 import com.lanvaza.sdk.disk.Info;
-import com.lanvaza.sdk.ui.message.FragmentMessageHandler;
+import com.lanvaza.sdk.fragment.message.FragmentMessageHandler;
 import com.lanvaza.sdk.widget.GCViewPager;
 import com.lanvaza.sdk.widget.OnPageChangeListener;
 

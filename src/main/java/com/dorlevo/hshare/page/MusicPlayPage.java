@@ -13,7 +13,7 @@ import android.widget.VideoView;
 
 import com.dorlevo.hshare.R;
 import com.lanvaza.sdk.disk.FileItem;
-import com.lanvaza.sdk.ui.host.FragmentMessageHandler;
+import com.lanvaza.sdk.fragment.message.FragmentMessageHandler;
 import com.lanvaza.sdk.util.StringUtils;
 
 import java.util.List;

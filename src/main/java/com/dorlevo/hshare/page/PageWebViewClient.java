@@ -62,7 +62,7 @@ class PageWebViewClient extends WebViewClient {
 		}
 
 		// An empty page title keeps the earlier pageTitle instead of blanking the header.
-		if (!StringUtils.isNullOrEmpty(webView.getTitle()))
+		if (!StringUtils.isEmpty(webView.getTitle()))
 			host.pageTitle = webView.getTitle();
 		host.setPageTitle(host.pageTitle);
 	}

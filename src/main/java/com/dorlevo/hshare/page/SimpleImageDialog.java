@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dorlevo.hshare.R;
-import com.lanvaza.sdk.ui.message.FragmentMessageHandler;
+import com.lanvaza.sdk.fragment.message.FragmentMessageHandler;
 import com.lanvaza.sdk.widget.GCViewPager;
 import com.lanvaza.sdk.widget.OnPageChangeListener;
 

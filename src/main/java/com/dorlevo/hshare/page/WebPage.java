@@ -11,7 +11,7 @@ import android.webkit.WebView;
 
 import com.dorlevo.hshare.R;
 import com.lanvaza.sdk.HttpHelper;
-import com.lanvaza.sdk.ui.host.FragmentMessageHandler;
+import com.lanvaza.sdk.fragment.message.FragmentMessageHandler;
 import com.lanvaza.sdk.util.StringUtils;
 
 import java.net.URLDecoder;

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.dorlevo.hshare.R;
 import com.dorlevo.hshare.page.ContentPage;
-import com.lanvaza.sdk.ui.handler.FragmentMessageHandler;
+import com.lanvaza.sdk.fragment.message.FragmentMessageHandler;
 
 public class NetworkSettingPage extends ContentPage implements View.OnClickListener {
 

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.dorlevo.hshare.R;
 import com.dorlevo.hshare.page.ContentPage;
-import com.lanvaza.sdk.ui.handler.FragmentMessageHandler;
+import com.lanvaza.sdk.fragment.message.FragmentMessageHandler;
 
 /**
  * Reuses the network choice layout; btnAnyNetwork stands for the system player and btnWifiOnly for

@@ -11,7 +11,7 @@ import com.dorlevo.hshare.R;
 import com.dorlevo.hshare.page.BaseRecordAdapter;
 import com.dorlevo.hshare.page.RefreshablePage;
 import com.lanvaza.sdk.disk.InviteItem2;
-import com.lanvaza.sdk.ui.message.FragmentMessageHandler;
+import com.lanvaza.sdk.fragment.message.FragmentMessageHandler;
 
 /**
  * Page listing friends for multi-select; the confirm button hands the current selection to the

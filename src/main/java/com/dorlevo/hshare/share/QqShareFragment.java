@@ -12,7 +12,7 @@ import com.dorlevo.hshare.R;
 import com.dorlevo.hshare.page.ContentPage;
 import com.lanvaza.sdk.social.QqManager;
 import com.lanvaza.sdk.social.ShareCompleteListener;
-import com.lanvaza.sdk.ui.message.FragmentMessageHandler;
+import com.lanvaza.sdk.fragment.message.FragmentMessageHandler;
 
 /**
  * Editable preview for sharing to QQ; the confirm button sends, and the page closes only once the

@@ -10,8 +10,8 @@ import com.lanvaza.sdk.HttpHelper;
 import com.lanvaza.sdk.social.WeChatShare;
 import com.lanvaza.sdk.ui.DialogBuilder;
 import com.lanvaza.sdk.ui.FragmentSwitcher;
-import com.lanvaza.sdk.ui.message.FragmentMessageHandler;
-import com.lanvaza.sdk.ui.message.Message;
+import com.lanvaza.sdk.fragment.message.FragmentMessageHandler;
+import com.lanvaza.sdk.fragment.message.Message;
 
 /**
  * Base for the share choice dialog: it wires every channel button to onClick, and subclasses build

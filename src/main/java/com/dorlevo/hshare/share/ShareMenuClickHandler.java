@@ -13,7 +13,7 @@ import com.lanvaza.sdk.SdkConfig;
 import com.lanvaza.sdk.disk.FileItem;
 import com.lanvaza.sdk.social.AuthToken;
 import com.lanvaza.sdk.social.WeChatShare;
-import com.lanvaza.sdk.ui.message.FragmentMessageHandler;
+import com.lanvaza.sdk.fragment.message.FragmentMessageHandler;
 import com.lanvaza.sdk.util.StringUtils;
 
 /**

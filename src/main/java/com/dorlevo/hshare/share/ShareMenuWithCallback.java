@@ -17,7 +17,7 @@ import com.lanvaza.sdk.social.QqManager;
 import com.lanvaza.sdk.social.ShareCallback;
 import com.lanvaza.sdk.social.ShareCompleteListener;
 import com.lanvaza.sdk.social.WeChatShare;
-import com.lanvaza.sdk.ui.message.FragmentMessageHandler;
+import com.lanvaza.sdk.fragment.message.FragmentMessageHandler;
 import com.lanvaza.sdk.util.StringUtils;
 
 /**

@@ -10,8 +10,8 @@ import android.widget.ImageView;
 import com.dorlevo.hshare.R;
 import com.dorlevo.hshare.page.ContentPage;
 import com.lanvaza.sdk.social.SinaWeiboManager;
-import com.lanvaza.sdk.ui.message.FragmentMessageHandler;
-import com.lanvaza.sdk.ui.message.Message;
+import com.lanvaza.sdk.fragment.message.FragmentMessageHandler;
+import com.lanvaza.sdk.fragment.message.Message;
 import com.lanvaza.sdk.util.StringUtils;
 
 /**

@@ -13,8 +13,8 @@ import com.lanvaza.sdk.social.BindCallback;
 import com.lanvaza.sdk.social.BindingListener;
 import com.lanvaza.sdk.social.TencentBinding;
 import com.lanvaza.sdk.social.ThirdPartyBinding;
-import com.lanvaza.sdk.ui.message.FragmentMessageHandler;
-import com.lanvaza.sdk.ui.message.Message;
+import com.lanvaza.sdk.fragment.message.FragmentMessageHandler;
+import com.lanvaza.sdk.fragment.message.Message;
 import com.lanvaza.sdk.util.StringUtils;
 
 /**

@@ -14,8 +14,8 @@ import com.dorlevo.hshare.R;
 import com.dorlevo.hshare.page.ContentPage;
 import com.lanvaza.sdk.social.ShareCallback;
 import com.lanvaza.sdk.social.WeChatShare;
-import com.lanvaza.sdk.ui.message.FragmentMessageHandler;
-import com.lanvaza.sdk.ui.message.Message;
+import com.lanvaza.sdk.fragment.message.FragmentMessageHandler;
+import com.lanvaza.sdk.fragment.message.Message;
 import com.lanvaza.sdk.util.StringUtils;
 
 /**

@@ -2,7 +2,7 @@ package com.dorlevo.hshare.ui;
 
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v7.widget.GridLayout;
+import android.widget.GridLayout;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;

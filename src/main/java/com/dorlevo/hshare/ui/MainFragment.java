@@ -12,7 +12,7 @@ import android.widget.RadioGroup;
 
 import com.lanvaza.sdk.BackgroundTasks;
 import com.lanvaza.sdk.UserSession;
-import com.lanvaza.sdk.ui.message.FragmentMessageHandler;
+import com.lanvaza.sdk.fragment.message.FragmentMessageHandler;
 import com.dorlevo.hshare.R;
 import com.dorlevo.hshare.huodong.HuodongListPage;
 import com.dorlevo.hshare.infolist.SpacePage;
@@ -57,7 +57,7 @@ public class MainFragment extends ContentPage implements View.OnClickListener,
 	private void hideFragment(FragmentTransaction transaction, Fragment fragment) {
 		// Only added fragments are hidden; tabs never opened are null or detached.
 		if (fragment != null && fragment.isAdded()) {
-			transaction.b(fragment);
+			transaction.hide(fragment);
 		}
 	}
 
@@ -87,11 +87,11 @@ public class MainFragment extends ContentPage implements View.OnClickListener,
 		// An added fragment is shown again to keep its state; otherwise it is added to
 		// layoutMainRoot.
 		if (fragment.isAdded()) {
-			transaction.c(fragment);
+			transaction.show(fragment);
 		} else {
-			transaction.a(R.id.layoutMainRoot, fragment);
+			transaction.add(R.id.layoutMainRoot, fragment);
 		}
-		transaction.b();
+		transaction.commit();
 	}
 
 	@Override

@@ -5,8 +5,8 @@ import android.os.AsyncTask;
 import com.lanvaza.sdk.disk.PrivateMessage;
 import com.lanvaza.sdk.disk.UserDetail;
 import com.lanvaza.sdk.disk.UserInfo;
-import com.lanvaza.sdk.ui.message.FragmentCallback;
-import com.lanvaza.sdk.ui.message.FragmentMessage;
+import com.lanvaza.sdk.fragment.message.FragmentCallback;
+import com.lanvaza.sdk.fragment.message.FragmentMessage;
 import com.dorlevo.hshare.message.MessageDetailPage;
 
 /**

@@ -14,7 +14,7 @@ import com.dorlevo.hshare.huodong.WebHuodongPage;
 import com.lanvaza.sdk.BackgroundTasks;
 import com.lanvaza.sdk.SdkSetup;
 import com.lanvaza.sdk.UserSession;
-import com.lanvaza.sdk.ui.navigation.FragmentCallback;
+import com.lanvaza.sdk.fragment.message.FragmentCallback;
 
 /**
  * Side menu: each entry opens a page or action, and the menu closes after every click.

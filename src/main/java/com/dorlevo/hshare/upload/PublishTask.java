@@ -67,7 +67,7 @@ class PublishTask extends ProgressTask {
 		} else {
 			this.showMessage("发布成功" + this.getCreditTip());
 			// Pops the page before broadcasting so the activity can finish.
-			fragment.getFragmentManager().c();
+			fragment.getFragmentManager().popBackStack();
 			Intent intent = new Intent("com.dorlevo.upload.UploadSuccess");
 			intent.putExtra("infoid", result.getId());
 			intent.putExtra("title", fragment.title);

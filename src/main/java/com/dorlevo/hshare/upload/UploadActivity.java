@@ -7,7 +7,7 @@ import android.os.Bundle;
 import com.dorlevo.hshare.R;
 import com.lanvaza.sdk.DirectorActivity;
 import com.lanvaza.sdk.disk.Event;
-import com.lanvaza.sdk.ui.fragment.FragmentCallback;
+import com.lanvaza.sdk.fragment.message.FragmentCallback;
 import com.lanvaza.sdk.util.StringUtils;
 
 import java.io.File;

@@ -21,7 +21,7 @@ import com.lanvaza.sdk.social.BindingListener;
 import com.lanvaza.sdk.social.SinaWeiboManager;
 import com.lanvaza.sdk.social.ThirdPartyBinding;
 import com.lanvaza.sdk.ui.SdkPage;
-import com.lanvaza.sdk.ui.fragment.FragmentMessageHandler;
+import com.lanvaza.sdk.fragment.message.FragmentMessageHandler;
 import com.lanvaza.sdk.util.StringUtils;
 import com.seldarel.android.widget.MediaPickerDialog;
 

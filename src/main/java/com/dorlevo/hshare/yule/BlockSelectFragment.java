@@ -11,8 +11,8 @@ import com.dorlevo.hshare.R;
 import com.dorlevo.hshare.page.ContentPage;
 import com.lanvaza.sdk.api.ItemList;
 import com.lanvaza.sdk.disk.PictureInfo;
-import com.lanvaza.sdk.ui.message.FragmentMessageHandler;
-import com.lanvaza.sdk.ui.message.Message;
+import com.lanvaza.sdk.fragment.message.FragmentMessageHandler;
+import com.lanvaza.sdk.fragment.message.Message;
 
 /**
  * Lets the user pick which blocks appear under favourites; confirming saves the choice and
@@ -23,7 +23,7 @@ public class BlockSelectFragment extends ContentPage implements
 	/**
 	 * Unique message code the opener checks to know the selection changed.
 	 */
-	public static final int requestCode = Message.newCode();
+	public static final int requestCode = Message.nextId();
 	private View.OnClickListener clickListener = new BlockSelectClickListener(this);
 
 	public BlockSelectFragment setup(FragmentMessageHandler handler,

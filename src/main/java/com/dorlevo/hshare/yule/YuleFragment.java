@@ -3,7 +3,7 @@ package com.dorlevo.hshare.yule;
 import android.app.Activity;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.support.v7.widget.GridLayout;
+import android.widget.GridLayout;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -26,7 +26,7 @@ import com.lanvaza.sdk.api.SearchInfoRequest;
 import com.lanvaza.sdk.api.TopCategoryRequest;
 import com.lanvaza.sdk.disk.Info;
 import com.lanvaza.sdk.disk.PictureInfo;
-import com.lanvaza.sdk.ui.message.Message;
+import com.lanvaza.sdk.fragment.message.Message;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -235,7 +235,7 @@ public class YuleFragment extends RefreshablePage implements
 	@Override
 	public void handleMsg(Message msg) {
 		// The block picker saved a new selection, so the favourites grid is rebuilt.
-		if (msg.code == BlockSelectFragment.requestCode) {
+		if (msg.id == BlockSelectFragment.requestCode) {
 			showBlockChildren(favoritesBlock);
 		} else {
 			super.handleMsg(msg);

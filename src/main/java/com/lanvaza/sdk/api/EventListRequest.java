@@ -1,5 +1,7 @@
 package com.lanvaza.sdk.api;
 
+import java.io.IOException;
+
 import com.lanvaza.sdk.ApiException;
 import com.lanvaza.sdk.disk.Event;
 import com.lanvaza.sdk.disk.UserInfo;
@@ -37,7 +39,7 @@ public class EventListRequest extends PagedRequest {
 
 	@Override
 	protected JSONObject buildRequest(JSONObject params) throws ApiException,
-			JSONException {
+			JSONException , IOException {
 		// Defaults to status 0 through the no-arg constructor.
 		params.accumulate("eventstatus", eventStatus);
 		// Asks the server to include "hotuser" in each event, which parseEvents reads back through

@@ -1,5 +1,7 @@
 package com.lanvaza.sdk.api;
 
+import java.io.IOException;
+
 import com.lanvaza.sdk.ApiException;
 import com.lanvaza.sdk.disk.UserInfo;
 
@@ -17,7 +19,7 @@ public class FavoriteUserRequest extends PagedRequest {
 
 	@Override
 	protected JSONObject buildRequest(JSONObject params) throws ApiException,
-			JSONException {
+			JSONException , IOException {
 		// put, not accumulate, so the key "favid" holds a single value and is never turned into an
 		// array.
 		params.put("favid", favoriteId);

@@ -1,5 +1,7 @@
 package com.lanvaza.sdk.api;
 
+import java.io.IOException;
+
 import com.lanvaza.sdk.ApiException;
 import com.lanvaza.sdk.disk.UserInfo;
 
@@ -20,7 +22,7 @@ public class HotUserRequest extends SessionUserRequest {
 
 	@Override
 	protected JSONObject buildRequest(JSONObject params) throws ApiException,
-			JSONException {
+			JSONException , IOException {
 		return request("m=users&a=gethotuserlist", params.toString());
 	}
 

@@ -1,5 +1,7 @@
 package com.lanvaza.sdk.api;
 
+import java.io.IOException;
+
 import com.lanvaza.sdk.ApiException;
 
 import org.json.JSONException;
@@ -16,7 +18,7 @@ public class InfoNsListRequest extends NsListRequest {
 
 	@Override
 	protected JSONObject buildRequest(JSONObject params) throws ApiException,
-			JSONException {
+			JSONException , IOException {
 		// put replaces any existing key; accumulate would turn a repeated key into an array.
 		params.put("infoid", infoId);
 		params.put("getwh", 1);// 获取宽高

@@ -1,5 +1,7 @@
 package com.lanvaza.sdk.api;
 
+import java.io.IOException;
+
 import com.lanvaza.sdk.ApiException;
 import com.lanvaza.sdk.disk.InviteItem2;
 
@@ -20,7 +22,7 @@ public class InviteListRequest2 extends PagedRequest {
 
 	@Override
 	protected JSONObject buildRequest(JSONObject params) throws ApiException,
-			JSONException {
+			JSONException , IOException {
 		params.put("snstype", snsType);
 		return request("m=sns&a=getinvitelist",
 				params.toString());

@@ -1,5 +1,7 @@
 package com.lanvaza.sdk.api;
 
+import java.io.IOException;
+
 import com.lanvaza.sdk.ApiException;
 import com.lanvaza.sdk.disk.UserInfo;
 
@@ -24,7 +26,7 @@ public class LikeInfoRequest extends PagedRequest {
 
 	@Override
 	protected JSONObject buildRequest(JSONObject params) throws ApiException,
-			JSONException {
+			JSONException , IOException {
 		params.put("infoid", infoId);
 		return request("m=infos&a=getlikeinfolist", params.toString());
 	}

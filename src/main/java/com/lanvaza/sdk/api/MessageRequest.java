@@ -1,5 +1,7 @@
 package com.lanvaza.sdk.api;
 
+import java.io.IOException;
+
 import com.lanvaza.sdk.ApiException;
 import com.lanvaza.sdk.disk.UserDetail;
 
@@ -18,7 +20,7 @@ public class MessageRequest extends PagedRequest {
 
 	@Override
 	protected JSONObject buildRequest(JSONObject params) throws ApiException,
-			JSONException {
+			JSONException , IOException {
 		return request("m=messages&a=getmymsglist", params.toString());
 	}
 

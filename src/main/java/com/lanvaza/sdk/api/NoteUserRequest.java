@@ -1,5 +1,7 @@
 package com.lanvaza.sdk.api;
 
+import java.io.IOException;
+
 import com.lanvaza.sdk.ApiException;
 import com.lanvaza.sdk.UserSession;
 import com.lanvaza.sdk.disk.UserInfo;
@@ -28,7 +30,7 @@ public class NoteUserRequest extends SessionUserRequest {
 
 	@Override
 	protected JSONObject buildRequest(JSONObject params) throws ApiException,
-			JSONException {
+			JSONException , IOException {
 		if (uid != null)
 			params.accumulate("uid", uid);
 		params.accumulate("flag", flag);

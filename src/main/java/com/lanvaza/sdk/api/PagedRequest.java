@@ -1,5 +1,7 @@
 package com.lanvaza.sdk.api;
 
+import java.io.IOException;
+
 import com.lanvaza.sdk.HttpHelper;
 import com.lanvaza.sdk.CacheOption;
 import com.lanvaza.sdk.ApiException;
@@ -28,7 +30,7 @@ public abstract class PagedRequest extends ItemList {
 			throws ApiException, JSONException;
 
 	protected JSONObject request(String interfaceUrl, String params)
-			throws ApiException, JSONException {
+			throws ApiException, JSONException, IOException {
 		return HttpHelper.requestJsonWithOptions(interfaceUrl, params, this.cachePolicy);
 	}
 	

@@ -1,5 +1,7 @@
 package com.lanvaza.sdk.api;
 
+import java.io.IOException;
+
 import com.lanvaza.sdk.CacheOption;
 import com.lanvaza.sdk.ApiException;
 import com.lanvaza.sdk.disk.Info;
@@ -73,7 +75,7 @@ public class SearchInfoRequest extends DeletableInfoRequest {
 
 	@Override
 	protected JSONObject buildRequest(JSONObject params) throws ApiException,
-			JSONException {
+			JSONException , IOException {
 		if (!StringUtils.isEmpty(cateId))
 			params.accumulate("cateid", cateId);
 

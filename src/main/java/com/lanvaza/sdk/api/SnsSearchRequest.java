@@ -1,5 +1,7 @@
 package com.lanvaza.sdk.api;
 
+import java.io.IOException;
+
 import com.lanvaza.sdk.ApiException;
 import com.lanvaza.sdk.disk.VerifiedUser;
 
@@ -41,7 +43,7 @@ public class SnsSearchRequest extends SessionUserRequest {
 
 	@Override
 	protected JSONObject buildRequest(JSONObject params) throws ApiException,
-			JSONException {
+			JSONException , IOException {
 		// Only 1 selects link; every other value goes to sns.
 		String interfaceUrl = searchType == 1 ? "m=link&a=getsearchlist"
 				: "m=sns&a=getsearchlist";

@@ -1,5 +1,7 @@
 package com.lanvaza.sdk.api;
 
+import java.io.IOException;
+
 import com.lanvaza.sdk.ApiException;
 import com.lanvaza.sdk.disk.PictureInfo;
 
@@ -19,7 +21,7 @@ public class TopCategoryRequest extends PagedRequest {
 
 	@Override
 	protected JSONObject buildRequest(JSONObject params) throws ApiException,
-			JSONException {
+			JSONException , IOException {
 		JSONObject p2 = new JSONObject();
 		p2.accumulate("idlevel", PictureInfo.TOP_ITER_ID);
 		if (categoryId != null)

@@ -1,5 +1,7 @@
 package com.lanvaza.sdk.api;
 
+import java.io.IOException;
+
 import com.lanvaza.sdk.ApiException;
 import com.lanvaza.sdk.disk.UserInfo;
 
@@ -21,7 +23,7 @@ public class UserSearchRequest extends SessionUserRequest {
 
 	@Override
 	protected JSONObject buildRequest(JSONObject params) throws ApiException,
-			JSONException {
+			JSONException , IOException {
 		// accumulate with a null username throws, so setUsername must be called before loading.
 		params.accumulate("username", username);
 		return request("m=users&a=searchuserinfo", params.toString());

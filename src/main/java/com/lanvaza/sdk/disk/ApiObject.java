@@ -1,5 +1,7 @@
 package com.lanvaza.sdk.disk;
 
+import java.io.IOException;
+
 import com.lanvaza.sdk.ApiException;
 import com.lanvaza.sdk.CacheOption;
 import com.lanvaza.sdk.HttpHelper;
@@ -20,7 +22,7 @@ public abstract class ApiObject implements Serializable {
 	 * session stays null until setCacheParams is called.
 	 */
 	protected JSONObject sendRequest(String args, String data)
-			throws ApiException, JSONException {
+			throws ApiException, JSONException, IOException {
 		return HttpHelper.requestJsonWithOptions(args, data, this.session);
 	}
 
@@ -32,7 +34,7 @@ public abstract class ApiObject implements Serializable {
 	 * Always passes no cache option, regardless of setCacheParams.
 	 */
 	protected JSONObject sendRequestWithoutSession(String cmd, String data)
-			throws ApiException, JSONException {
+			throws ApiException, JSONException, IOException {
 		return HttpHelper.requestJsonWithOptions(cmd, data, null);
 	}
 }

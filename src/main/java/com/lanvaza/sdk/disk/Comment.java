@@ -1,5 +1,7 @@
 package com.lanvaza.sdk.disk;
 
+import java.io.IOException;
+
 import com.lanvaza.sdk.ApiException;
 
 import org.json.JSONException;
@@ -63,7 +65,7 @@ public class Comment extends Target {
 	/**
 	 * Returns true whenever sendRequest does not throw; failures surface only as exceptions.
 	 */
-	public boolean delete() throws ApiException, JSONException {
+	public boolean delete() throws ApiException, JSONException , IOException {
 		JSONObject json = new JSONObject();
 		json.put("cid", this.id);
 		sendRequest("m=comments&a=delcomment", json.toString());

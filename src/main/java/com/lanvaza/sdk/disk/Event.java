@@ -1,5 +1,7 @@
 package com.lanvaza.sdk.disk;
 
+import java.io.IOException;
+
 import com.lanvaza.sdk.ApiException;
 import com.lanvaza.sdk.HttpHelper;
 import com.lanvaza.sdk.util.StringUtils;
@@ -55,7 +57,7 @@ public class Event extends ApiObject {
 	}
 
 	public static void vote(String id, String targetId, String targetType)
-			throws ApiException, JSONException {
+			throws ApiException, JSONException, IOException {
 		JSONObject json = new JSONObject();
 		json.accumulate("id", targetId);
 		json.accumulate("idtype", targetType);
@@ -121,7 +123,7 @@ public class Event extends ApiObject {
 		return this.wlUrl;
 	}
 
-	public void refresh() throws ApiException, JSONException {
+	public void refresh() throws ApiException, JSONException , IOException {
 		JSONObject json = new JSONObject();
 		json.accumulate("eventid", this.id);
 

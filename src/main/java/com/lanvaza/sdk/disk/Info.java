@@ -1,5 +1,7 @@
 package com.lanvaza.sdk.disk;
 
+import java.io.IOException;
+
 import com.lanvaza.sdk.ApiException;
 import com.lanvaza.sdk.CacheOption;
 import com.lanvaza.sdk.HttpHelper;
@@ -115,7 +117,7 @@ public class Info extends ApiObject {
 	 * expiry value.
 	 */
 	public static JSONObject fetchInfoList(Set infoIds)
-			throws ApiException, JSONException {
+			throws ApiException, JSONException, IOException {
 		JSONObject json = new JSONObject();
 		json.put("infoids", new JSONArray(infoIds));
 		json.put("getuserinfo", 1);
@@ -264,7 +266,7 @@ public class Info extends ApiObject {
 	 * The reply's "data" holds the new like count; experience and credit are read from the
 	 * top-level reply.
 	 */
-	public ExpCredit like() throws ApiException, JSONException {
+	public ExpCredit like() throws ApiException, JSONException , IOException {
 		JSONObject json = new JSONObject();
 		json.accumulate("infoid", this.infoId);
 		JSONObject resp = sendRequestWithoutSession("m=infos&a=likeinfo",

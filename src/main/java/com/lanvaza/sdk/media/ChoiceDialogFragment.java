@@ -3,7 +3,7 @@ package com.lanvaza.sdk.media;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.support.v4.app.m;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 
 public abstract class ChoiceDialogFragment extends VideoPickerFragment implements DialogInterface.OnCancelListener, View.OnClickListener {
@@ -11,8 +11,8 @@ public abstract class ChoiceDialogFragment extends VideoPickerFragment implement
 	private Dialog dialog;
 	private String choices;
 
-	public void showIn(m fragmentManager) {
-		fragmentManager.a().a(this,TAG).a();
+	public void showIn(FragmentManager fragmentManager) {
+		fragmentManager.beginTransaction().add(this, TAG).commit();
 	}
 	
 	protected abstract Dialog createDialog();
@@ -65,7 +65,7 @@ public abstract class ChoiceDialogFragment extends VideoPickerFragment implement
 	@Override
 	public void onCancel(DialogInterface dialogInterface) {
 		// Cancelling the chooser removes this fragment, so it does not linger without a dialog.
-		getFragmentManager().a().a(this).a();
+		getFragmentManager().beginTransaction().remove(this).commit();
 	}
 
 	@Override
@@ -82,7 +82,7 @@ public abstract class ChoiceDialogFragment extends VideoPickerFragment implement
 		} else if (view.getId() == getLvId()) {
 			pickVideo();
 		} else
-            getFragmentManager().a().a(this).a();
+            getFragmentManager().beginTransaction().remove(this).commit();
 		
 	}
 

@@ -72,7 +72,7 @@ public class VideoPickerFragment extends BaseFragment {
             break;
         default:
         	// Unknown request codes remove the fragment without touching pickedFile.
-        	getFragmentManager().a().a(this).a();
+        	getFragmentManager().beginTransaction().remove(this).commit();
             return;
         }
         
@@ -84,10 +84,10 @@ public class VideoPickerFragment extends BaseFragment {
 	        	// pickedFile is cleared only once a callback has taken it.
 	        	pickedFile = null;
 	        }
-	        getFragmentManager().a().a(this).a();
+	        getFragmentManager().beginTransaction().remove(this).commit();
         } else {
         	showToast(getString(ErrorMessages.pickFailed) + getString(ErrorMessages.fileInvalid));
-        	getFragmentManager().a().a(this).a();
+        	getFragmentManager().beginTransaction().remove(this).commit();
         }
         } else {
         	// On cancel or failure, a file left from an earlier step is deleted.
@@ -96,7 +96,7 @@ public class VideoPickerFragment extends BaseFragment {
         		pickedFile = null;
         	}
         	
-        	getFragmentManager().a().a(this).a();
+        	getFragmentManager().beginTransaction().remove(this).commit();
         }
     }
     

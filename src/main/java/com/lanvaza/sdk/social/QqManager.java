@@ -1,5 +1,7 @@
 package com.lanvaza.sdk.social;
 
+import java.io.IOException;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -80,7 +82,7 @@ public class QqManager extends ThirdPartyBinding {
     }
 
 	@Override
-	public boolean register(String password, String username, String introduction, Bitmap bitmap) throws ApiException, JSONException {
+	public boolean register(String password, String username, String introduction, Bitmap bitmap) throws ApiException, JSONException, IOException {
 		JSONObject params = new JSONObject();
 		params.accumulate("thirduid", tencent.c());
 		params.accumulate("username", username);
@@ -156,7 +158,7 @@ public class QqManager extends ThirdPartyBinding {
 
 	
 	@Override
-	public void bind() throws ApiException, JSONException {
+	public void bind() throws ApiException, JSONException, IOException {
 		JSONObject params = new JSONObject();
 		params.accumulate("uid", UserSession.getCurrentUser().getUid());
 		params.accumulate("thirduid", tencent.c());
@@ -168,7 +170,7 @@ public class QqManager extends ThirdPartyBinding {
 	}
 
 	@Override
-	public void unbind() throws ApiException, JSONException {
+	public void unbind() throws ApiException, JSONException, IOException {
 		JSONObject params = new JSONObject();
 		params.accumulate("uid", UserSession.getCurrentUser().getUid());
 		HttpHelper.requestJson("m=users&a=unbindqquser", params.toString());

@@ -1,5 +1,7 @@
 package com.lanvaza.sdk.social;
 
+import java.io.IOException;
+
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -142,7 +144,7 @@ public class SinaWeiboManager extends ThirdPartyBinding {
 	}
 	
 	private JSONObject request(String action, String data)
-			throws ApiException, JSONException {
+			throws ApiException, JSONException, IOException {
 		return HttpHelper.requestJsonWithOptions(action, data, null);
 	}
 
@@ -189,7 +191,7 @@ public class SinaWeiboManager extends ThirdPartyBinding {
 	}
 	
 	@Override
-	public void bind() throws ApiException, JSONException {
+	public void bind() throws ApiException, JSONException , IOException {
 		JSONObject params = new JSONObject();
 		params.accumulate("uid", UserSession.getCurrentUser().getUid());
 		params.accumulate("thirduid", uid);
@@ -202,7 +204,7 @@ public class SinaWeiboManager extends ThirdPartyBinding {
 	}
 
 	@Override
-	public void unbind() throws ApiException, JSONException {
+	public void unbind() throws ApiException, JSONException , IOException {
 		JSONObject params = new JSONObject();
 		params.accumulate("uid", UserSession.getCurrentUser().getUid());
 		request("m=users&a=unbindsinauser", params.toString());
@@ -211,7 +213,7 @@ public class SinaWeiboManager extends ThirdPartyBinding {
 
 	@Override
 	public boolean register(String password, String username,
-			String introduction, Bitmap bitmap) throws ApiException, JSONException {
+			String introduction, Bitmap bitmap) throws ApiException, JSONException, IOException {
 		JSONObject params = new JSONObject();
 		params.accumulate("thirduid", uid);
 		params.accumulate("username", username);

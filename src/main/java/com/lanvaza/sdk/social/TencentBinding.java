@@ -1,5 +1,7 @@
 package com.lanvaza.sdk.social;
 
+import java.io.IOException;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -98,7 +100,7 @@ public class TencentBinding extends ThirdPartyBinding {
 	}
 	
 	@Override
-	public boolean register(String pass,String username,String mood, Bitmap thumb) throws ApiException, JSONException {
+	public boolean register(String pass,String username,String mood, Bitmap thumb) throws ApiException, JSONException, IOException {
 		JSONObject jo = new JSONObject();
 		
 		jo.accumulate("thirduid",oauth.a());
@@ -185,7 +187,7 @@ public class TencentBinding extends ThirdPartyBinding {
 		}
 	}
 	@Override
-	public void bind() throws ApiException, JSONException {
+	public void bind() throws ApiException, JSONException, IOException {
 		JSONObject jo = new JSONObject();
 		jo.accumulate("uid",UserSession.getCurrentUser().getFirstPassword());
 		
@@ -197,7 +199,7 @@ public class TencentBinding extends ThirdPartyBinding {
 		this.bound = true;
 	}
 	@Override
-	public void unbind() throws ApiException, JSONException {
+	public void unbind() throws ApiException, JSONException, IOException {
 		JSONObject jo = new JSONObject();
 		jo.accumulate("uid",UserSession.getCurrentUser().getFirstPassword());
 		HttpHelper.requestJson("m=users&a=unbindtencentuser",jo.toString());

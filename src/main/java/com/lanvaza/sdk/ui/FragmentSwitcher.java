@@ -2,9 +2,9 @@ package com.lanvaza.sdk.ui;
 
 import android.support.v4.app.Fragment;
 
-import com.lanvaza.sdk.ui.fragment.FragmentCallback;
-import com.lanvaza.sdk.ui.fragment.FragmentMessage;
-import com.lanvaza.sdk.ui.fragment.FragmentMessageHandler;
+import com.lanvaza.sdk.fragment.message.FragmentCallback;
+import com.lanvaza.sdk.fragment.message.FragmentMessage;
+import com.lanvaza.sdk.fragment.message.FragmentMessageHandler;
 
 /**
  * Passes a fragment and its transition to the handler instead of showing it directly.

@@ -13,7 +13,7 @@ import com.lanvaza.sdk.AttrResIds;
  * Background task that shows a modal progress dialog while it runs; subclasses must call
  * super.onPostExecute to close it.
  */
-public abstract class LoadingTask extends AsyncTask {
+public abstract class LoadingTask<P, G, R> extends AsyncTask<P, G, R> {
 	private Context context;
 	protected Dialog progressDialog;
 	public LoadingTask(Context context){
@@ -32,7 +32,7 @@ public abstract class LoadingTask extends AsyncTask {
 		Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
 	}
 	@Override 
-	protected void onPostExecute(Object result){
+	protected void onPostExecute(R result){
 		// Null-checked because the dialog may already have been dismissed and cleared.
 		if(progressDialog!=null){
 			progressDialog.dismiss();

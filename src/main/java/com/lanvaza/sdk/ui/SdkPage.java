@@ -225,7 +225,7 @@ public class SdkPage extends Fragment implements FragmentManager.OnBackStackChan
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getFragmentManager().a(this);
+        getFragmentManager().addOnBackStackChangedListener(this);
     }
 
     /* (non-Javadoc)
@@ -234,7 +234,7 @@ public class SdkPage extends Fragment implements FragmentManager.OnBackStackChan
     @Override
     public void onDestroy() {
         super.onDestroy();
-        getFragmentManager().b(this);
+        getFragmentManager().removeOnBackStackChangedListener(this);
     }
 
     /* (non-Javadoc)
@@ -277,7 +277,7 @@ public class SdkPage extends Fragment implements FragmentManager.OnBackStackChan
     public void popPage(Fragment page) {
         try {
             while (page.isAdded()) {
-                if (!page.getFragmentManager().d())
+                if (!page.getFragmentManager().popBackStackImmediate())
                     break;
             }
         }

@@ -12,8 +12,8 @@ public class ChannelUtils {
   
   public static String getDeviceId(Context ctx) {
     // Only a successful computation is cached, so a call that returned "not_found" is retried next
-    // time. Because of isNullOrEmpty, a cached literal "null" also counts as absent.
-    if (!StringUtils.isNullOrEmpty(ChannelUtils.cachedId)) {
+    // time. Because of isEmpty, a cached literal "null" also counts as absent.
+    if (!StringUtils.isEmpty(ChannelUtils.cachedId)) {
       return ChannelUtils.cachedId;
     }
     String str = "not_found";

@@ -163,7 +163,7 @@ public class StringUtils {
     return result;
   }
 
-  public static boolean isNullOrEmpty(String str) {
+  public static boolean isEmpty(String str) {
     // The literal string "null" also counts as empty.
     return str == null || str.length() <  1 || "null".equals(str);
   }

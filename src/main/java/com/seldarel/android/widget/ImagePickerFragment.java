@@ -49,8 +49,8 @@ public class ImagePickerFragment extends ContentPage {
     		.show();
     }
 
-    public void showIn(android.support.v4.app.m manager) {
-    	manager.a().a(this, ImagePickerFragment.TAG).a();
+    public void showIn(android.support.v4.app.FragmentManager manager) {
+    	manager.beginTransaction().add(this, ImagePickerFragment.TAG).commit();
     }
 
  
@@ -68,7 +68,7 @@ public class ImagePickerFragment extends ContentPage {
         		tempFile.delete();
         		tempFile = null;
     		}		
-    		this.getFragmentManager().a().a(ImagePickerFragment.this).a();
+    		this.getFragmentManager().beginTransaction().remove(ImagePickerFragment.this).commit();
     		return;
     	}
     	
@@ -104,7 +104,7 @@ public class ImagePickerFragment extends ContentPage {
             	}catch(Exception e) {
             		showToast(getString(R.string.clip_image) + getString(R.string.failure)); 
             	}
-            	this.getFragmentManager().a().a(ImagePickerFragment.this).a();
+            	this.getFragmentManager().beginTransaction().remove(ImagePickerFragment.this).commit();
                 break;
         }
     }

@@ -48,7 +48,7 @@ class PickerClickListener implements View.OnClickListener {
 
 		} else {
 			// Any other button, including cancel, removes the picker fragment.
-			this.picker.getFragmentManager().a().a(this.picker).a();
+			this.picker.getFragmentManager().beginTransaction().remove(this.picker).commit();
 		}
 	}
 

@@ -65,18 +65,18 @@ public class FragmentMessage extends Message {
 
         if (transition == FragmentCallback.NO_ANIM) {
             try {
-                while (manager.d())
+                while (manager.popBackStackImmediate())
                     ;
             }
             catch (Exception ex) {
             }
 
-            transaction.b(containerId, fragment, "top");
+            transaction.replace(containerId, fragment, "top");
         }
         else {
             try {
                 while (fragment.isAdded()) {
-                    if (!manager.d())
+                    if (!manager.popBackStackImmediate())
                         break;
                 }
             }
@@ -85,11 +85,11 @@ public class FragmentMessage extends Message {
 
             Fragment page = manager.findFragmentByTag("top");
             if (page != null)
-                transaction.b(page);
-            transaction.a(containerId, fragment, "top");
+                transaction.hide(page);
+            transaction.add(containerId, fragment, "top");
             transaction.addToBackStack("top");
         }
 
-        transaction.b();
+        transaction.commit();
     }
 }
