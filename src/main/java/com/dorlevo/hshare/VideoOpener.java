@@ -36,7 +36,7 @@ public class VideoOpener {
 
 	public static boolean isPlayerInstalled(Context context) {
 		String package_name = "com.daroonplayer.player";
-		return StringUtils.isAppInstalled(context, package_name);
+		return StringUtils.isPackageInstalled(context, package_name);
 	}
 
 	final void dispatchItem(FileItem fileItem) {

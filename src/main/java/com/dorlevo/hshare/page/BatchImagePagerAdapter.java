@@ -27,7 +27,7 @@ class BatchImagePagerAdapter extends PagerAdapter implements View.OnClickListene
 		// Each page inflates a fresh view; nothing is recycled between positions.
 		View view = View.inflate(host.getActivity(), R.layout.hs_itm_batch_image, null);
 		ImageView imageView = (ImageView) view.findViewById(R.id.icon);
-		FileItem item = (FileItem) host.images.getItem(position);
+		FileItem item = (FileItem) host.images.get(position);
 
 		// 优先查找本地是否存在，如果不存在再从网络加载。
 		Drawable bitmap = host.getCacheDrawable(item.getMiddlePath());
@@ -42,7 +42,7 @@ class BatchImagePagerAdapter extends PagerAdapter implements View.OnClickListene
 			imagePath = item.getCachedDownloadUrl();
 		}
 		if (bitmap != null) {
-			host.loadImage(imageView, imagePath, bitmap);
+			host.loadImageWithDrawable(imageView, imagePath, bitmap);
 		}
 		else {
 			host.loadImage(imageView, imagePath, R.drawable.hs_homepage_pic_to);

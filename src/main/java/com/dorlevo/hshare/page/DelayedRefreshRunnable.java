@@ -9,7 +9,7 @@ class DelayedRefreshRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		this.page.pullView.r();
+		this.page.pullView.setRefreshing();
 	}
 
 }

@@ -20,6 +20,7 @@ public class ItemViewHolder {
 	public ImageView icon01,icon02,icon03;
 	public TextView text01,text02,text03,text04,text05; 
 	public View view01,view02,view03,view04,view05;
+	public View checkMark;
 	
 	public ProgressBar progressBar;
 	
@@ -60,6 +61,7 @@ public class ItemViewHolder {
 		view03 = view.findViewById(getResourceId(context, "item_view03"));
 		view04 = view.findViewById(getResourceId(context, "item_view04"));
 		view05 = view.findViewById(getResourceId(context, "item_view05"));
+		checkMark = view.findViewById(getResourceId(context, "item_check"));
 		
 		layout01 = (ViewGroup) view.findViewById(getResourceId(context, "item_layout01"));
 		layout02 = (ViewGroup) view.findViewById(getResourceId(context, "item_layout02"));

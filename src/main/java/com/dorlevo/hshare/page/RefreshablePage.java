@@ -6,9 +6,8 @@ import android.view.View;
 import com.dorlevo.hshare.R;
 import com.handmark.pulltorefresh.library.ILoadingLayout;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.handmark.pulltorefresh.library.j;
 
-public abstract class RefreshablePage extends ContentPage  implements j {
+public abstract class RefreshablePage extends ContentPage  implements PullToRefreshBase.OnRefreshListener {
 	PullToRefreshBase pullView;
 	
 	
@@ -16,7 +15,7 @@ public abstract class RefreshablePage extends ContentPage  implements j {
 	public abstract void onDataLoaded() ;
 	public void initRefresh(){
 		pullView = findPullView();
-		pullView.a(this);
+		pullView.setOnRefreshListener(this);
 		ILoadingLayout label = pullView.getLoadingLayoutProxy();
 		label.setPullLabel("下拉刷新…");
 		label.setRefreshingLabel("正在刷新…");
@@ -24,7 +23,7 @@ public abstract class RefreshablePage extends ContentPage  implements j {
 	}
 	
 	@Override
-	public void a(PullToRefreshBase refreshView) {
+	public void onRefresh(PullToRefreshBase refreshView) {
 		new RefreshTask(this).execute();
 	}
 

@@ -55,7 +55,7 @@ public class CommentTask extends ProgressTask {
 
 	@Override
 	protected Object doInBackground(Object... params) {
-		return sendComment((String[]) params);
+		return sendComment((String) params[0]);
 	}
 
 	@Override

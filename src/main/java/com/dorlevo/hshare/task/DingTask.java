@@ -45,7 +45,7 @@ public class DingTask extends ProgressTask {
 
 	@Override
 	protected Object doInBackground(Object... params) {
-		return sendDing((Void[]) params);
+		return sendDing();
 	}
 
 	@Override

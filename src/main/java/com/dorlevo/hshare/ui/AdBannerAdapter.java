@@ -27,7 +27,7 @@ class AdBannerAdapter extends PagerAdapter {
         // Positions at or past guideInfo.size() are the trailing blank page; an empty list gives
         // only that page.
         if (pos < host.guideInfo.size()) {
-            PictureInfo banner = host.guideInfo.get(pos);
+            PictureInfo banner = (PictureInfo) host.guideInfo.get(pos);
             ImageLoader.getInstance(host.getContext()).displayImage(banner.getImageUrl(), image, banner.getImageUrl(),
                     R.drawable.hs_pic_ad_def);
         } else {

@@ -26,7 +26,7 @@ class BannerPagerAdapter extends PagerAdapter {
         // Maps the repeated position to a real banner; bannerData must be non-empty here, as
         // getCount is 0 when it is empty.
         pos = (pos % host.bannerData.size());
-        PictureInfo banner = host.bannerData.get(pos);
+        PictureInfo banner = (PictureInfo) host.bannerData.get(pos);
         view.setOnClickListener(new BannerClickListener(host, banner));
         ImageView image = (ImageView) view.findViewById(R.id.home_image);
         host.loadImage(image, banner.getImageUrl(),

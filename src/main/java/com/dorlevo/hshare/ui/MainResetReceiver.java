@@ -9,9 +9,9 @@ import android.content.Intent;
  */
 class MainResetReceiver extends BroadcastReceiver {
 
-    final CopyOfMainActivity activity;
+    final MainActivity activity;
 
-    MainResetReceiver(CopyOfMainActivity activity) {
+    MainResetReceiver(MainActivity activity) {
         this.activity = activity;
     }
 

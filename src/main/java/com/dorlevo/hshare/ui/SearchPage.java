@@ -91,6 +91,6 @@ public class SearchPage extends com.dorlevo.hshare.page.RefreshablePage
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		Info info = (Info) parent.getItemAtPosition(position);
-		replaceRootPage(new com.dorlevo.hshare.filelist.CommentDetailPage().init(this, info));
+		replaceRootPage(new com.dorlevo.hshare.filelist.CommentDetailPage().withInfo(this, info));
 	}
 }

@@ -77,7 +77,7 @@ public class SlideMenuPage extends com.dorlevo.hshare.page.ContentPage
 				replaceRoot(appMarketPage, FragmentCallback.DEFAULT);
 				break;
 			case R.id.slideMenuShare:
-				startActivity(MainActivity.createPage(getActivity()).setPage(1).build());
+				startActivity(MainActivity.createPage(getActivity()).setInitType(1).build());
 				break;
 			case R.id.slideMenuCredit:
 				// Entries needing login return early, so on refusal the menu is not toggled
