@@ -1,6 +1,6 @@
 package com.dorlevo.hshare.settings;
 
-import com.baidu.android.pushservice.c_2;
+import com.baidu.android.pushservice.PushManager;
 import com.dorlevo.hshare.ui.LauncherActivity;
 import com.lanvaza.sdk.SdkSetup;
 import com.lanvaza.sdk.ui.LoadingTask;
@@ -43,7 +43,7 @@ public class ClearCacheTask extends LoadingTask {
         if (recvPush) {
             LauncherActivity.initPush(page.getActivity().getApplicationContext());
         } else {
-            c_2.a(page.getActivity().getApplicationContext());
+            PushManager.stopWork(page.getActivity().getApplicationContext());
         }
     }
 
