@@ -3,6 +3,7 @@ package com.dorlevo.hshare.account;
 import android.content.Context;
 
 import com.dorlevo.hshare.R;
+import com.dorlevo.hshare.login.LoginActivity;
 import com.lanvaza.sdk.ApiException;
 import com.lanvaza.sdk.UserSession;
 import com.lanvaza.sdk.ui.LoadingTask;
@@ -38,6 +39,9 @@ class ChangePasswordTask extends LoadingTask<String, Void, Exception> {
 			showToast(getString(R.string.change_password) + getString(R.string.success));
 			// Leaves this page only on success, so a failed attempt keeps the user's input.
 			ui.getFragmentManager().popBackStack();
+			// 登录后强制修改初始密码时，修改完成即完成登录
+			if (ui.getActivity() instanceof LoginActivity)
+				ui.sendUiMsg(LoginActivity.LOGIN_MSG);
 		} else {
 			if (error instanceof ApiException) {
 				showToast(error.toString());

@@ -42,6 +42,9 @@ public class EditUserInfoFragment extends ContentPage implements OnClickListener
     /** 当前编辑器中的值。暂不立即保存 */
     boolean female;
 
+    /** 当前昵称不合规，需重新填写 */
+    boolean needNickname;
+
     /**
      * The user is captured at construction; later edits compare against this object.
      */

@@ -118,7 +118,7 @@ public class ForgetPasswordFragment extends ContentPage implements OnClickListen
         super.onResume();
         // A countdown running on return means a code was sent, so the account it was sent to is
         // restored.
-        if (verifyCodeManager.isCountingDown()) {
+        if (verifyCodeManager.restoreCountdown()) {
             ((EditText) findViewById(R.id.txtAccount)).setText(verifyCodeManager.getAccount());
         }
     }

@@ -3,6 +3,7 @@ package com.dorlevo.hshare.account;
 import android.content.Context;
 
 import com.dorlevo.hshare.R;
+import com.dorlevo.hshare.login.LoginActivity;
 import com.lanvaza.sdk.ApiException;
 import com.lanvaza.sdk.UserSession;
 import com.lanvaza.sdk.ui.LoadingTask;
@@ -43,6 +44,9 @@ class ResetPasswordTask extends LoadingTask<String, Void, Exception> {
 			ui.getFragmentManager().popBackStack();
 			// The countdown is cancelled after a reset so the next visit starts unlocked.
 			ui.verifyCodeManager.cancelCountdown();
+			// 重置后已自动登录，通知登录完成
+			if (UserSession.isLoggedIn())
+				ui.sendUiMsg(LoginActivity.LOGIN_MSG);
 		} else {
 			if (error instanceof ApiException) {
 				showToast(error.toString());

@@ -25,7 +25,7 @@ class CheckMobileLoginTask extends ProgressTask {
         if (result) {
             fragment.sendUiMsg(LoginActivity.LOGIN_MSG);
         } else {
-            showMessage( getString4(R.string.login_by_mobile)+getString4(R.string.failure));
+            showMessage( getString(R.string.login_by_mobile)+getString(R.string.failure));
         }
     }
 

@@ -39,7 +39,7 @@ class LoginTask extends ProgressTask {
             if (error instanceof ApiException) {
                 showMessage(error.toString());
             } else {
-                showMessage(getString4(R.string.login)+getString4(R.string.failure));
+                showMessage(getString(R.string.login)+getString(R.string.failure));
             }
         }
         // Calls the base handler directly, since onPostExecute below is overridden to route here.

@@ -16,7 +16,7 @@ import com.dorlevo.hshare.R;
  */
 public class RegisterEmailFragment extends RegBaseFragment implements View.OnClickListener {
 
-    private boolean passwordVisible;
+    private boolean passwordVisible = true;
     private View.OnClickListener confirmListener = new EmailRegConfirmListener(this);
 
     @Override
@@ -43,8 +43,8 @@ public class RegisterEmailFragment extends RegBaseFragment implements View.OnCli
         ImageView btnShowPwd = (ImageView) findViewById(R.id.btnShowPwd);
         switch (v.getId()) {
         case R.id.btnShowPwd:
-            // The field starts masked and the flag false, so the first tap applies the
-            // reveal-returns transform and the unlock icon before the flag flips to true.
+            // The field starts masked and the flag true, so the first tap applies the
+            // reveal-returns transform and the unlock icon before the flag flips to false.
             if (this.passwordVisible) {
                 txtPwd.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
                 btnShowPwd.setImageResource(R.drawable.hs_ic_unlock);

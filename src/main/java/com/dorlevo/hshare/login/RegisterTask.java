@@ -44,7 +44,7 @@ public class RegisterTask extends ProgressTask {
             if (error instanceof ApiException) {
                 showMessage(error.toString());
             } else {
-                showMessage(getString4(R.string.register)+getString4(R.string.failure));
+                showMessage(getString(R.string.register)+getString(R.string.failure));
             }
         }
         // Base handling runs last here, unlike the mobile and third-party tasks.

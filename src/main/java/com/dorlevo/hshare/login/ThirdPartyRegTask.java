@@ -48,7 +48,7 @@ class ThirdPartyRegTask extends ProgressTask {
                 showMessage(e.toString());
             } else {
                 // Non-API failures reuse the generic login failure text.
-                showMessage(getString4(R.string.login)+getString4(R.string.failure));
+                showMessage(getString(R.string.login)+getString(R.string.failure));
             }
         }
     }
