@@ -25,7 +25,7 @@ class AttentionSubmitTask extends LoadingTask
 			UserInfo user = (UserInfo) page.adapter.getSelectedList().get(i);
 			sAllUid = sAllUid + "," + user.getUid();
 		}
-		boolean rlt = UserSession.unnoteUser(sAllUid);
+		boolean rlt = UserSession.noteUser(sAllUid);
 		return rlt;
 	}
 	
@@ -34,11 +34,11 @@ class AttentionSubmitTask extends LoadingTask
 		// Failure keeps the page open so the user can retry.
 		if (!result) {
 			// 数据提交失败
-			showToast(getString3(R.string.submit_data)+getString3(R.string.failure)+"!");
+			showToast(getString(R.string.submit_data)+getString(R.string.failure)+"!");
 		}
 		else {
 			// 关注成功
-			showToast(getString3(R.string.pay_attention)+getString3(R.string.success));
+			showToast(getString(R.string.pay_attention)+getString(R.string.success));
 			page.closePage();
 		}
 	}

@@ -24,8 +24,8 @@ public class CallLogMatchController extends FragmentSwitcher implements DialogIn
 
 	final void openMatchPage()
 	{
-		ContactMatchPage matchPage = new ContactMatchPage();
-		show3(matchPage.init(this.getHandler()));
+		InviteFriendsPage matchPage = new InviteFriendsPage();
+		show(matchPage.init(this.getHandler()));
 	}
 	
 	public void startMatch()

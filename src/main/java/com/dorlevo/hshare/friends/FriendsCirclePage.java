@@ -87,7 +87,7 @@ public class FriendsCirclePage extends ContentPage implements
 	private void startSinaBind() {
 		SinaWeiboManager manager = SinaWeiboManager.getInstance();
 		manager.clearSession(getActivity());
-		manager.authorize(getActivity(), new SocialLoginListener(this));
+		manager.startBinding(getActivity(), new SocialLoginListener(this));
 	}
 
 	private void startMobileBind() {
@@ -95,7 +95,7 @@ public class FriendsCirclePage extends ContentPage implements
 		if (AccountApi.hasMobile()) {
 			UnbindDialog dlg = new UnbindDialog(getActivity());
 			dlg.setCallback(this);
-			dlg.show4();
+			dlg.show();
 		}
 		else {
 			MobileBindFragment pg = new MobileBindFragment();
@@ -107,7 +107,7 @@ public class FriendsCirclePage extends ContentPage implements
 	public void onBound(ThirdPartyBinding binding)
 	{
 		refreshStatus();
-		showMessage(getString(R.string.bind)+getString(R.string.success));		
+		showToast(getString(R.string.bind)+getString(R.string.success));		
 	}
 
 	@Override
@@ -115,14 +115,14 @@ public class FriendsCirclePage extends ContentPage implements
 	{
 		if (exception == null) {
 			refreshStatus();
-			showMessage(getString(R.string.unbind)+getString(R.string.success));
+			showToast(getString(R.string.unbind)+getString(R.string.success));
 		}
 		else {
 			if (exception instanceof ApiException) {
-				showMessage(exception.toString());
+				showToast(exception.toString());
 			}
 			else {
-				showMessage(getString(R.string.unbind) + getString(R.string.failure));
+				showToast(getString(R.string.unbind) + getString(R.string.failure));
 			}
 		}
 	}
@@ -131,7 +131,7 @@ public class FriendsCirclePage extends ContentPage implements
 	public void onUnbound(ThirdPartyBinding binding)
 	{
 		refreshStatus();
-		showMessage(getString(R.string.unbind)+getString(R.string.success));
+		showToast(getString(R.string.unbind)+getString(R.string.success));
 	}
 
 	@Override

@@ -71,7 +71,7 @@ public class FriendsPage extends ContentPage implements AdapterView.OnItemClickL
 				inviteAdapter = new InviteFriendsAdapter( getActivity() );
 			}
 			if ( findAdapter != null ) {
-				findAdapter.setListener( null );
+				findAdapter.setListener( (PagedListener) null );
 			}
 			adapter = inviteAdapter;
 			this.setPageTitle( R.string.invite_friends );

@@ -30,7 +30,7 @@ class InviteClickListener implements View.OnClickListener{
 			AlertDialog dlg = new AlertDialog.Builder(adapter.getContext())
 			            .setTitle("选择发送号码")
 			            .setMultiChoiceItems(numbers, states, new SmsNumberChoiceListener(this, states))
-			            .setPositiveButton("", new SmsConfirmListener(this, numbers, states))
+			            .setPositiveButton("发送", new SmsConfirmListener(this, numbers, states))
 			            .create();
 			dlg.show();
 			

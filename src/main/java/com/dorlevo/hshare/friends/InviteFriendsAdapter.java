@@ -24,7 +24,7 @@ public class InviteFriendsAdapter extends BaseRecordAdapter {
 
 	@Override
 	protected void bindView( ItemViewHolder holder, int position ) {
-		InviteItem2 item = (InviteItem2) getRecord(position);
+		InviteItem2 item = (InviteItem2) getItemAt(position);
 		loadImage( holder.imageView, item.getAvatar(), R.drawable.hs_pic_boyhead );
 		holder.titleView.setText( item.getName() );
 		// The brief line is hidden because invite rows show only avatar, name and button.
@@ -32,7 +32,7 @@ public class InviteFriendsAdapter extends BaseRecordAdapter {
 		holder.text01.setText( R.string.invite );
 		// A new listener is made on every bind so it always holds the item now in this recycled
 		// row.
-		holder.text01.setOnClickListener(new InviteClickListener(this,item));
+		holder.text01.setOnClickListener(new WeiboInviteListener(this,item));
 	}
 
 }

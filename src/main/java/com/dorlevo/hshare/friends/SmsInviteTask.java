@@ -25,7 +25,7 @@ class SmsInviteTask extends LoadingTask{
 	protected void onResult(Void result){
 		super.onPostExecute(result);
 		Intent it = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:" + number));
-		it.putExtra("sms_body", SdkConfig.getSinaConfig().getAvatarHeight());
+		it.putExtra("sms_body", SdkConfig.getSmsConfig().getShareText());
 		getContext().startActivity(it);
 	}
 	@Override

@@ -36,8 +36,8 @@ public class HuodongListPage extends RefreshablePage implements RadioGroup.OnChe
 	@Override
 	public void onDataLoaded() {
 		currentList.flushPage();
+		grid.removeAllViews();
 		if (currentList.size() >= 1){
-			grid.removeAllViews();
 			
 			DisplayMetrics dm=getResources().getDisplayMetrics();
 			int margin=(int) (5*dm.density);

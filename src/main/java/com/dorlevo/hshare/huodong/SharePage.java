@@ -56,7 +56,7 @@ public  class SharePage extends ShareMenuBase implements ShareCallback, ShareCom
 		case R.id.btnWeiXinShare:
 		case R.id.btnWeiXinTimelineShare:
 			if (WeChatShare.getInstance().isInstalled()){
-				WeChatShare.getInstance().register(this);
+				WeChatShare.getInstance().setListener(this);
 				WeChatShare.getInstance().shareText(shareText+shareUrl,v.getId()==R.id.btnWeiXinTimelineShare);
 			}
 			break;
@@ -72,7 +72,7 @@ public  class SharePage extends ShareMenuBase implements ShareCallback, ShareCom
 		}else if (service instanceof TencentBinding){
 			contentPage = new AtFriendsSimplePage().setup(getHandler(), shareText+shareUrl, null);
 		}
-		showPage(contentPage, FragmentCallback.FROM_RIGHT);
+		show(contentPage, FragmentCallback.FROM_RIGHT);
 
 	}
 	@Override

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.JavascriptInterface;
+import android.webkit.WebView;
 
 import com.dorlevo.hshare.R;
 import com.dorlevo.hshare.page.WebPage;
@@ -29,8 +30,8 @@ public class WebHuodongPage extends WebPage implements View.OnClickListener,Medi
 	public static String mBrief;
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
+		((WebView) findViewById(R.id.webView)).addJavascriptInterface(this, "IC");
 		super.onActivityCreated(savedInstanceState);
-		webView.addJavascriptInterface(this, "IC");
 	}
 
 	@Override

@@ -86,7 +86,7 @@ public class DynamicAdapter extends BaseRecordAdapter{
 		}
 		
 		//时间
-		String time = StringUtils.formatTime(notification.getCreateTime(), "yy-MM-dd");
+		String time = StringUtils.formatRelativeTime(notification.getCreateTime(), "yy-MM-dd");
 		holder.text01.setText(time);
 	}
 

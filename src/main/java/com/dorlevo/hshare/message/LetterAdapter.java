@@ -90,11 +90,11 @@ class LetterAdapter extends BaseAdapter {
 			if(user.isAnonymous()){
 				holder.image.setImageResource(R.drawable.ic_launcher);
 			}else{
-				page.loadImage(holder.image, user.getAvatar(), R.drawable.hs_pic_boyhead);
+				page.setIconImage(holder.image, user.getAvatar(), R.drawable.hs_pic_boyhead);
 			}
 		}else{
 			user = UserSession.getCurrentUser();
-			page.loadImage(holder.image, user.getAvatar(), R.drawable.hs_pic_boyhead);
+			page.setIconImage(holder.image, user.getAvatar(), R.drawable.hs_pic_boyhead);
 		}
 
 		PrivateMessage message = getMessage(position);

@@ -31,7 +31,7 @@ class FeedbackTask extends LoadingTask {
             showToast(R.string.thanks_for_your_advice);
             page.closePage();
         } else {
-            showToast(getString3(R.string.sorry)+"，"+getString3(R.string.advice_submit)+getString3(R.string.failure));
+            showToast(getString(R.string.sorry)+"，"+getString(R.string.advice_submit)+getString(R.string.failure));
         }
     }
 
