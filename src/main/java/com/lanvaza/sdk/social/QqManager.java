@@ -207,6 +207,7 @@ public class QqManager extends ThirdPartyBinding {
 	@Override
 	public void clear() {
 		super.clear();
+		checked = loggedIn = false;
 		// The shared binding fields are cleared first, then the client's own session.
 		tencent.a(HttpHelper.getContext());
 	}

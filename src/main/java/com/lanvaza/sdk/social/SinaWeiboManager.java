@@ -148,6 +148,10 @@ public class SinaWeiboManager extends ThirdPartyBinding {
 		return HttpHelper.requestJsonWithOptions(action, data, null);
 	}
 
+	/** Posting is always synchronous here, so callers on a background thread get the result. */
+	public void setAsync(boolean async) {
+	}
+
 	public void setUid(String uid) {
 		this.uid = uid;
 	}

@@ -162,7 +162,7 @@ public class TencentBinding extends ThirdPartyBinding {
 		if(!this.loaded){
 			JSONObject jo = new JSONObject();
 			try {
-				jo.accumulate("uid",UserSession.getCurrentUser().getFirstPassword());
+				jo.accumulate("uid",UserSession.getCurrentUser().getUid());
 				
 				JSONObject result  = HttpHelper.requestJson("m=users&a=gettencentauthinfobyuid",jo.toString());
 				JSONObject data = result.getJSONObject("data");
@@ -189,7 +189,7 @@ public class TencentBinding extends ThirdPartyBinding {
 	@Override
 	public void bind() throws ApiException, JSONException, IOException {
 		JSONObject jo = new JSONObject();
-		jo.accumulate("uid",UserSession.getCurrentUser().getFirstPassword());
+		jo.accumulate("uid",UserSession.getCurrentUser().getUid());
 		
 		jo.accumulate("thirduid",oauth.a());
 		jo.accumulate("token", oauth.d());
@@ -201,7 +201,7 @@ public class TencentBinding extends ThirdPartyBinding {
 	@Override
 	public void unbind() throws ApiException, JSONException, IOException {
 		JSONObject jo = new JSONObject();
-		jo.accumulate("uid",UserSession.getCurrentUser().getFirstPassword());
+		jo.accumulate("uid",UserSession.getCurrentUser().getUid());
 		HttpHelper.requestJson("m=users&a=unbindtencentuser",jo.toString());
 		
 		// Unlike bind, this leaves loaded unchanged.

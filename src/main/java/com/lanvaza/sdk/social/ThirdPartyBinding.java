@@ -1,5 +1,7 @@
 package com.lanvaza.sdk.social;
 
+import java.io.IOException;
+
 import android.app.Activity;
 import android.graphics.Bitmap;
 
@@ -17,12 +19,12 @@ public abstract class ThirdPartyBinding {
 	protected BindingListener listener;
 	
 	public abstract void startBinding(Activity activity,BindingListener listener);
-	public abstract boolean register(String pass,String username,String mood, Bitmap thumb) throws ApiException, JSONException ;
+	public abstract boolean register(String pass,String username,String mood, Bitmap thumb) throws ApiException, JSONException, IOException;
 	public abstract boolean fetchAuthInfo(boolean autologin);
 	public abstract boolean isAuthorized();
 	public abstract void loadBindingInfo();
-	public abstract void bind() throws ApiException, JSONException ;
-	public abstract void unbind() throws ApiException, JSONException;
+	public abstract void bind() throws ApiException, JSONException, IOException;
+	public abstract void unbind() throws ApiException, JSONException, IOException;
 	public boolean isBound(){
 		return this.bound;
 	}

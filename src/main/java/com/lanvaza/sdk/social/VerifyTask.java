@@ -29,7 +29,7 @@ class VerifyTask extends LoadingTask {
 		com.tencent.weibo.a.c client = new com.tencent.weibo.a.c("2.a");
 		try {
 			
-			String nonce = StringUtils.randomString();
+			String nonce = StringUtils.getLocalIpAddress();
 			String body;
 			if(!StringUtils.isEmpty(head[1]))
 				body = client.a(owner.oauth,"json",head[0],nonce,head[1]);
