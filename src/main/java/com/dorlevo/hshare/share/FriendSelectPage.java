@@ -40,16 +40,15 @@ public class FriendSelectPage extends RefreshablePage implements View.OnClickLis
 		// Any exception from the refresh is swallowed, so a failed load leaves the list as it was
 		// without telling the user.
 		try {
-			friendAdapter.getRequest().refresh();
+			friendAdapter.getRepository().refresh();
 		} catch (Exception e) {
 		}
 	}
 
 	@Override
 	public void onDataLoaded() {
-		// Every finished load asks for the next page, so paging continues until the request itself
-		// has nothing more to give.
-		friendAdapter.getRequest().loadNextPage();
+		// The refreshed first page replaces the list, and paging goes on from there.
+		friendAdapter.getRepository().flushPage();
 		friendAdapter.notifyDataSetChanged();
 	}
 
@@ -58,7 +57,7 @@ public class FriendSelectPage extends RefreshablePage implements View.OnClickLis
 		super.onActivityCreated(savedInstanceState);
 		setPageTitle("选择好友");
 
-		ListView listView = (ListView) getListView();
+		ListView listView = (ListView) getRefreshableView();
 		listView.setAdapter(friendAdapter);
 		listView.setOnItemClickListener(this);
 		setPageConfirmButton(this);
@@ -68,7 +67,7 @@ public class FriendSelectPage extends RefreshablePage implements View.OnClickLis
 	public void onClick(View v) {
 		// With no callback set the page still closes, and the selection is discarded.
 		if(callback != null) {
-			callback.onSelected(friendAdapter.getSelectedItems());
+			callback.onSelected(friendAdapter.getSelectedList());
 		}
 		closePage();
 	}
@@ -82,11 +81,11 @@ public class FriendSelectPage extends RefreshablePage implements View.OnClickLis
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
 		// Each tap toggles the friend's selection; notifyDataSetChanged redraws the row so the
 		// check icon follows the new state.
-		InviteItem2 friend = (InviteItem2) friendAdapter.getRecord(position);
+		InviteItem2 friend = (InviteItem2) friendAdapter.getItemAt(position);
 		if (friendAdapter.isSelected(friend)) {
-			friendAdapter.unselect(friend);
+			friendAdapter.removeSelected(friend);
 		} else {
-			friendAdapter.select(friend);
+			friendAdapter.addSelected(friend);
 		}
 		friendAdapter.notifyDataSetChanged();
 	}

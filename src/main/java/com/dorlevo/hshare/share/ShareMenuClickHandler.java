@@ -100,7 +100,7 @@ public class ShareMenuClickHandler extends ShareMenuBase {
 			break;
 		}
 		if(target != null) {
-			showPage(target);
+			show(target);
 		}
 		// The base handler runs last: it dismisses the dialog and shows the WeChat-missing hint.
 		super.onClick(v);

@@ -106,7 +106,7 @@ public class ShareMenuWithCallback extends ShareMenuBase implements ShareCallbac
 			break;
 		}
 		if(target != null) {
-			showPage(target);
+			show(target);
 		}
 		// The base handler runs last: it dismisses the dialog and shows the WeChat-missing hint.
 		super.onClick(v);

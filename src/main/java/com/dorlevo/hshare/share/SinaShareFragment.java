@@ -76,7 +76,7 @@ public class SinaShareFragment extends ContentPage implements View.OnClickListen
 			SinaPostTask task = new SinaPostTask(this);
 			task.execute(new String[0]);
 		} else {
-			sinaManager.authorize(this.getActivity(), new SinaAuthCallback(this));
+			sinaManager.startBinding(this.getActivity(), new SinaAuthCallback(this));
 		}
 	}
 

@@ -35,7 +35,7 @@ public class SinaFriendsList extends PagedRequest {
 			urlParams.a("count", String.valueOf(getPageRows()));
 			// The cursor is the number of items already loaded; for example, after two pages of 20
 			// the cursor is 40.
-			urlParams.a("cursor",String.valueOf(items.size())); 
+			urlParams.a("cursor",String.valueOf(refreshing ? 0 : items.size())); 
 			String url = r.a + "friendships/friends.json";
 			String result = client.a(context, url, urlParams, "GET", client.b());
 			ret = new JSONObject(result);

@@ -32,7 +32,7 @@ public class TencentFriendList extends PagedRequest {
 			qparams.a(new BasicNameValuePair("reqnum",String.valueOf(this.getPageRows())));
 			// Start index is the number of items already loaded, so each request continues from
 			// the end of the list.
-			qparams.a(new BasicNameValuePair("startindex",String.valueOf(this.items.size())));
+			qparams.a(new BasicNameValuePair("startindex",String.valueOf(this.refreshing ? 0 : this.items.size())));
 			
 			String s = this.client.a(this.apiBase+"/friends/idollist", qparams, oauth);
 			result = new JSONObject(s);
