@@ -25,18 +25,6 @@ public class AuthToken {
 		return json.optString("redirecturl");
 	}
 
-	public String getAccessToken() {
-		return json.optString("accesstoken");
-	}
-
-	public String getOpenId() {
-		return json.optString("openid");
-	}
-
-	public String getExpiresIn() {
-		return json.optString("expiresin");
-	}
-
 	/** Text put before the share link. */
 	public String getShareText() {
 		return json.optString("sharetext");

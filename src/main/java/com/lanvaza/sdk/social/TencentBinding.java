@@ -82,12 +82,12 @@ public class TencentBinding extends ThirdPartyBinding {
 		}
 	}
 	public void applyCredentials(AuthToken token){
-		// A null token or an empty access token leaves the OAuth state and the pending flag
+		// A null token or an empty app key leaves the OAuth state and the pending flag
 		// unchanged.
-		if(!(token==null|| StringUtils.isEmpty(token.getAccessToken()))){
-			oauth.f(token.getAccessToken());
-			oauth.g(token.getOpenId());
-			oauth.e(token.getExpiresIn());
+		if(!(token==null|| StringUtils.isEmpty(token.getAppKey()))){
+			oauth.f(token.getAppKey());
+			oauth.g(token.getAppSecret());
+			oauth.e(token.getRedirectUrl());
 			this.pending = true;
 		}
 	}
