@@ -84,7 +84,7 @@ public class VideoCapture extends Activity implements View.OnClickListener {
 	// Stop recording
 	// *************************************************************************
 
-	private void stopRecorder(boolean cancelRequested) {
+	void stopRecorder(boolean cancelRequested) {
 		if (recorder != null) {
 			try {
 				recorder.stop();

@@ -73,7 +73,7 @@ public class VideoCapture2 extends Activity implements View.OnClickListener {
 	// Stop recording
 	// *************************************************************************
 
-	private void stopRecorder(boolean cancelRequested) {
+	void stopRecorder(boolean cancelRequested) {
 		if (recorder != null) {
 			try {
 				recorder.stop();

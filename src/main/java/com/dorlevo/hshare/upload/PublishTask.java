@@ -34,7 +34,7 @@ class PublishTask extends ProgressTask {
 			return null;
 		}
 		SinaWeiboManager swm = SinaWeiboManager.getInstance();
-		if(fragment.shareToSina && swm.isLoggedIn()) {
+		if(fragment.shareToSina && swm.isAuthorized()) {
 			// Post text falls back from brief to title to the configured default.
 			String content = fragment.brief;
 			if(StringUtils.isEmpty(content)) {
@@ -77,7 +77,7 @@ class PublishTask extends ProgressTask {
 
 	@Override
 	protected Object doInBackground(Object ... params) {
-		return publish((Void[]) params);
+		return publish();
 	}
 
 	@Override

@@ -18,7 +18,7 @@ class SinaStatusTask extends ProgressTask {
 	}
 
 	protected Boolean doCheckLogin(Void ... params) {
-		return SinaWeiboManager.getInstance().refreshUserInfo();
+		return SinaWeiboManager.getInstance().fetchProfile();
 	}
 
 	protected void onLoginChecked(Boolean loggedIn) {
@@ -26,13 +26,13 @@ class SinaStatusTask extends ProgressTask {
 		// On failure the label keeps its "logged in" text.
 		if(loggedIn) {
 			TextView label = (TextView) this.fragment.findViewById(R.id.lblSinaStatus);
-			label.setText(SinaWeiboManager.getInstance().getScreenName());
+			label.setText(SinaWeiboManager.getInstance().getNickname());
 		}
 	}
 
 	@Override
 	protected Object doInBackground(Object ... params) {
-		return doCheckLogin((Void[]) params);
+		return doCheckLogin();
 	}
 
 	@Override

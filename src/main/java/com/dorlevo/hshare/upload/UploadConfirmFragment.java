@@ -117,8 +117,8 @@ public class UploadConfirmFragment extends ContentPage implements View.OnClickLi
 		// the last cell is the "add" button
 		if(position == parent.getCount() - 1) {
 			MediaPickerDialog selector = new MediaPickerDialog();
-			selector.setListener(this);
-			selector.show(this.getFragmentManager());
+			selector.setCallback(this);
+			selector.showIn(this.getFragmentManager());
 		} else {
 			this.adapter.removeFile(position);
 		}
@@ -142,13 +142,13 @@ public class UploadConfirmFragment extends ContentPage implements View.OnClickLi
 	public void onClick(View view) {
 		if(view.getId() == R.id.iconSina) {
 			SinaWeiboManager swm = SinaWeiboManager.getInstance();
-			if(swm.isLoggedIn()) {
+			if(swm.isAuthorized()) {
 				// Toggling only applies when logged in; otherwise the tap starts a login and the
 				// binding callback refreshes the status.
 				shareToSina = !shareToSina;
 				this.refreshSinaStatus();
 			} else {
-				swm.login(this.getActivity(), this);
+				swm.startBinding(this.getActivity(), this);
 			}
 		} else if(view.getId() == R.id.lblProtocolTips) {
 			WebPage pg = new WebPage().init(this, SdkConfig.getUseProtocolUrl(), getString(R.string.use_protocol));
@@ -171,13 +171,13 @@ public class UploadConfirmFragment extends ContentPage implements View.OnClickLi
 		SinaWeiboManager swm = SinaWeiboManager.getInstance();
 		label.setTextColor(this.getResources().getColor(R.color.gray));
 		icon.setImageResource(R.drawable.gc_ic_sina_weibo_36_off);
-		if(swm.isLoggedIn()) {
-			if(StringUtils.isEmpty(swm.getScreenName())) {
+		if(swm.isAuthorized()) {
+			if(StringUtils.isEmpty(swm.getNickname())) {
 				label.setText(R.string.has_logged_in);
 				// With no cached screen name, a background refresh fills the label later.
 				new SinaStatusTask(this).execute();
 			} else {
-				label.setText(swm.getScreenName());
+				label.setText(swm.getNickname());
 			}
 			if(this.shareToSina) {
 				icon.setImageResource(R.drawable.gc_ic_sina_weibo_36_on);

@@ -97,9 +97,9 @@ public class UploadGridAdapter extends BaseAdapter {
 					// Only .mp4 and .3gp names get video thumbnails; every other file is decoded
 					// as an image at 108x108.
 					if(file.getName().endsWith(".mp4") || file.getName().endsWith(".3gp")) {
-						bitmap = StringUtils.loadVideoThumbnail(file.getAbsolutePath(), 108, 108, MediaStore.Video.Thumbnails.MICRO_KIND);
+						bitmap = StringUtils.getVideoThumbnail(file.getAbsolutePath(), 108, 108, MediaStore.Video.Thumbnails.MICRO_KIND);
 					} else {
-						bitmap = StringUtils.loadImageThumbnail(file.getAbsolutePath(), 108, 108);
+						bitmap = StringUtils.decodeThumbnail(file.getAbsolutePath(), 108, 108);
 						}
 					// A null result is cached too, so the load is retried on every bind.
 					this.bitmapCache.put(file, bitmap);

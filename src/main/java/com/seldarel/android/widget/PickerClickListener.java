@@ -27,11 +27,11 @@ class PickerClickListener implements View.OnClickListener {
 			this.picker.tempFile = SdkSetup.createImageFile();
 			try {
 				if (!this.picker.tempFile.exists() && !this.picker.tempFile.createNewFile()) {
-					this.picker.showToastRes(R.string.create_file_failed_tips);
+					this.picker.showToast(R.string.create_file_failed_tips);
 					return;
 				}
 			} catch (Exception e) {
-				this.picker.showToastRes(R.string.create_file_failed_tips);
+				this.picker.showToast(R.string.create_file_failed_tips);
 				return;
 			}
 
