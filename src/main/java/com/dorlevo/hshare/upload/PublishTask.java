@@ -42,9 +42,9 @@ class PublishTask extends ProgressTask {
 			}
 			AuthToken config = SdkConfig.getSinaConfig();
 			if(StringUtils.isEmpty(content)) {
-				content = config.getDefaultText();
+				content = config.getShareText();
 			}
-			String share_link = config.getShareLinkPrefix() + info.getId();
+			String share_link = config.getInfoUrl() + info.getId();
 			// a weibo post is limited to 140 characters including the link
 			int shareLen = 140 - share_link.length();
 			if(content != null && content.length() > shareLen) {
