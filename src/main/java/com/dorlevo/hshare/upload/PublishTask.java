@@ -34,7 +34,7 @@ class PublishTask extends ProgressTask {
 			return null;
 		}
 		SinaWeiboManager swm = SinaWeiboManager.getInstance();
-		if(fragment.shareToSina && swm.isLoggedIn()) {
+		if(fragment.shareToSina && swm.isAuthorized()) {
 			// Post text falls back from brief to title to the configured default.
 			String content = fragment.brief;
 			if(StringUtils.isEmpty(content)) {
@@ -42,9 +42,9 @@ class PublishTask extends ProgressTask {
 			}
 			AuthToken config = SdkConfig.getSinaConfig();
 			if(StringUtils.isEmpty(content)) {
-				content = config.getDefaultText();
+				content = config.getShareText();
 			}
-			String share_link = config.getShareLinkPrefix() + info.getId();
+			String share_link = config.getInfoUrl() + info.getId();
 			// a weibo post is limited to 140 characters including the link
 			int shareLen = 140 - share_link.length();
 			if(content != null && content.length() > shareLen) {
@@ -77,7 +77,7 @@ class PublishTask extends ProgressTask {
 
 	@Override
 	protected Object doInBackground(Object ... params) {
-		return publish((Void[]) params);
+		return publish();
 	}
 
 	@Override
