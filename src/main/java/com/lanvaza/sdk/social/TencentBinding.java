@@ -82,12 +82,12 @@ public class TencentBinding extends ThirdPartyBinding {
 		}
 	}
 	public void applyCredentials(AuthToken token){
-		// A null token or an empty access token leaves the OAuth state and the pending flag
+		// A null token or an empty app key leaves the OAuth state and the pending flag
 		// unchanged.
-		if(!(token==null|| StringUtils.isEmpty(token.getAccessToken()))){
-			oauth.f(token.getAccessToken());
-			oauth.g(token.getOpenId());
-			oauth.e(token.getExpiresIn());
+		if(!(token==null|| StringUtils.isEmpty(token.getAppKey()))){
+			oauth.f(token.getAppKey());
+			oauth.g(token.getAppSecret());
+			oauth.e(token.getRedirectUrl());
 			this.pending = true;
 		}
 	}
@@ -162,7 +162,7 @@ public class TencentBinding extends ThirdPartyBinding {
 		if(!this.loaded){
 			JSONObject jo = new JSONObject();
 			try {
-				jo.accumulate("uid",UserSession.getCurrentUser().getFirstPassword());
+				jo.accumulate("uid",UserSession.getCurrentUser().getUid());
 				
 				JSONObject result  = HttpHelper.requestJson("m=users&a=gettencentauthinfobyuid",jo.toString());
 				JSONObject data = result.getJSONObject("data");
@@ -189,7 +189,7 @@ public class TencentBinding extends ThirdPartyBinding {
 	@Override
 	public void bind() throws ApiException, JSONException, IOException {
 		JSONObject jo = new JSONObject();
-		jo.accumulate("uid",UserSession.getCurrentUser().getFirstPassword());
+		jo.accumulate("uid",UserSession.getCurrentUser().getUid());
 		
 		jo.accumulate("thirduid",oauth.a());
 		jo.accumulate("token", oauth.d());
@@ -201,7 +201,7 @@ public class TencentBinding extends ThirdPartyBinding {
 	@Override
 	public void unbind() throws ApiException, JSONException, IOException {
 		JSONObject jo = new JSONObject();
-		jo.accumulate("uid",UserSession.getCurrentUser().getFirstPassword());
+		jo.accumulate("uid",UserSession.getCurrentUser().getUid());
 		HttpHelper.requestJson("m=users&a=unbindtencentuser",jo.toString());
 		
 		// Unlike bind, this leaves loaded unchanged.
