@@ -22,13 +22,15 @@ import com.sun.net.httpserver.HttpServer;
 /**
  * The app's HTTP API, served from memory on 127.0.0.1:18089 (the port of the app's server_url string).
  *
- * Start: {@code ApiServer.start()} (tests call it first; it starts the server once per JVM and returns it).
- * Set up data through {@code ApiServer.store()} (see Store), e.g. {@code store().addUser("ann", "pw")}.
+ * Start: {@code ApiServer.start()} (tests call it first, e.g. in @BeforeClass; it starts the server once
+ * per JVM and returns it). Set up data through {@code ApiServer.store()} (see Store: its collections,
+ * addUser, putFile, ...). The store starts with events and the category tree (Store.seed).
  *
  * Protocol: POST /api.php?m=<module>&a=<action>&appid=1&clienttype=android&source=..&deviceid=..&version=..[&v=<token>],
  * form field {@code input} = request JSON (urlencoded, or multipart with a file part for uploads). Reply
  * {"status":1,"data":...}; any other status is an error whose data is the message (see {@link #fail}).
- * The token {@code v} (from a login reply) identifies the user. GET /file/<nsid> serves a stored file.
+ * The token {@code v} (from a login reply) identifies the user; actions that need one refuse with -107.
+ * Paged lists take {skip, rows}. GET /file/<nsid> serves a stored file.
  *
  * Modules: one class per module or area with {@code static void register(ApiServer s)} calling
  * {@code s.on("users", "login", handler)}; each is listed once in the constructor below. A handler returns
@@ -100,6 +102,11 @@ public class ApiServer {
 	private ApiServer() {
 		SystemActions.register(this);
 		UserActions.register(this);
+		DiskActions.register(this);
+		InfoActions.register(this);
+		EventActions.register(this);
+		MessageActions.register(this);
+		SnsActions.register(this);
 	}
 
 	public void on(String module, String action, Handler handler) {
