@@ -33,22 +33,22 @@ public class CommentAdapter extends BaseRecordAdapter {
 
 	@Override
 	protected void bindView( ItemViewHolder holder, int position ) {
-		Comment item = (Comment) getRecord( position );
+		Comment item = (Comment) getItemAt( position );
 		UserInfo user = item.getAuthor();
 		// Without a usable author there is no action button, and the click listener is cleared so
 		// a recycled row keeps no old action.
 		if ( user == null || StringUtils.isEmpty( user.getDisplayName() ) ) {
 			holder.imageView.setImageResource( R.drawable.hs_pic_girlhead );
-			holder.text01.setText( this.getString2( R.string.unknown_people ) );
+			holder.text01.setText( this.getString( R.string.unknown_people ) );
 			holder.text04.setVisibility( View.GONE );
 			holder.text04.setOnClickListener( null );
 		} else {
 			loadImage( holder.imageView, user.getAvatar(), user.isFemale() ? R.drawable.hs_pic_girlhead : R.drawable.hs_pic_boyhead );
 			// Never true here, since the outer check already handled an empty display name.
 			if ( StringUtils.isEmpty( user.getDisplayName() ) ) {
-				holder.text01.setText( this.getString2( R.string.unknown_people ) );
+				holder.text01.setText( this.getString( R.string.unknown_people ) );
 			} else if ( item.getRunMode().length() > 0 ) {
-				String s = String.format( this.getString2( R.string.comment_title_format ), user.getDisplayName(), item.getRunMode() );
+				String s = String.format( this.getString( R.string.comment_title_format ), user.getDisplayName(), item.getRunMode() );
 				holder.text01.setText( s );
 			} else {
 				holder.text01.setText( user.getDisplayName() );

@@ -21,7 +21,7 @@ class DeleteCommentTask extends LoadingTask {
 		Boolean ret;
 		// Any exception counts as a failed delete, so the result is never null.
 		try {
-			ret = owner.adapter.getRequest().removeRecord( owner.comment );
+			ret = owner.adapter.getRepository().remove( owner.comment );
 		} catch ( Exception e ) {
 			ret = false;
 		}
@@ -30,15 +30,15 @@ class DeleteCommentTask extends LoadingTask {
 
 	@Override
 	protected Object doInBackground( Object... params ) {
-		return deleteComment( (Void[]) params );
+		return deleteComment();
 	}
 
 	protected void showDeleteResult( Boolean bool ) {
 		super.onPostExecute( bool );
 		if ( bool ) {
-			this.showToast( this.getString3( R.string.delete ) + this.getString3( R.string.success ) );
+			this.showToast( this.getString( R.string.delete ) + this.getString( R.string.success ) );
 		} else {
-			this.showToast( this.getString3( R.string.delete ) + this.getString3( R.string.failure ) );
+			this.showToast( this.getString( R.string.delete ) + this.getString( R.string.failure ) );
 		}
 		// The list is refreshed whether or not the delete succeeded.
 		owner.adapter.notifyDataSetChanged();

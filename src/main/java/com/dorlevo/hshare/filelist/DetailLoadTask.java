@@ -19,7 +19,7 @@ class DetailLoadTask extends LoadingTask {
 
 	@Override
 	protected Object doInBackground( Object... params ) {
-		return fetchDetails( (Void[]) params );
+		return fetchDetails();
 	}
 
 	protected void onDetailsFetched( Boolean result ) {

@@ -81,7 +81,7 @@ public class FileItemAdapter extends BaseRecordAdapter {
 		// Files without a user show the unknown-people text instead of an author line.
 		if (item.getUser() != null)
 			holder.text02.setText(String.format(
-					getString2(R.string.home_item_file_author_format),
+					getString(R.string.home_item_file_author_format),
 					item.getUser().getDisplayName()));
 		else
 			holder.text02.setText(R.string.unknown_people);

@@ -25,7 +25,7 @@ import com.dorlevo.hshare.task.DingTask;
 import com.dorlevo.hshare.infolist.PeopleListPage;
 import com.dorlevo.hshare.infolist.SpacePage;
 import com.dorlevo.hshare.page.ContentPage;
-import com.dorlevo.hshare.pgap.ShareChooser;
+import com.dorlevo.hshare.share.ShareMenuWithCallback;
 import com.lanvaza.sdk.api.CommentRequest;
 import com.lanvaza.sdk.api.FavoriteUserRequest;
 import com.lanvaza.sdk.api.LikeInfoRequest;
@@ -138,7 +138,7 @@ class InfoActionListener implements View.OnClickListener, TextView.OnEditorActio
 			}
 			break;
 		case R.id.item_view05:
-			new ShareChooser((Activity) infoAdapter.getContext(),"sdfsd","").share();
+			new ShareMenuWithCallback(infoAdapter.fragment, infoAdapter.getContext(), info).showMenu();
 			break;
 		}
 		if ( page != null ) {

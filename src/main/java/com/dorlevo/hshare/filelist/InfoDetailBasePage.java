@@ -34,7 +34,7 @@ import com.lanvaza.sdk.fragment.message.FragmentMessageHandler;
 
 /**
  * Shared base for info detail pages: holds the Info being shown, the comment adapter, and the
- * comment currently being replied to. init2 must run before onAttach because the comment adapter
+ * comment currently being replied to. withInfo must run before onAttach because the comment adapter
  * is built from detail's id.
  */
 public abstract class InfoDetailBasePage extends ContentPage implements
@@ -75,10 +75,10 @@ public abstract class InfoDetailBasePage extends ContentPage implements
     /**
      * Must be called before the page is attached; detail is read in onAttach and throughout.
      */
-    public InfoDetailBasePage init2(FragmentMessageHandler parent, Info item) {
+    public <T extends InfoDetailBasePage> T withInfo(FragmentMessageHandler parent, Info item) {
         super.init(parent);
         detail = item;
-        return this;
+        return (T) this;
     }
 	
 	@Override
@@ -181,7 +181,7 @@ public abstract class InfoDetailBasePage extends ContentPage implements
 	}
 
 	@Override
-	public void onShared(String shareTo, String shType, String resultMsg) {
+	public void onShareFinished() {
 		// A successful share bumps the local view count by one without refetching the detail.
 		detail.setViewCount(detail.getViewCount()+1);
 		refreshHeader();

@@ -20,7 +20,7 @@ public class InfoListFragment extends RefreshablePage implements AdapterView.OnI
 
     private PagedRequest request;
     private String title;
-    private InfoListAdapter adapter;
+    private InfoAdapter adapter;
 
     /**
      * Must be called before the fragment is attached: onActivityCreated builds the adapter from
@@ -58,7 +58,7 @@ public class InfoListFragment extends RefreshablePage implements AdapterView.OnI
         setPageTitle(title);
 
         // The adapter is created here rather than in configure because it needs the attached page.
-        adapter = new InfoListAdapter(this, request);
+        adapter = new InfoAdapter(this, request);
         ListView lv = (ListView) getRefreshableView();
         lv.setAdapter(adapter);
         lv.setOnItemClickListener(this);

@@ -39,7 +39,7 @@ public class InfoLoadTask extends AsyncTask<Void, Void, Boolean> {
 		if(flag)
 			page.refreshHeader();
 		else {
-			page.showMessageRes(R.string.network_connect_exception);
+			page.showToast(R.string.network_connect_exception);
 		}
 	}
 

@@ -12,6 +12,6 @@ class CompleteRefreshRunnable implements Runnable {
 	}
 
 	public void run() {
-		holder.refreshable.r();
+		holder.refreshable.setRefreshing();
 	}
 }

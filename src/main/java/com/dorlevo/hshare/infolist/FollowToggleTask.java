@@ -8,7 +8,7 @@ import com.lanvaza.sdk.ui.LoadingTask;
 /**
  * Toggles following for a user shown in a people list.
  */
-public class FollowToggleTask extends LoadingTask {
+public class FollowToggleTask extends LoadingTask<Void, Void, Boolean> {
 
 	final PeopleAdapter adapter;
 	private UserInfo user;

@@ -4,14 +4,14 @@ import android.os.Handler;
 import android.view.View;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.handmark.pulltorefresh.library.a_2;
+import com.handmark.pulltorefresh.library.ILoadingLayout;
 
 /**
  * Pull-to-refresh wrapper for one tab: loads in the background and applies the result on the UI
  * thread.
  */
 public abstract class PullRefreshHolder implements
-		com.handmark.pulltorefresh.library.j {
+		PullToRefreshBase.OnRefreshListener {
 
 	PullToRefreshBase refreshable;
 
@@ -29,15 +29,15 @@ public abstract class PullRefreshHolder implements
 	 */
 	public void startRefresh() {
 		refreshing = true;
-		refreshable.a(this);
-		a_2 layout = refreshable.i();
-		layout.a("下拉刷新…");
-		layout.b("正在刷新…");
-		layout.c("松开可以刷新…");
+		refreshable.setOnRefreshListener(this);
+		ILoadingLayout layout = refreshable.getLoadingLayoutProxy();
+		layout.setPullLabel("下拉刷新…");
+		layout.setRefreshingLabel("正在刷新…");
+		layout.setReleaseLabel("松开可以刷新…");
 	}
 
 	@Override
-	public void a(PullToRefreshBase refreshView) {
+	public void onRefresh(PullToRefreshBase refreshView) {
 		new RefreshTask(this).execute();
 	}
 
@@ -62,7 +62,7 @@ public abstract class PullRefreshHolder implements
 	public abstract void onLoaded();
 
 	public View getContentView() {
-		return refreshable.k();
+		return refreshable.getRefreshableView();
 	}
 
 	public PullToRefreshBase getRefreshable() {

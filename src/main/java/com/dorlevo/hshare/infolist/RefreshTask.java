@@ -22,7 +22,7 @@ class RefreshTask extends AsyncTask<Void, String, Void> {
 		super.onPostExecute(result);
 		// Data is applied before the animation stops so the list is full when it settles.
 		holder.onLoaded();
-		holder.refreshable.q();
+		holder.refreshable.onRefreshComplete();
 	}
 
 	@Override

@@ -15,6 +15,6 @@ class SetRefreshingRunnable implements Runnable {
 	}
 
 	public void run() {
-		holder.refreshable.c(refreshing);
+		holder.refreshable.setRefreshing(refreshing);
 	}
 }

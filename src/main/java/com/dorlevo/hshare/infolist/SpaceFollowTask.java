@@ -7,7 +7,7 @@ import com.lanvaza.sdk.ui.LoadingTask;
 /**
  * Toggles following of the viewed user and adjusts the fans count locally.
  */
-public class SpaceFollowTask extends LoadingTask {
+public class SpaceFollowTask extends LoadingTask<Void, Void, Boolean> {
 
 	final SpacePage page;
 

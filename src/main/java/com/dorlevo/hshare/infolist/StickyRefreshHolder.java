@@ -31,10 +31,10 @@ public class StickyRefreshHolder extends PullRefreshHolder {
 		// As in ListRefreshHolder, the shared header is detached and re-added, then the adapter
 		// and click listener are set.
 		super.startRefresh();
-        ((StickyListHeadersListView) getContentView()).b(headerView);
-        ((StickyListHeadersListView) getContentView()).a(headerView);
-        ((StickyListHeadersListView) getContentView()).a(adapter);
-        ((StickyListHeadersListView) getContentView()).a(itemClickListener);
+        ((StickyListHeadersListView) getContentView()).removeHeaderView(headerView);
+        ((StickyListHeadersListView) getContentView()).addHeaderView(headerView);
+        ((StickyListHeadersListView) getContentView()).setAdapter(adapter);
+        ((StickyListHeadersListView) getContentView()).setOnItemClickListener(itemClickListener);
 		// An empty adapter ends the refresh state after 300 ms.
 		if (adapter.getCount() < 1) {
 			scheduleCompleteRefresh();
@@ -46,13 +46,13 @@ public class StickyRefreshHolder extends PullRefreshHolder {
 	 */
 	public void loadInBackground() {
 		try {
-			adapter.getRepository().load();
+			adapter.getRepository().refresh();
 		} catch (Exception e) {
 		}
 	}
 
 	public void onLoaded() {
-		adapter.getRepository().applyLoaded();
+		adapter.getRepository().flushPage();
 		adapter.notifyDataSetChanged();
 	}
 }

@@ -173,6 +173,7 @@ public class YuleFragment extends RefreshablePage implements
 		// Always true; the block lists are rebuilt on every call.
 		if (yuleBlocks.size() >= 0) {
 			TopCategoryRequest req = new TopCategoryRequest("");
+			AddedSortStore.loadAddedSort(getActivity());
 			blockSource = new YuleSortSource(this);
 			SharedPreferences config = getActivity().getSharedPreferences(
 					YuleFragment.class.getName(), Activity.MODE_PRIVATE);
@@ -247,7 +248,7 @@ public class YuleFragment extends RefreshablePage implements
 		// childAdapter is null until a normal block has been opened; the exception is swallowed in
 		// that case.
 		try {
-			childAdapter.getRequest().refresh();
+			childAdapter.getRepository().refresh();
 		} catch (Exception e) {
 
 		}
@@ -256,7 +257,7 @@ public class YuleFragment extends RefreshablePage implements
 	@Override
 	public void onDataLoaded() {
 		if (childAdapter != null) {
-			childAdapter.getRequest().loadMore();
+			childAdapter.getRepository().flushPage();
 			childAdapter.notifyDataSetChanged();
 		}
 	}
@@ -304,7 +305,7 @@ public class YuleFragment extends RefreshablePage implements
 			showBlockChildren(sort);
 			BackgroundTasks.execute("yule", "slide", sort.getId());
 		} else if (object instanceof Info) {
-		    CommentDetailPage detailPage = new CommentDetailPage().setup(this,(Info)object);
+		    CommentDetailPage detailPage = new CommentDetailPage().withInfo(this,(Info)object);
 		    replaceRootPage(detailPage);
 		}
 
