@@ -58,6 +58,13 @@ public class ApiServer {
 		return new Fail(status, message);
 	}
 
+	/** The value, or the refusal when it is missing. */
+	public static <T> T found(T value, int status, String message) {
+		if (value == null)
+			throw fail(status, message);
+		return value;
+	}
+
 	/** One call: the action's input JSON, uploaded file parts, the caller's device and user. */
 	public static class Request {
 		public final Store store;
@@ -94,6 +101,9 @@ public class ApiServer {
 
 	private static ApiServer instance;
 
+	/** This JVM: a server started by another process is not asked to give the port up. */
+	private static final String JVM = java.lang.management.ManagementFactory.getRuntimeMXBean().getName();
+
 	private final Store store = new Store();
 	private final Map<String, Handler> handlers = new HashMap<String, Handler>();
 	private HttpServer http;
@@ -120,7 +130,7 @@ public class ApiServer {
 	/**
 	 * Starts the server once per JVM. A test class loaded by another class loader (another
 	 * Robolectric sandbox, a plain JUnit test) has its own copy of this class: it takes the port
-	 * over from the running copy through GET /release, and back again on its next start().
+	 * over from the running copy in this JVM through GET /release, and back again on its next start().
 	 */
 	public static synchronized ApiServer start() {
 		if (instance == null)
@@ -155,7 +165,7 @@ public class ApiServer {
 
 	private static void askRelease() {
 		try {
-			HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + PORT + "/release").openConnection();
+			HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + PORT + "/release?" + JVM).openConnection();
 			c.getResponseCode();
 			c.disconnect();
 			Thread.sleep(100);
@@ -167,7 +177,7 @@ public class ApiServer {
 	private void serve(HttpExchange ex) throws IOException {
 		String path = ex.getRequestURI().getPath();
 		try {
-			if (path.equals("/release")) {
+			if (path.equals("/release") && JVM.equals(ex.getRequestURI().getQuery())) {
 				released = true;
 				send(ex, 200, "text/plain", new byte[0]);
 				new Thread(() -> http.stop(0)).start();
@@ -193,7 +203,7 @@ public class ApiServer {
 		String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
 		String input;
 		if (type.startsWith("multipart/form-data")) {
-			parseMultipart(body, type.substring(type.indexOf("boundary=") + 9).replace("\"", ""), files);
+			parseMultipart(body, type.substring(type.indexOf("boundary=") + 9).split(";")[0].replace("\"", ""), files);
 			byte[] in = files.remove("input");
 			input = in == null ? "" : new String(in, StandardCharsets.UTF_8);
 		} else {

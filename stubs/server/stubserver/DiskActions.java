@@ -11,12 +11,8 @@ class DiskActions {
 
 	static void register(ApiServer s) {
 		s.on("disk", "getdownurl", r -> Store.BASE + "/file/" + file(r.store, r.in.getString("nsid")).getString("_id"));
-		s.on("disk", "getspacestatinfo", r -> {
-			JSONObject u = r.store.userJson(r.in.has("uid") ? r.in.getString("uid") : r.uid());
-			if (u == null)
-				throw fail(-201, "no such user");
-			return u;
-		});
+		s.on("disk", "getspacestatinfo", r -> ApiServer.found(r.store.userJson(r.in.has("uid") ? r.in.getString("uid")
+				: r.uid()), -201, "no such user"));
 		// A file whose hash (fid) the server holds is stored at once (result -3); otherwise the
 		// reply names an upload session, whose bytes the transfer hands to Store.completeUpload.
 		s.on("disk", "getuploadurl", r -> {
@@ -54,9 +50,6 @@ class DiskActions {
 
 	/** The stored file, or the refusal (-120) that the client shows for a deleted one. */
 	static JSONObject file(Store store, String nsid) {
-		JSONObject f = store.files.get(nsid);
-		if (f == null)
-			throw fail(-120, "no such file");
-		return f;
+		return ApiServer.found(store.files.get(nsid), -120, "no such file");
 	}
 }

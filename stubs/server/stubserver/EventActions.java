@@ -70,10 +70,7 @@ class EventActions {
 	}
 
 	static JSONObject event(Store store, String eventid) {
-		JSONObject event = store.events.get(eventid);
-		if (event == null)
-			throw fail(-191, "no such event");
-		return event;
+		return ApiServer.found(store.events.get(eventid), -191, "no such event");
 	}
 
 	/** The event with its status and, when asked, its hot users (the authors whose entries have most votes). */

@@ -125,9 +125,7 @@ class InfoActions {
 			return new JSONObject().put("likeinfolist", likes).put("userinfolist", users);
 		});
 		s.on("comments", "delcomment", r -> {
-			JSONObject c = r.store.comments.get(r.in.getString("cid"));
-			if (c == null)
-				throw fail(-120, "no such comment");
+			JSONObject c = ApiServer.found(r.store.comments.get(r.in.getString("cid")), -120, "no such comment");
 			JSONObject info = r.store.infos.get(c.optString("sid"));
 			if (!r.uid().equals(c.optString("auid")) && (info == null || !r.uid().equals(info.optString("uid"))))
 				throw fail(-1, "not your comment");
@@ -145,10 +143,7 @@ class InfoActions {
 
 	/** The stored info, or the refusal (-120) that the client shows for a deleted one. */
 	static JSONObject info(Store store, String infoid) {
-		JSONObject info = store.infos.get(infoid);
-		if (info == null)
-			throw fail(-120, "no such info");
-		return info;
+		return ApiServer.found(store.infos.get(infoid), -120, "no such info");
 	}
 
 	/** Adds data.userinfolist {uid: user} and data.commentlist {cid: comment} for the items' authors and comments. */

@@ -33,9 +33,7 @@ class MessageActions {
 					.put("msglist", msglist);
 		});
 		s.on("messages", "sendmsg", r -> {
-			JSONObject from = r.user(), to = r.store.users.get(r.in.getString("touid"));
-			if (to == null)
-				throw fail(-201, "no such user");
+			JSONObject from = r.user(), to = ApiServer.found(r.store.users.get(r.in.getString("touid")), -201, "no such user");
 			JSONObject pm = new JSONObject().put("_id", r.store.newId()).put("type", 1).put("msg", r.in.getString("msg"))
 					.put("suid", from.get("uid")).put("sunm", from.get("username")).put("tuid", to.get("uid"))
 					.put("tunm", to.get("username")).put("read", 0).put("readtype", 0).put("ct", Store.now())
