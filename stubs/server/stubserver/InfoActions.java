@@ -17,8 +17,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import stubserver.ApiServer.Request;
-
 class InfoActions {
 
 	static void register(ApiServer s) {
