@@ -22,13 +22,15 @@ import com.sun.net.httpserver.HttpServer;
 /**
  * The app's HTTP API, served from memory on 127.0.0.1:18089 (the port of the app's server_url string).
  *
- * Start: {@code ApiServer.start()} (tests call it first; it starts the server once per JVM and returns it).
- * Set up data through {@code ApiServer.store()} (see Store), e.g. {@code store().addUser("ann", "pw")}.
+ * Start: {@code ApiServer.start()} (tests call it first, e.g. in @BeforeClass; it starts the server once
+ * per JVM and returns it). Set up data through {@code ApiServer.store()} (see Store: its collections,
+ * addUser, putFile, ...). The store starts with events and the category tree (Store.seed).
  *
  * Protocol: POST /api.php?m=<module>&a=<action>&appid=1&clienttype=android&source=..&deviceid=..&version=..[&v=<token>],
  * form field {@code input} = request JSON (urlencoded, or multipart with a file part for uploads). Reply
  * {"status":1,"data":...}; any other status is an error whose data is the message (see {@link #fail}).
- * The token {@code v} (from a login reply) identifies the user. GET /file/<nsid> serves a stored file.
+ * The token {@code v} (from a login reply) identifies the user; actions that need one refuse with -107.
+ * Paged lists take {skip, rows}. GET /file/<nsid> serves a stored file.
  *
  * Modules: one class per module or area with {@code static void register(ApiServer s)} calling
  * {@code s.on("users", "login", handler)}; each is listed once in the constructor below. A handler returns
@@ -54,6 +56,13 @@ public class ApiServer {
 
 	public static Fail fail(int status, String message) {
 		return new Fail(status, message);
+	}
+
+	/** The value, or the refusal when it is missing. */
+	public static <T> T found(T value, int status, String message) {
+		if (value == null)
+			throw fail(status, message);
+		return value;
 	}
 
 	/** One call: the action's input JSON, uploaded file parts, the caller's device and user. */
@@ -92,6 +101,9 @@ public class ApiServer {
 
 	private static ApiServer instance;
 
+	/** This JVM: a server started by another process is not asked to give the port up. */
+	private static final String JVM = java.lang.management.ManagementFactory.getRuntimeMXBean().getName();
+
 	private final Store store = new Store();
 	private final Map<String, Handler> handlers = new HashMap<String, Handler>();
 	private HttpServer http;
@@ -100,6 +112,11 @@ public class ApiServer {
 	private ApiServer() {
 		SystemActions.register(this);
 		UserActions.register(this);
+		DiskActions.register(this);
+		InfoActions.register(this);
+		EventActions.register(this);
+		MessageActions.register(this);
+		SnsActions.register(this);
 	}
 
 	public void on(String module, String action, Handler handler) {
@@ -113,7 +130,7 @@ public class ApiServer {
 	/**
 	 * Starts the server once per JVM. A test class loaded by another class loader (another
 	 * Robolectric sandbox, a plain JUnit test) has its own copy of this class: it takes the port
-	 * over from the running copy through GET /release, and back again on its next start().
+	 * over from the running copy in this JVM through GET /release, and back again on its next start().
 	 */
 	public static synchronized ApiServer start() {
 		if (instance == null)
@@ -148,7 +165,7 @@ public class ApiServer {
 
 	private static void askRelease() {
 		try {
-			HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + PORT + "/release").openConnection();
+			HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + PORT + "/release?" + JVM).openConnection();
 			c.getResponseCode();
 			c.disconnect();
 			Thread.sleep(100);
@@ -160,7 +177,7 @@ public class ApiServer {
 	private void serve(HttpExchange ex) throws IOException {
 		String path = ex.getRequestURI().getPath();
 		try {
-			if (path.equals("/release")) {
+			if (path.equals("/release") && JVM.equals(ex.getRequestURI().getQuery())) {
 				released = true;
 				send(ex, 200, "text/plain", new byte[0]);
 				new Thread(() -> http.stop(0)).start();
@@ -186,7 +203,7 @@ public class ApiServer {
 		String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
 		String input;
 		if (type.startsWith("multipart/form-data")) {
-			parseMultipart(body, type.substring(type.indexOf("boundary=") + 9).replace("\"", ""), files);
+			parseMultipart(body, type.substring(type.indexOf("boundary=") + 9).split(";")[0].replace("\"", ""), files);
 			byte[] in = files.remove("input");
 			input = in == null ? "" : new String(in, StandardCharsets.UTF_8);
 		} else {
