@@ -40,7 +40,11 @@ public class InputValidator {
         return ok;
     }
 
-    public static boolean isUserNameValid(final String name) {
+    public static boolean isNicknameValid(final String nickname) {
+        return checkNickname(null, nickname);
+    }
+
+    public static boolean isNicknameCharsValid(final String name) {
         return checkUserName(null, name);
     }
 
@@ -98,7 +102,8 @@ public class InputValidator {
         Pattern pattern = Pattern.compile("1[0-9]{10}",
                 Pattern.CASE_INSENSITIVE);
         if (!pattern.matcher(phone).matches()) {
-            StringUtils
+            if (context != null)
+                StringUtils
                     .showText(context, StringUtils.getString(context, ErrorMessages.INVALID_PREFIX)
                             + StringUtils.getString(context, ErrorMessages.PHONE_NUMBER));
             return false;

@@ -44,9 +44,9 @@ class BindTask extends LoadingTask<Void, Void, Exception> {
 		} else {
 			if (error instanceof ApiException) {
 				// Server errors show their own text; any other failure gets the generic message.
-				HttpHelper.showMessage(error.toString());
+				HttpHelper.showToast(error.toString());
 			} else {
-				HttpHelper.showMessage("绑定失败");
+				HttpHelper.showToast("绑定失败");
 			}
 		}
 	}

@@ -37,7 +37,7 @@ class ChangePasswordClickListener implements OnClickListener {
 		}
 
 		// validatePassword shows its own message on failure, so this branch needs no toast.
-		if (InputValidator.validatePassword(ui.getActivity(), newPwd)) {
+		if (InputValidator.checkPassword(ui.getActivity(), newPwd)) {
 			// Comparison is exact, with no trimming, so trailing spaces count.
 			if (confirmPwd.equals(newPwd)) {
 				new ChangePasswordTask(ui, ui.getActivity()).execute(oldPwd, newPwd);

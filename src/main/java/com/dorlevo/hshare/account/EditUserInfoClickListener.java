@@ -23,8 +23,8 @@ class EditUserInfoClickListener implements OnClickListener {
 	public void onClick(View v) {
 		EditText txtName = (EditText) ui.findViewById(R.id.txtNickname);
 		String name = txtName.getText().toString().trim();
-		if (!InputValidator.validateNickname(ui.getActivity(), name)
-		        || !InputValidator.validateNicknameChars(ui.getActivity(), name)) {
+		if (!InputValidator.checkNickname(ui.getActivity(), name)
+		        || !InputValidator.checkUserName(ui.getActivity(), name)) {
 			// The validators show their own messages.
 			return;// 提示
 		}
@@ -36,7 +36,7 @@ class EditUserInfoClickListener implements OnClickListener {
 		if (StringUtils.isEmpty(interestIds)) {
 			// Null means interests were never loaded, so they are left out of the comparison and
 			// passed through to the save as null.
-			if (request.getInterestCount() < 1) {
+			if (request.size() < 1) {
 				interestIds = null;
 			}
 		}

@@ -95,7 +95,7 @@ public class EditUserInfoFragment extends ContentPage implements OnClickListener
         findViewById(R.id.lblHobby).setOnClickListener(this);
         // With no interests known yet, they are fetched first and the hobby label is filled after
         // the fetch.
-        if (com.lanvaza.sdk.api.InterestRequest.getInstance().getInterestCount() < 1) {
+        if (com.lanvaza.sdk.api.InterestRequest.getInstance().size() < 1) {
             new LoadUserInfoTask(this).execute();
         } else {
             refreshHobby();
@@ -277,7 +277,7 @@ public class EditUserInfoFragment extends ContentPage implements OnClickListener
         String hobby = request.getSelectedNames();
         // The hint shows only when interests exist but none is chosen; with none loaded the label
         // stays empty.
-        if (StringUtils.isEmpty(hobby) && (request.getInterestCount() > 0)) {
+        if (StringUtils.isEmpty(hobby) && (request.size() > 0)) {
             hobby = getString(R.string.no_hobby_tips);
         }
         txtHobby.setText(hobby);

@@ -75,7 +75,7 @@ public class ForgetPasswordFragment extends ContentPage implements OnClickListen
             String newPwd = txtPwdNew.getText().toString();
             String pwdAgain = txtPwdAgain.getText().toString();
             String vcode = txtVCode.getText().toString();
-            if (!InputValidator.validateAccount(getActivity(), account)) {// 邮箱/手机
+            if (!InputValidator.checkPhoneOrEmail(getActivity(), account)) {// 邮箱/手机
                 return;
             }
 
@@ -85,7 +85,7 @@ public class ForgetPasswordFragment extends ContentPage implements OnClickListen
                 return;
             }
 
-            if (!InputValidator.validatePassword(getActivity(), newPwd)) {// 新密码
+            if (!InputValidator.checkPassword(getActivity(), newPwd)) {// 新密码
                 return;
             }
 

@@ -47,7 +47,7 @@ public class UserInfoPage extends ContentPage implements View.OnClickListener {
 			genderView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.hs_ic_male_light, 0);
 			loadImage(userIcon, this.user.getAvatar(), R.drawable.hs_pic_boyhead);
 		}
-		((TextView) findViewById(R.id.lblBrief)).setText(this.user.hasTime());
+		((TextView) findViewById(R.id.lblBrief)).setText(this.user.getLastBrief());
 		if (StringUtils.isEmpty(this.user.getAuthInfo())) {
 			if (user.isInfoLoaded() || !StringUtils.isEmpty(this.user.getSinaUid())) {
 				new LoadSignatureTask(this).execute(new Void[0]);

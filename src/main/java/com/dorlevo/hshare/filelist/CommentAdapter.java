@@ -33,7 +33,7 @@ public class CommentAdapter extends BaseRecordAdapter {
 
 	@Override
 	protected void bindView( ItemViewHolder holder, int position ) {
-		Comment item = (Comment) getRecord( position );
+		Comment item = (Comment) getItemAt( position );
 		UserInfo user = item.getAuthor();
 		// Without a usable author there is no action button, and the click listener is cleared so
 		// a recycled row keeps no old action.

@@ -21,7 +21,7 @@ class DeleteCommentTask extends LoadingTask {
 		Boolean ret;
 		// Any exception counts as a failed delete, so the result is never null.
 		try {
-			ret = owner.adapter.getRequest().removeRecord( owner.comment );
+			ret = owner.adapter.getRepository().remove( owner.comment );
 		} catch ( Exception e ) {
 			ret = false;
 		}

@@ -46,7 +46,7 @@ public class DetailLauncher extends FragmentSwitcher {
 			break;
 		}
 		if ( fragment != null ) {
-			this.show3( fragment );
+			this.show( fragment );
 		}
 	}
 

@@ -31,7 +31,7 @@ public class InfoAdapter extends BaseRecordAdapter {
 
 	@Override
 	protected void bindView( ItemViewHolder holder, int position ) {
-		Info item = (Info) getRecord( position );
+		Info item = (Info) getItemAt( position );
 		// One listener per bind, tied to this row's Info, serves every clickable view in the row.
 		InfoActionListener listener = new InfoActionListener( this );
 		listener.info = item;

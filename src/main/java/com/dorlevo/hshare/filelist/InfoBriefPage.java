@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.dorlevo.hshare.R;
 import com.dorlevo.hshare.page.ContentPage;
-import com.lanvaza.image.ImageLoadListener;
+import com.lanvaza.image.ImageLoadCallback;
 import com.lanvaza.image.ImageLoader;
 import com.lanvaza.sdk.disk.Info;
 import com.lanvaza.sdk.fragment.message.FragmentMessageHandler;
@@ -22,7 +22,7 @@ import com.lanvaza.sdk.fragment.message.FragmentMessageHandler;
  * Shows an Info's title, large picture and description. The picture may arrive later through the
  * image loader.
  */
-public class InfoBriefPage extends ContentPage implements ImageLoadListener {
+public class InfoBriefPage extends ContentPage implements ImageLoadCallback {
 	private Info info;
 	private ImageView iconView;
 	private long requestId;
@@ -34,7 +34,7 @@ public class InfoBriefPage extends ContentPage implements ImageLoadListener {
 	}
 
 	@Override
-	public void onIconLoaded( long request, String imageUrl, Drawable drawable ) {
+	public void onImageLoaded( long request, String imageUrl, Drawable drawable ) {
 		// Ignores callbacks for other requests, since the loader's listeners are shared.
 		if ( request == this.requestId ) {
 			showIcon( drawable );
@@ -46,7 +46,7 @@ public class InfoBriefPage extends ContentPage implements ImageLoadListener {
 		super.onDestroy();
 		ImageLoader imageLoader = ImageLoader.getInstance( this.getActivity() );
 		// Removed here so the loader stops calling a destroyed page.
-		imageLoader.removeListener( this );
+		imageLoader.unregister( this );
 	}
 
 	private void showIcon( Drawable drawable ) {
@@ -75,10 +75,10 @@ public class InfoBriefPage extends ContentPage implements ImageLoadListener {
 		ImageLoader imageLoader = ImageLoader.getInstance( this.getActivity() );
 		// Registered before the request so a later callback is not missed. A cached drawable comes
 		// back right away, and a failure leaves the picture empty.
-		imageLoader.addListener( this );
+		imageLoader.register( this );
 		try {
 			requestId = imageLoader.newRequestId();
-			drawable = imageLoader.loadDrawable( this.requestId, info.getPicUrl1() );
+			drawable = imageLoader.loadFromPath( this.requestId, info.getPicUrl1() );
 		} catch ( Exception e ) {
 		}
 		if ( drawable != null ) {

@@ -25,7 +25,7 @@ public class CallLogMatchController extends FragmentSwitcher implements DialogIn
 	final void openMatchPage()
 	{
 		ContactMatchPage matchPage = new ContactMatchPage();
-		show3(matchPage.init(this.getHandler()));
+		show(matchPage.init(this.getHandler()));
 	}
 	
 	public void startMatch()

@@ -21,7 +21,7 @@ public class ContactListAdapter extends BaseListAdapter{
 	public ContactListAdapter(Context context, InviteListRequest req) {
 		super(context, ContactInviter.getInstance());
 		
-		if(ContactInviter.getInstance().getContactCount() < 1) {
+		if(ContactInviter.getInstance().size() < 1) {
 			try{
 				ContactInviter.getInstance().readContacts(context);
 			}catch(Exception e){}

@@ -22,7 +22,7 @@ public class FindFriendsAdapter extends PeopleAdapter {
 		super.bindView(holder, position);
 		// Assumes every record from this request is a VerifiedUser; any other type throws
 		// ClassCastException.
-		VerifiedUser user = (VerifiedUser) getRecord(position);
+		VerifiedUser user = (VerifiedUser) getItemAt(position);
 		// Users with neither verification get no prefix, only the coloured name.
 		String prefix = "";
 		if ( user.isRealNameVerified() ) {

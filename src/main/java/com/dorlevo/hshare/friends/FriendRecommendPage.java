@@ -117,7 +117,7 @@ public class FriendRecommendPage extends ContentPage implements OnPageChangeList
 			if (checkLogin()) {
 				if (adapter.getSelectedList().size() < 1) {
 					// 还没有选中任何用户
-					showTip(R.string.nobody_is_selected_for_attention);
+					showToast(R.string.nobody_is_selected_for_attention);
 				}
 				else {
 					AttentionSubmitTask task = new AttentionSubmitTask(this);
@@ -142,7 +142,7 @@ public class FriendRecommendPage extends ContentPage implements OnPageChangeList
 			adapter.removeSelected(u);
 		}
 		else {
-			adapter.addSelected(u);
+			adapter.select(u);
 		}
 		if (parent.getAdapter() instanceof BaseAdapter) {
 			((BaseAdapter) parent.getAdapter()).notifyDataSetChanged();

@@ -107,7 +107,7 @@ public class FriendsCirclePage extends ContentPage implements
 	public void onBound(ThirdPartyBinding binding)
 	{
 		refreshStatus();
-		showMessage(getString(R.string.bind)+getString(R.string.success));		
+		showToast(getString(R.string.bind)+getString(R.string.success));		
 	}
 
 	@Override
@@ -115,14 +115,14 @@ public class FriendsCirclePage extends ContentPage implements
 	{
 		if (exception == null) {
 			refreshStatus();
-			showMessage(getString(R.string.unbind)+getString(R.string.success));
+			showToast(getString(R.string.unbind)+getString(R.string.success));
 		}
 		else {
 			if (exception instanceof ApiException) {
-				showMessage(exception.toString());
+				showToast(exception.toString());
 			}
 			else {
-				showMessage(getString(R.string.unbind) + getString(R.string.failure));
+				showToast(getString(R.string.unbind) + getString(R.string.failure));
 			}
 		}
 	}
@@ -131,7 +131,7 @@ public class FriendsCirclePage extends ContentPage implements
 	public void onUnbound(ThirdPartyBinding binding)
 	{
 		refreshStatus();
-		showMessage(getString(R.string.unbind)+getString(R.string.success));
+		showToast(getString(R.string.unbind)+getString(R.string.success));
 	}
 
 	@Override

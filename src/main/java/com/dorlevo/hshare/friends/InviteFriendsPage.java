@@ -17,7 +17,7 @@ import com.lanvaza.sdk.api.SnsSearchRequest;
 import com.lanvaza.sdk.disk.Group;
 import com.lanvaza.sdk.disk.InviteItem;
 import com.lanvaza.sdk.disk.UserInfo;
-import com.lanvaza.sdk.ui.DataListAdapter;
+import com.lanvaza.sdk.ui.BaseListAdapter;
 import com.lanvaza.sdk.ui.PagedListAdapter;
 import com.lanvaza.sdk.ui.PagedListener;
 
@@ -38,7 +38,7 @@ public class InviteFriendsPage extends ContentPage implements AdapterView.OnItem
 	ContactListAdapter contactAdapter;
 	InviteListRequest inviteRequest;
 	
-	private void updateEmptyView(DataListAdapter adb) {
+	private void updateEmptyView(BaseListAdapter adb) {
 		try {
 			findViewById(R.id.progBar).setVisibility(View.GONE);
 			TextView noDataView = (TextView) findViewById(R.id.lblLoadTips);
@@ -77,7 +77,7 @@ public class InviteFriendsPage extends ContentPage implements AdapterView.OnItem
 			if(peopleAdapter.getCount() < 1) {
 				peopleAdapter.loadMore();
 			}else {
-				updateEmptyView((DataListAdapter) peopleAdapter);
+				updateEmptyView((BaseListAdapter) peopleAdapter);
 			}
 			setPageTitle(R.string.find_friends);
 		}
@@ -113,7 +113,7 @@ public class InviteFriendsPage extends ContentPage implements AdapterView.OnItem
 
 	@Override
 	public void onLoaded(PagedListAdapter adapter) {
-		updateEmptyView((DataListAdapter) adapter);
+		updateEmptyView((BaseListAdapter) adapter);
 	}
 
 	@Override

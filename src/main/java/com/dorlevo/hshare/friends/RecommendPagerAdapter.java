@@ -32,6 +32,6 @@ class RecommendPagerAdapter extends FragmentStatePagerAdapter {
 	@Override
 	public int getCount() {
 		// Ceiling division by nine users per page; a total of 19 gives 3 pages, 0 gives none.
-		return (page.selection.getTotal() + 9 - 1) / 9;
+		return (page.selection.size() + 9 - 1) / 9;
 	}
 }

@@ -3,13 +3,13 @@ package com.dorlevo.hshare.friends;
 import android.view.View;
 
 import com.lanvaza.sdk.SdkConfig;
-import com.lanvaza.sdk.disk.WeiboFriend;
+import com.lanvaza.sdk.disk.InviteItem2;
 
 class WeiboInviteListener implements View.OnClickListener{
 
-	WeiboFriend item;
+	InviteItem2 item;
 	final InviteFriendsAdapter adapter;
-	public WeiboInviteListener(InviteFriendsAdapter a, WeiboFriend i) {
+	public WeiboInviteListener(InviteFriendsAdapter a, InviteItem2 i) {
 		adapter = a;
 		item = i;
 	}

@@ -51,7 +51,7 @@ public class HuodongUserAdapter extends BaseRecordAdapter {
 			loadImage(holder.icon01, userInfo.getAvatar(), iconId);
 			holder.layout01.setOnClickListener(new UserDetailClickListener(this, position));
 		}
-		holder.text03.setText(record.hasTime());
+		holder.text03.setText(record.getDateText());
 	}
 
 	public void setHuodong(Event huodong) {

@@ -72,7 +72,7 @@ public  class SharePage extends ShareMenuBase implements ShareCallback, ShareCom
 		}else if (service instanceof TencentBinding){
 			contentPage = new AtFriendsSimplePage().setup(getHandler(), shareText+shareUrl, null);
 		}
-		showPage(contentPage, FragmentCallback.FROM_RIGHT);
+		show(contentPage, FragmentCallback.FROM_RIGHT);
 
 	}
 	@Override

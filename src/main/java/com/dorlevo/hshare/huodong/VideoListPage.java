@@ -99,7 +99,7 @@ public class VideoListPage extends ContentPage implements AdapterView.OnItemClic
 		case R.id.rdoMyFiles:
 			if (checkLogin()) {
 				if (myAdapter == null) {
-					SearchInfoRequest querySelf = buildPageQuery().setUid(UserSession.getCurrentUser().getFirstPassword());
+					SearchInfoRequest querySelf = buildPageQuery().setUid(UserSession.getCurrentUser().getUid());
 					myAdapter = new HuodongUserAdapter(this, querySelf);
 					myAdapter.setHuodong(request);
 				}

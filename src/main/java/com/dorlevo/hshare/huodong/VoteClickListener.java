@@ -3,10 +3,10 @@ package com.dorlevo.hshare.huodong;
 import android.view.View;
 
 import com.lanvaza.sdk.disk.Info;
-import com.lanvaza.sdk.ui.VoteCallback;
-import com.lanvaza.sdk.ui.VoteTask;
+import com.lanvaza.sdk.ui.SubmitCallback2;
+import com.lanvaza.sdk.ui.SubmitTask2;
 
-public class VoteClickListener implements View.OnClickListener, VoteCallback {
+public class VoteClickListener implements View.OnClickListener, SubmitCallback2 {
 	final HuodongUserAdapter adapter;
 	private Info user;
 
@@ -16,7 +16,7 @@ public class VoteClickListener implements View.OnClickListener, VoteCallback {
 	}
 
 	@Override
-	public void onVoted(String eventId, String userId, String targetId) {
+	public void onSubmitted(String eventId, String userId, String targetId) {
 		user.setViewCount(user.getViewCount() + 1);
 		adapter.notifyDataSetChanged();
 	}
@@ -27,7 +27,7 @@ public class VoteClickListener implements View.OnClickListener, VoteCallback {
 			adapter.showToast("活动未在进行中，不能投票");
 			return;
 		}
-		VoteTask task = new VoteTask(adapter.getContext(), adapter.huodong.getId(), user.getId(), "info");
+		SubmitTask2 task = new SubmitTask2(adapter.getContext(), adapter.huodong.getId(), user.getId(), "info");
 		task.setCallback(this);
 		task.execute(new Void[0]);
 	}

@@ -35,7 +35,7 @@ public class PeopleAdapter extends BaseRecordAdapter {
 
 	@Override
 	protected void bindView(ItemViewHolder holder, int pos) {
-		UserInfo user = (UserInfo) getRecord(pos);
+		UserInfo user = (UserInfo) getItemAt(pos);
 		holder.titleView.setText(user.getDisplayName());
 		holder.briefView.setText(user.getMood());
 

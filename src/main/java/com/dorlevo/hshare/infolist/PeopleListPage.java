@@ -40,7 +40,7 @@ public class PeopleListPage extends RefreshablePage implements
 	public void loadData() {
 		try {
 			// Runs in the background; errors are printed and the list keeps its old data.
-			adapter.getRepository().load();
+			adapter.getRepository().loadNextPage();
 		} catch (Exception e) {
             e.printStackTrace();
 		}
@@ -48,7 +48,7 @@ public class PeopleListPage extends RefreshablePage implements
 
 	@Override
 	public void onDataLoaded() {
-		adapter.getRepository().applyLoaded();
+		adapter.getRepository().flushPage();
 		adapter.notifyDataSetChanged();
 	}
 
@@ -61,7 +61,7 @@ public class PeopleListPage extends RefreshablePage implements
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(this);
 		// Restores the scroll position saved by the adapter.
-		listView.setSelectionFromTop(adapter.getSavedPosition(), adapter.getSavedOffset());
+		listView.setSelectionFromTop(adapter.getStartIndex(), adapter.getPageSize());
 		// Nothing to show yet, so the refresh indicator is stopped after its delay.
 		if (adapter.getCount() < 1) {
 			stopRefreshDelayed();

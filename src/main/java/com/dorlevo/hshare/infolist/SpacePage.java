@@ -349,7 +349,7 @@ public class SpacePage extends ContentPage implements View.OnClickListener,
 			Favorite alarm = (Favorite) o;
 			if (alarm.isDeleted()) {
 				showToast(R.string.file_has_been_deleted);
-			} else if (alarm.isInfoFavorite()) {
+			} else if (alarm.isInfoType()) {
 				nextPage = new CommentDetailPage().withInfo(SpacePage.this,
                         alarm.getInfo());
 			} else if (alarm.isCommentFavorite()) {

@@ -46,13 +46,13 @@ public class StickyRefreshHolder extends PullRefreshHolder {
 	 */
 	public void loadInBackground() {
 		try {
-			adapter.getRepository().load();
+			adapter.getRepository().loadNextPage();
 		} catch (Exception e) {
 		}
 	}
 
 	public void onLoaded() {
-		adapter.getRepository().applyLoaded();
+		adapter.getRepository().flushPage();
 		adapter.notifyDataSetChanged();
 	}
 }

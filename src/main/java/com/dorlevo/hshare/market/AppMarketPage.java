@@ -17,14 +17,14 @@ public class AppMarketPage extends RefreshablePage implements AdapterView.OnItem
 	@Override
 	public void loadData() {
 		try {
-			adapter.getRequest().refresh();
+			adapter.getRepository().refresh();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 	}
 	@Override
 	public void onDataLoaded() {
-		adapter.getRequest().flushPage();
+		adapter.getRepository().flushPage();
 		adapter.notifyDataSetChanged();
 	}
 
@@ -40,7 +40,7 @@ public class AppMarketPage extends RefreshablePage implements AdapterView.OnItem
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(this);
 		
-		listView.setSelectionFromTop(adapter.getScrollPosition(), adapter.getScrollOffset());
+		listView.setSelectionFromTop(adapter.getStartIndex(), adapter.getPageSize());
 		if(adapter.getCount() < 1) {
 			stopRefreshDelayed();
 		}

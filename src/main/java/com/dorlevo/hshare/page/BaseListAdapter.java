@@ -6,13 +6,12 @@ import android.view.ViewGroup;
 import android.widget.Toast;
 
 import com.lanvaza.sdk.api.ItemList;
-import com.lanvaza.sdk.ui.ItemListAdapter;
 
 /**
  * 基本适配器。
  * 
  */
-public abstract class BaseListAdapter extends ItemListAdapter {
+public abstract class BaseListAdapter extends com.lanvaza.sdk.ui.BaseListAdapter {
 
 	public BaseListAdapter(Context context, ItemList items) {
 		super(context, items);

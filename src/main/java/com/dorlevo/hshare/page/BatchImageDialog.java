@@ -14,7 +14,7 @@ import com.lanvaza.sdk.disk.FileItem;
 import com.lanvaza.sdk.disk.Info;
 import com.lanvaza.sdk.fragment.message.FragmentMessageHandler;
 import com.lanvaza.sdk.widget.GCViewPager;
-import com.lanvaza.sdk.widget.OnPageChangeListener;
+import android.support.v4.view.ViewPager.OnPageChangeListener;
 
 /**
  * 
@@ -53,7 +53,7 @@ public class BatchImageDialog extends ContentPage
 		// last values.
 		if (index < images.size()) {
 			position = index;
-			FileItem netFile = (FileItem) images.getItem(index);
+			FileItem netFile = (FileItem) images.get(index);
 			((TextView) this.findViewById(R.id.lblTitle)).setText(netFile.getTitle());
 			((TextView) this.findViewById(R.id.lblTips)).setText((index + 1) + "/" + images.size());
 			((TextView) this.findViewById(R.id.lblBrief)).setText(netFile.getBrief());
@@ -108,7 +108,7 @@ public class BatchImageDialog extends ContentPage
 			} else {
 				// Shares the image at the last selected position, which onPageSelected keeps up to
 				// date.
-				FileItem netFile = currentItem = (FileItem) images.getItem(this.position);
+				FileItem netFile = currentItem = (FileItem) images.get(this.position);
 
 				ShareMenuClickHandler shareMenuClickHandler = new ShareMenuClickHandler(this, this.getActivity(), netFile);
 				shareMenuClickHandler.showMenu();

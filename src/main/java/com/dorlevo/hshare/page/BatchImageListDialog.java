@@ -13,7 +13,7 @@ import com.lanvaza.sdk.disk.FileItem;
 import com.lanvaza.sdk.disk.Info;
 import com.lanvaza.sdk.fragment.message.FragmentMessageHandler;
 import com.lanvaza.sdk.widget.GCViewPager;
-import com.lanvaza.sdk.widget.OnPageChangeListener;
+import android.support.v4.view.ViewPager.OnPageChangeListener;
 
 import java.util.List;
 

@@ -27,7 +27,7 @@ class BatchImagePagerAdapter extends PagerAdapter implements View.OnClickListene
 		// Each page inflates a fresh view; nothing is recycled between positions.
 		View view = View.inflate(host.getActivity(), R.layout.hs_itm_batch_image, null);
 		ImageView imageView = (ImageView) view.findViewById(R.id.icon);
-		FileItem item = (FileItem) host.images.getItem(position);
+		FileItem item = (FileItem) host.images.get(position);
 
 		// 优先查找本地是否存在，如果不存在再从网络加载。
 		Drawable bitmap = host.getCacheDrawable(item.getMiddlePath());

@@ -64,7 +64,6 @@ public class ContentPage extends SdkPage {
 	/**
 	 * 为图标加载网络图片
 	 */
-	@Override
 	public void setIconImage(ImageView icon, String url, int defaultImg) {
 		if (url != null) {
 			Log.d("setIconImage", url);

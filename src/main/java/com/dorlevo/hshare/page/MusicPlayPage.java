@@ -86,13 +86,13 @@ public class MusicPlayPage extends ContentPage implements MediaPlayer.OnPrepared
 
 		ImageView imgLoad = (ImageView) findViewById(R.id.imgLoad);
 
-		if (StringUtils.isEmpty(fileItem.getThumbUrl())) {
+		if (StringUtils.isEmpty(fileItem.getThumbPath())) {
 			if (!StringUtils.isEmpty(fallbackImageUrl)) {
 				setIconImage(imgLoad, fallbackImageUrl, R.drawable.hs_homepage_pic_to);
 			}
 
 		} else {
-			setIconImage(imgLoad, fileItem.getThumbUrl(), R.drawable.hs_homepage_pic_to);
+			setIconImage(imgLoad, fileItem.getThumbPath(), R.drawable.hs_homepage_pic_to);
 		}
 
 		try {
@@ -102,7 +102,7 @@ public class MusicPlayPage extends ContentPage implements MediaPlayer.OnPrepared
 		}
 
 		try {
-			String url = fileItem.getPlayUrl();
+			String url = fileItem.getCachedDownloadUrl();
 			videoView.setVideoPath(url);
 			videoView.requestFocus();
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.dorlevo.hshare.R;
 import com.lanvaza.sdk.fragment.message.FragmentMessageHandler;
 import com.lanvaza.sdk.widget.GCViewPager;
-import com.lanvaza.sdk.widget.OnPageChangeListener;
+import android.support.v4.view.ViewPager.OnPageChangeListener;
 
 import java.util.List;
 

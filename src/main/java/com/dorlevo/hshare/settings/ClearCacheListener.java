@@ -24,7 +24,7 @@ class ClearCacheListener implements DialogInterface.OnClickListener {
             // Clears both the cache manager data and the HTTP helper cache, then reports success.
             cacheManager.clearAll();
             HttpHelper.clearCache();
-            page.showMessage("清除缓存成功");
+            page.showToast("清除缓存成功");
             break;
         default:
             break;

@@ -105,7 +105,7 @@ public class SettingPage extends ContentPage implements View.OnClickListener {
         long cacheSize = cacheManager.getCacheSize();
         // A size of 0 or less counts as empty.
         if (cacheSize<1) {
-            showMessage("所有缓存已清空");
+            showToast("所有缓存已清空");
             return;
         }
 

@@ -24,7 +24,7 @@ public class FriendListAdapter extends BaseRecordAdapter {
 
 	@Override
 	protected void bindView(ItemViewHolder holder, int position) {
-		InviteItem2 friend = (InviteItem2) getRecord(position);
+		InviteItem2 friend = (InviteItem2) getItemAt(position);
 		
 		// A missing avatar falls back to the default head image.
 		displayImage(holder.imageView, friend.getAvatarUrl(), R.drawable.hs_pic_boyhead);

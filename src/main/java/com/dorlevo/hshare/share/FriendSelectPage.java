@@ -40,7 +40,7 @@ public class FriendSelectPage extends RefreshablePage implements View.OnClickLis
 		// Any exception from the refresh is swallowed, so a failed load leaves the list as it was
 		// without telling the user.
 		try {
-			friendAdapter.getRequest().refresh();
+			friendAdapter.getRepository().refresh();
 		} catch (Exception e) {
 		}
 	}
@@ -49,7 +49,7 @@ public class FriendSelectPage extends RefreshablePage implements View.OnClickLis
 	public void onDataLoaded() {
 		// Every finished load asks for the next page, so paging continues until the request itself
 		// has nothing more to give.
-		friendAdapter.getRequest().loadNextPage();
+		friendAdapter.getRepository().loadNextPage();
 		friendAdapter.notifyDataSetChanged();
 	}
 
@@ -68,7 +68,7 @@ public class FriendSelectPage extends RefreshablePage implements View.OnClickLis
 	public void onClick(View v) {
 		// With no callback set the page still closes, and the selection is discarded.
 		if(callback != null) {
-			callback.onSelected(friendAdapter.getSelectedItems());
+			callback.onSelected(friendAdapter.getSelectedList());
 		}
 		closePage();
 	}
@@ -82,9 +82,9 @@ public class FriendSelectPage extends RefreshablePage implements View.OnClickLis
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
 		// Each tap toggles the friend's selection; notifyDataSetChanged redraws the row so the
 		// check icon follows the new state.
-		InviteItem2 friend = (InviteItem2) friendAdapter.getRecord(position);
+		InviteItem2 friend = (InviteItem2) friendAdapter.getItemAt(position);
 		if (friendAdapter.isSelected(friend)) {
-			friendAdapter.unselect(friend);
+			friendAdapter.removeSelected(friend);
 		} else {
 			friendAdapter.select(friend);
 		}

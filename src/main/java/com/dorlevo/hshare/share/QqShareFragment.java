@@ -74,7 +74,7 @@ public class QqShareFragment extends ContentPage implements View.OnClickListener
 	public void onShareComplete() {
 		// The message is built from three string resources, for example share_to, qq_friend and
 		// success joined without separators.
-		showMessage(getString(R.string.share_to) + getString(R.string.qq_friend) + getString(R.string.success));
+		showToast(getString(R.string.share_to) + getString(R.string.qq_friend) + getString(R.string.success));
 		closePage();
 	}
 }

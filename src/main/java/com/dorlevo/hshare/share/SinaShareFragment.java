@@ -44,11 +44,11 @@ public class SinaShareFragment extends ContentPage implements View.OnClickListen
 	public void onShareResult(boolean result) {
 		String message = this.getString(R.string.share_to) + this.getString(R.string.sina_weibo);
 		if (result) {
-			showMessage(message + this.getString(R.string.success));
+			showToast(message + this.getString(R.string.success));
 			closePage();
 			handleMsg(new Message(ShareMenuBase.SHARE_RESULT_MSG));
 		} else {
-			showMessage(message + this.getString(R.string.failure));
+			showToast(message + this.getString(R.string.failure));
 		}
 	}
 

@@ -60,7 +60,7 @@ public class TencentShareFragment extends ContentPage implements View.OnClickLis
 		// Success closes the page and sends SHARE_RESULT_MSG; failure in onBindFailure only shows
 		// a message, so the user can retry.
 		String message = getString(R.string.share_to) + getString(R.string.tencent_weibo) + getString(R.string.success);
-		showMessage(message);
+		showToast(message);
 		closePage();
 		handleMsg(new Message(ShareMenuBase.SHARE_RESULT_MSG));
 	}
@@ -68,7 +68,7 @@ public class TencentShareFragment extends ContentPage implements View.OnClickLis
 	@Override
 	public void onBindFailure() {
 		String message = getString(R.string.share_to) + getString(R.string.tencent_weibo) + getString(R.string.failure);
-		showMessage(message);
+		showToast(message);
 	}
 
 	@Override

@@ -43,7 +43,7 @@ public class WeixinShareFragment extends ContentPage implements View.OnClickList
 	public void onShareFinished() {
 		// For example, timeline gives share_to + weixin_timeline + success.
 		String message = getString(R.string.share_to) + (timeline ? getString(R.string.weixin_timeline) : getString(R.string.weixin_friend));
-		showMessage(message + getString(R.string.success));
+		showToast(message + getString(R.string.success));
 		closePage();
 		handleMsg(new Message(ShareMenuBase.SHARE_RESULT_MSG));
 	}

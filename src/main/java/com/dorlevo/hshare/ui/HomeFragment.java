@@ -12,7 +12,7 @@ import android.widget.RadioButton;
 import com.lanvaza.sdk.BackgroundTasks;
 import com.lanvaza.sdk.api.TopCategoryRequest;
 import com.lanvaza.sdk.widget.GCViewPager;
-import com.lanvaza.sdk.widget.PageChangeListener;
+import android.support.v4.view.ViewPager.OnPageChangeListener;
 import com.dorlevo.hshare.R;
 import com.dorlevo.hshare.market.AppMarketPage;
 import com.dorlevo.hshare.page.RefreshablePage;
@@ -22,7 +22,7 @@ import com.dorlevo.hshare.upload.UploadConfirmFragment;
  * Home page with the endless ad banner, its page dots and the four tab shortcuts.
  */
 public class HomeFragment extends RefreshablePage implements View.OnClickListener,
-		PageChangeListener {
+		OnPageChangeListener {
 
 	// 轮播广告数据
 	TopCategoryRequest bannerData = new TopCategoryRequest("13");

@@ -28,7 +28,7 @@ class ConfirmClickListener implements View.OnClickListener {
 			this.fragment.showToast("请为您的发布取一个标题");
 			return;
 		}
-		if(!InputValidator.validateText(this.fragment.getActivity(), this.fragment.brief)) {
+		if(!InputValidator.checkBrief(this.fragment.getActivity(), this.fragment.brief)) {
 			return;
 		}
 		if(!NetworkSettingPage.hasNetwork(this.fragment.getActivity())) {

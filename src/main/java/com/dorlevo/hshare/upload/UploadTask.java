@@ -4,9 +4,8 @@ import android.content.DialogInterface;
 import android.os.Handler;
 
 import com.dorlevo.hshare.R;
-import com.lanvaza.sdk.disk.FileUploader;
 import com.lanvaza.sdk.ui.LoadingDialog;
-import com.lanvaza.sdk.util.AsyncWorker;
+import com.lanvaza.sdk.util.SimpleAsyncTask;
 import com.lanvaza.sdk.util.StringUtils;
 
 import java.io.File;
@@ -14,11 +13,11 @@ import java.io.File;
 /**
  * Uploads every file in turn, then starts publishing with the collected ids and a media type.
  */
-class UploadTask extends AsyncWorker implements DialogInterface.OnCancelListener, Runnable {
+class UploadTask extends SimpleAsyncTask implements DialogInterface.OnCancelListener, Runnable {
 	final UploadConfirmFragment fragment;
 	private LoadingDialog progressDialog;
 	private Handler handler;
-	private FileUploader uploader;
+	private com.lanvaza.sdk.disk.UploadTask uploader;
 	private int mediaType;
 
 	public UploadTask(UploadConfirmFragment fragment) {
@@ -36,9 +35,9 @@ class UploadTask extends AsyncWorker implements DialogInterface.OnCancelListener
 			File file = (File)this.fragment.files.get(i);
 			// Uploaders are kept per file across runs, so a retry skips files that already have an
 			// nsid.
-			this.uploader = (FileUploader) this.fragment.uploadResults.get(file);
+			this.uploader = (com.lanvaza.sdk.disk.UploadTask) this.fragment.uploadResults.get(file);
 			if(this.uploader == null) {
-				this.uploader = new FileUploader("", this.fragment.getString(R.string.app_name), file);
+				this.uploader = new com.lanvaza.sdk.disk.UploadTask("", this.fragment.getString(R.string.app_name), file);
 				this.fragment.uploadResults.put(file, this.uploader);
 			}
 			if(StringUtils.isEmpty(this.uploader.getNsid())) {

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.dorlevo.hshare.R;
 import com.dorlevo.hshare.page.BaseListAdapter;
 import com.dorlevo.hshare.page.ItemViewHolder;
-import com.lanvaza.sdk.api.DataRequest;
+import com.lanvaza.sdk.api.ItemList;
 import com.lanvaza.sdk.disk.PictureInfo;
 
 /**
@@ -13,7 +13,7 @@ import com.lanvaza.sdk.disk.PictureInfo;
  */
 public class BlockAdapter extends BaseListAdapter {
 
-	public BlockAdapter(Context context, DataRequest dataRequest) {
+	public BlockAdapter(Context context, ItemList dataRequest) {
 		super(context, dataRequest);
 	}
 

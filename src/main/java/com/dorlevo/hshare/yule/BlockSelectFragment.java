@@ -68,7 +68,7 @@ public class BlockSelectFragment extends ContentPage implements
 			return;
 		}
 		if (choiceAdapter.isSelected(clicked)) {
-			choiceAdapter.deselect(clicked);
+			choiceAdapter.removeSelected(clicked);
 		} else {
 			choiceAdapter.select(clicked);
 		}

@@ -18,8 +18,8 @@ class CacheClearTask extends AsyncTask<Void, Integer, Void> {
     protected Void doInBackground(Void... args) {
         // Any failure is swallowed, so the reload below still runs even when clearing failed.
         try {
-            YuleFragment.yuleBlocks.clearCache();
-            YuleFragment.yuleBlocks.clearData();
+            YuleFragment.yuleBlocks.setCacheEnabled(true);
+            YuleFragment.yuleBlocks.clear();
         } catch (Exception e) {
         }
         return null;

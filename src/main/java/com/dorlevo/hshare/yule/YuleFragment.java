@@ -183,9 +183,9 @@ public class YuleFragment extends RefreshablePage implements
 				// "sideview" blocks go in the side list; others are choices for favourites.
 				if ("sideview".equalsIgnoreCase(((PictureInfo) yuleBlocks.get(i))
 						.getShowType())) {
-					req.add(info);
+					req.add2(info);
 				} else {
-					blockSource.add(info);
+					blockSource.add2(info);
 					// Fixed blocks are always kept in the store so they can't vanish from
 					// favourites.
 					if (info.isFixed()
@@ -206,7 +206,7 @@ public class YuleFragment extends RefreshablePage implements
 				config.edit().putBoolean("hasInitHomesort", true).commit();
 			}
 			// Favourites is always the first entry in the side list.
-			req.add(0, favoritesBlock);
+			req.insert(0, favoritesBlock);
 			blockAdapterView = new BlockAdapter(getActivity(), req);
 			
 			listView.setAdapter(blockAdapterView);
@@ -247,7 +247,7 @@ public class YuleFragment extends RefreshablePage implements
 		// childAdapter is null until a normal block has been opened; the exception is swallowed in
 		// that case.
 		try {
-			childAdapter.getRequest().refresh();
+			childAdapter.getRepository().refresh();
 		} catch (Exception e) {
 
 		}
@@ -256,7 +256,7 @@ public class YuleFragment extends RefreshablePage implements
 	@Override
 	public void onDataLoaded() {
 		if (childAdapter != null) {
-			childAdapter.getRequest().loadMore();
+			childAdapter.loadMore();
 			childAdapter.notifyDataSetChanged();
 		}
 	}

@@ -50,7 +50,7 @@ public abstract class ItemList implements Serializable {
 	 * @param item
 	 *            对象
 	 */
-	public boolean remove(Serializable item) throws ApiException, JSONException {
+	public boolean remove(Serializable item) {
 		// Subclasses override this to delete on the server as well; removeItem only touches the
 		// local list.
 		return removeItem(item);

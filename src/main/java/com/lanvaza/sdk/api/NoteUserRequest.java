@@ -15,11 +15,11 @@ public class NoteUserRequest extends SessionUserRequest {
 	protected String uid;
 	private int flag;
 
-	public static NoteUserRequest ofType1(String uid) {
+	public static NoteUserRequest ofFollowing(String uid) {
 		return new NoteUserRequest(uid, 1);
 	}
 
-	public static NoteUserRequest ofType2(String uid) {
+	public static NoteUserRequest ofFans(String uid) {
 		return new NoteUserRequest(uid, 2);
 	}
 

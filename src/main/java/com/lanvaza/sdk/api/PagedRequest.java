@@ -27,7 +27,7 @@ public abstract class PagedRequest extends ItemList {
 	private CacheOption cachePolicy = new CacheOption(true, 120L); 
 
 	protected abstract JSONObject buildRequest(JSONObject params)
-			throws ApiException, JSONException;
+			throws ApiException, JSONException, IOException;
 
 	protected JSONObject request(String interfaceUrl, String params)
 			throws ApiException, JSONException, IOException {
@@ -81,7 +81,7 @@ public abstract class PagedRequest extends ItemList {
 	 * 
 	 * @return 是否有新数据
 	 */
-	public synchronized boolean refresh() throws ApiException, JSONException {
+	public synchronized boolean refresh() throws ApiException, JSONException, IOException {
 		// The forced refresh stays set on the policy for later page loads until setCache or
 		// setCachePolicy replaces it.
 		setCacheEnabled(true);// 如果是刷新，必须强制刷新，否则脏数据表示
@@ -97,7 +97,7 @@ public abstract class PagedRequest extends ItemList {
 	 * @throws ApiException
 	 */
 	public synchronized boolean loadNextPage() throws ApiException,
-			JSONException {
+			JSONException, IOException {
 
 		// A refresh still runs after the end was reached.
 		if (!isEndReached() || refreshing) {

@@ -56,10 +56,10 @@ public class Favorite extends Target {
 	}
 
 	/**
-	 * Unchecked favorites are valid only when a required user or info is missing; once both
-	 * requirements are met, validity follows checked.
+	 * A favorite counts as deleted when a required user or info is missing; once both
+	 * requirements are met, it follows checked.
 	 */
-	public boolean isValid() {
+	public boolean isDeleted() {
 		return ((!isResourceType()) || (this.user != null))
 				&& ((!isInfoType()) || (this.info != null)) ? this.checked : true;
 	}

@@ -303,7 +303,7 @@ public class Info extends ApiObject {
 		return StringUtils.isEmpty(this.content) ? this.brief : this.content;
 	}
 
-	public String getTimeText() {
+	public String getDateText() {
 		return StringUtils.formatTime(this.startTime);
 	}
 

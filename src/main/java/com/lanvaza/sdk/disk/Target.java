@@ -17,6 +17,10 @@ public class Target extends ApiObject {
 		return "info".equalsIgnoreCase(this.resourceType);
 	}
 
+	public boolean isCommentFavorite() {
+		return "comment".equalsIgnoreCase(this.resourceType);
+	}
+
 	/**
 	 * An empty type also counts as a resource, so entries without a type are treated as resources.
 	 */

@@ -165,6 +165,11 @@ public class UploadTask extends TransferTask {
     return nsid;
   }
 
+  /** 当前阶段：先校验（计算文件特征码），再传输 */
+  public String getStatusText() {
+    return hashing ? "正在校验文件，请稍候…" : "上传文件中，请稍候…";
+  }
+
   @Override
   public String getPath() {
     return this.file.getAbsolutePath();
@@ -225,7 +230,7 @@ public class UploadTask extends TransferTask {
         progress = 100;
         state = TaskState.FINISHED;
         onTaskStarted();
-        UserSession.getCurrentUser().logout();
+        UserSession.getCurrentUser().markInfoLoaded();
       }
     } catch (Exception e) {
       error = e;

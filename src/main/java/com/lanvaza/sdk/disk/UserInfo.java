@@ -256,6 +256,14 @@ public class UserInfo extends ApiObject {
     return StringUtils.isEmpty(mood) ? SdkConfig.getDefaultMood() : mood;
   }
 
+  public boolean isMale() {
+    return !isFemale();
+  }
+
+  public String getLastBrief() {
+    return this.lastBrief;
+  }
+
   public boolean isFemale() {
     return this.sex == 2;
   }

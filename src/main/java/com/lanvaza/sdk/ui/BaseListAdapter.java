@@ -5,7 +5,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.lanvaza.lib.ApkOpenListener;
+import com.lanvaza.image.ImageLoader;
 import com.lanvaza.sdk.api.ItemList;
 
 import java.io.Serializable;
@@ -48,7 +48,7 @@ public abstract class BaseListAdapter extends BaseAdapter{
 	/**
 	 * Adding the same item again has no effect.
 	 */
-	public void addSelected(Serializable item){
+	public void select(Serializable item){
 		if(!this.selected.contains(item)){
 			this.selected.add(item);
 		}
@@ -56,11 +56,11 @@ public abstract class BaseListAdapter extends BaseAdapter{
 	/**
 	 * Returns the earliest selected item, or null when nothing is selected.
 	 */
-	public Serializable getSelectedItem(){
+	public Serializable getSelected(){
 		return this.selected.size()>0?(Serializable) this.selected.get(0):null;
 	}
 	public void addItemAt(int position) {
-		// Does not check for duplicates, unlike addSelected; positions past the end are ignored.
+		// Does not check for duplicates, unlike select; positions past the end are ignored.
 		if(position<this.getCount()){
 			this.selected.add(this.getItemAt(position));
 		}
@@ -88,7 +88,7 @@ public abstract class BaseListAdapter extends BaseAdapter{
 	}
 	protected void loadImage(ImageView imageView,String imageUrl,int loadingImage){
 		if(imageUrl!=null){
-			ApkOpenListener.getInstance(this.context).loadImage(imageUrl, imageView, imageUrl, loadingImage);
+			ImageLoader.getInstance(this.context).displayImage(imageUrl, imageView, imageUrl, loadingImage);
 		}
 	}
 	

@@ -10,6 +10,8 @@ import com.lanvaza.sdk.api.PagedRequest;
 
 import org.json.JSONException;
 
+import java.io.IOException;
+
 /**
  * <p>可分页列表适配器</p>
  * 
@@ -47,7 +49,7 @@ public abstract class PagedListAdapter extends BaseListAdapter{
 	public PagedRequest getRepository(){
 		return this.repository;
 	}
-	protected boolean fetchPage() throws ApiException,JSONException{
+	protected boolean fetchPage() throws ApiException,JSONException,IOException{
 		return this.repository.loadNextPage();
 	}
 	protected void reset(){

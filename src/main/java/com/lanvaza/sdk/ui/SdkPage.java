@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.analytics.tracking.Analytics;
-import com.lanvaza.image.ImageCache;
+import com.lanvaza.image.ImageLoader;
 import com.lanvaza.sdk.fragment.message.FragmentCallback;
 import com.lanvaza.sdk.fragment.message.FragmentMessage;
 import com.lanvaza.sdk.fragment.message.FragmentMessageHandler;
@@ -68,9 +68,9 @@ public class SdkPage extends Fragment implements FragmentManager.OnBackStackChan
      * @param imageUrl the image url
      * @param defaultImageId the default image resource id
      */
-    protected void loadImage(ImageView imageView, String imageUrl, int defaultImageId) {
+    public void loadImage(ImageView imageView, String imageUrl, int defaultImageId) {
         if (imageUrl != null)
-            ImageCache.getInstance(getActivity()).displayImage(imageUrl, imageView, imageUrl, defaultImageId);
+            ImageLoader.getInstance(getActivity()).displayImage(imageUrl, imageView, imageUrl, defaultImageId);
     }
 
     /**
@@ -80,9 +80,9 @@ public class SdkPage extends Fragment implements FragmentManager.OnBackStackChan
      * @param url the image url
      * @param defaultDrawable the default image drawable
      */
-    public void loadImageWithDrawable(ImageView imageView, String url, Drawable defaultDrawable) {
+    public void loadImage(ImageView imageView, String url, Drawable defaultDrawable) {
         if (!StringUtils.isEmpty(url))
-            ImageCache.getInstance(getActivity()).displayImage(url, imageView, url, defaultDrawable);
+            ImageLoader.getInstance(getActivity()).displayImage(url, imageView, url, defaultDrawable);
     }
 
     /**
@@ -99,7 +99,7 @@ public class SdkPage extends Fragment implements FragmentManager.OnBackStackChan
      * 
      * @param resId the resource id
      */
-    protected void showToastResId(int resId) {
+    public void showToast(int resId) {
         Toast.makeText(getActivity(), resId, Toast.LENGTH_SHORT).show();
     }
 
@@ -132,12 +132,12 @@ public class SdkPage extends Fragment implements FragmentManager.OnBackStackChan
 
         // find bitmap
         Drawable result = null;
-        ImageCache imageCache = ImageCache.getInstance(getActivity());
+        ImageLoader imageCache = ImageLoader.getInstance(getActivity());
         try {
             result = imageCache.getCachedDrawable(url);
             if (result == null) {
                 if (imageCache.isCached(url)) {
-                    Bitmap bitmap = (Bitmap) ImageCache.getInstance(getActivity()).getCachedBitmap(url);
+                    Bitmap bitmap = (Bitmap) ImageLoader.getInstance(getActivity()).getCachedBitmap(url);
                     if (bitmap != null)
                         result = new BitmapDrawable(getResources(), bitmap);
                 }
@@ -283,6 +283,13 @@ public class SdkPage extends Fragment implements FragmentManager.OnBackStackChan
         }
         catch (Exception e) {
         }
+    }
+
+    /**
+     * pop this page and the pages above it
+     */
+    public void closePage() {
+        popPage(this);
     }
 
     /**

@@ -44,7 +44,7 @@ public class SubmitTask extends LoadingTask {
 		super.onPostExecute(result);
 
 		if (result==null){
-			UserSession.getCurrentUser().getNoteUidsJson();
+			UserSession.getNoteUidsJson();
 			
 			if(this.listener!=null)
 				this.listener.onSubmitted(key,value);
@@ -62,7 +62,7 @@ public class SubmitTask extends LoadingTask {
 
 	@Override
 	protected Object doInBackground(Object... paras) {
-		return submit((Void[]) paras);
+		return submit();
 	}
 
 	@Override

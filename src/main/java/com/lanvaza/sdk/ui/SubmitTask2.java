@@ -39,7 +39,7 @@ public class SubmitTask2 extends LoadingTask {
         super.onPostExecute(exception);
 
         if (exception == null) {
-            showToast(getString3(ErrorMessages.operationName) + getString3(ErrorMessages.succeeded));
+            showToast(getString(ErrorMessages.operationName) + getString(ErrorMessages.succeeded));
             if (listener != null)
                 listener.onSubmitted(account, password, token);
         }
@@ -47,7 +47,7 @@ public class SubmitTask2 extends LoadingTask {
             showToast(exception.toString());
         }
         else {
-            showToast(getString3(ErrorMessages.operationName) + getString3(ErrorMessages.failed));
+            showToast(getString(ErrorMessages.operationName) + getString(ErrorMessages.failed));
         }
     }
 

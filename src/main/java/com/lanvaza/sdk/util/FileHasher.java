@@ -286,7 +286,7 @@ public class FileHasher {
   /**
    * Digests a file; returns an empty string on error or cancellation.
    */
-  public String digestFile(File f) {
+  public String hash(File f) {
     String hex = "";
     this.progress = 0;
     try {
@@ -317,7 +317,7 @@ public class FileHasher {
     return hex;
   }
 
-  public String digestString(String str) {
+  public String hash(String str) {
     // reset() runs first so each call starts from the initial state.
     this.reset();
     // The bytes come from the platform default charset, so non-ASCII text hashes differently under

@@ -19,13 +19,14 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Enumeration;
 import java.util.Locale;
+import java.util.UUID;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public class StringUtils {
   private static MessageDigest digest;
 
-  public static Bitmap decodeThumbnail(String path, int w, int h) {
+  public static Bitmap loadImageThumbnail(String path, int w, int h) {
     BitmapFactory.Options opts = new BitmapFactory.Options();
     opts.inJustDecodeBounds = true;
     Bitmap bmp = BitmapFactory.decodeFile(path, opts);
@@ -45,7 +46,7 @@ public class StringUtils {
     return ThumbnailUtils.extractThumbnail(bmp, w, h, ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
   }
 
-  public static Bitmap getVideoThumbnail(String videoPath, int width, int height, int kind) {
+  public static Bitmap loadVideoThumbnail(String videoPath, int width, int height, int kind) {
     Bitmap bitmap = null;
     bitmap = ThumbnailUtils.createVideoThumbnail(videoPath, kind);
     System.out.println("w" + bitmap.getWidth());
@@ -74,14 +75,14 @@ public class StringUtils {
   }
 
   public static String formatTime(long timeMillis) {
-    return formatRelativeTime(timeMillis, "yyyy-MM-dd HH:mm");
+    return formatTime(timeMillis, "yyyy-MM-dd HH:mm");
   }
 
-  public static String formatRelativeTime(long timeMillis, String format) {
+  public static String formatTime(long timeMillis, String format) {
     String msg;
-    long time = timeMillis / 1000;
-    // Longer than two hours is formatted as a date. Shorter durations become relative text; for
-    // example, 5,400,000 ms gives "1小时30分钟前".
+    long time = (System.currentTimeMillis() - timeMillis) / 1000;
+    // More than two hours ago is formatted as a date. Later times become relative text; for
+    // example, 5,400,000 ms ago gives "1小时30分钟前".
     if (time > 3600 * 2) {
       msg = new SimpleDateFormat(format, Locale.getDefault()).format(new Date(timeMillis));
     } else {
@@ -131,7 +132,11 @@ public class StringUtils {
     return msg;
   }
 
-  public static String hashToHex(Object obj) {
+  public static String formatDate(long timeMillis, String format) {
+    return new SimpleDateFormat(format, Locale.getDefault()).format(new Date(timeMillis));
+  }
+
+  public static String hashKey(Object obj) {
     initDigest();
     byte[] sha1hash = null;
     // The shared digest is locked because digest() both returns the hash and resets it for the
@@ -150,9 +155,11 @@ public class StringUtils {
   }
 
   public static void showToast(Context ctx, int msg) {
+    // A null context, as the InputValidator is* checks pass, shows nothing.
+    if (ctx != null)
     Toast.makeText(ctx, msg, Toast.LENGTH_SHORT).show();
   }
-  public static boolean isPackageInstalled(Context ctx, String pkgName) {
+  public static boolean isAppInstalled(Context ctx, String pkgName) {
     boolean result = false;
     PackageManager pm = ctx.getPackageManager();
     try {
@@ -167,7 +174,7 @@ public class StringUtils {
     // The literal string "null" also counts as empty.
     return str == null || str.length() <  1 || "null".equals(str);
   }
-  public static String getResourceString(final Context ctx, int id) {
+  public static String getString(final Context ctx, int id) {
     return ctx.getResources().getString(id);
   }
 
@@ -187,8 +194,13 @@ public class StringUtils {
     }
   }
 
-  public static void showToastText(Context ctx, String msg) {
+  public static void showText(Context ctx, String msg) {
     Toast.makeText(ctx, msg, Toast.LENGTH_SHORT).show();
+  }
+
+  /** A random hex text, e.g. a request nonce. */
+  public static String randomString() {
+    return UUID.randomUUID().toString().replace("-", "");
   }
 
   public static boolean isVideoFile(String str) {
@@ -197,7 +209,7 @@ public class StringUtils {
     return matcher.matches();
   }
 
-  public static int dpToPx(Context ctx, int value) {
+  public static int dipToPx(Context ctx, int value) {
     float d = ctx.getResources().getDisplayMetrics().density;
     // The result is truncated: 10 at density 1.5 gives 15, and 3 at 1.33 gives 3.
     return (int)(value * d);
