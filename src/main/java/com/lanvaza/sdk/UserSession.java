@@ -162,15 +162,15 @@ public class UserSession {
 		mobile = user.optString("mobile");
 		// Must run after currentUser is replaced, because loadNoteUids writes the count into it.
 		loadNoteUids();
-		// apply the bindings that are not yet applied
-		if (!SinaWeiboManager.getInstance().isBindingApplied()) {
-			SinaWeiboManager.getInstance().applyBinding();
+		// load the third-party binding states not yet loaded
+		if (!SinaWeiboManager.getInstance().isLoaded()) {
+			SinaWeiboManager.getInstance().loadBindingInfo();
 		}
-		if (!TencentBinding.getInstance().isBindingApplied()) {
-			TencentBinding.getInstance().applyBinding();
+		if (!TencentBinding.getInstance().isLoaded()) {
+			TencentBinding.getInstance().loadBindingInfo();
 		}
-		if (!QqManager.getInstance().isBindingApplied()) {
-			QqManager.getInstance().applyBinding();
+		if (!QqManager.getInstance().isLoaded()) {
+			QqManager.getInstance().loadBindingInfo();
 		}
 		// The token and user type are persisted before the sign-in counters below are read.
 		saveSession(HttpHelper.getContext());
