@@ -123,6 +123,7 @@ public class HomeFragment extends RefreshablePage implements View.OnClickListene
 		if (bannerData.size() > 0) {
 			// start in the middle so the banner can be swiped both ways
 			bannerPager.setCurrentItem(bannerData.size() * 100, false);
+			onPageScrollStateChanged(android.support.v4.view.ViewPager.SCROLL_STATE_IDLE);
 		}
 	}
 
@@ -157,7 +158,7 @@ public class HomeFragment extends RefreshablePage implements View.OnClickListene
 		findViewById(R.id.head_appmarket).setOnClickListener(this);
 		findViewById(R.id.home_tips_layout).setOnClickListener(this);
 		findViewById(R.id.home_tips_close).setOnClickListener(this);
-		initPullRefresh(getPullView());
+		stopRefreshDelayed();
 	}
 
 	@Override
