@@ -47,9 +47,8 @@ public class FriendSelectPage extends RefreshablePage implements View.OnClickLis
 
 	@Override
 	public void onDataLoaded() {
-		// Every finished load asks for the next page, so paging continues until the request itself
-		// has nothing more to give.
-		friendAdapter.getRepository().loadNextPage();
+		// The refreshed first page replaces the list, and paging goes on from there.
+		friendAdapter.getRepository().flushPage();
 		friendAdapter.notifyDataSetChanged();
 	}
 
@@ -58,7 +57,7 @@ public class FriendSelectPage extends RefreshablePage implements View.OnClickLis
 		super.onActivityCreated(savedInstanceState);
 		setPageTitle("选择好友");
 
-		ListView listView = (ListView) getListView();
+		ListView listView = (ListView) getRefreshableView();
 		listView.setAdapter(friendAdapter);
 		listView.setOnItemClickListener(this);
 		setPageConfirmButton(this);
@@ -86,7 +85,7 @@ public class FriendSelectPage extends RefreshablePage implements View.OnClickLis
 		if (friendAdapter.isSelected(friend)) {
 			friendAdapter.removeSelected(friend);
 		} else {
-			friendAdapter.select(friend);
+			friendAdapter.addSelected(friend);
 		}
 		friendAdapter.notifyDataSetChanged();
 	}
