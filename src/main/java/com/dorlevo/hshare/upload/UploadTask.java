@@ -60,8 +60,8 @@ class UploadTask extends SimpleAsyncTask implements DialogInterface.OnCancelList
 	}
 
 	@Override
-	protected Object doInBackground(Object ... params) {
-		return doUploadFiles((Void[]) params);
+	protected Object runInBackground(Object ... params) {
+		return doUploadFiles();
 	}
 
 	@Override
@@ -96,7 +96,8 @@ class UploadTask extends SimpleAsyncTask implements DialogInterface.OnCancelList
 	public void onCancel(DialogInterface dialog) {
 		try {
 			// Cancelling the dialog publishes whatever has uploaded so far without waiting for the
-			// worker.
+			// worker, whose own result is then dropped.
+			this.cancel(true);
 			this.onUploadFinished(true);
 		} catch (Exception e) {}
 	}
