@@ -24,7 +24,7 @@ public class CallLogMatchController extends FragmentSwitcher implements DialogIn
 
 	final void openMatchPage()
 	{
-		ContactMatchPage matchPage = new ContactMatchPage();
+		InviteFriendsPage matchPage = new InviteFriendsPage();
 		show(matchPage.init(this.getHandler()));
 	}
 	

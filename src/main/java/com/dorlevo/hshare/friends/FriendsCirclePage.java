@@ -87,7 +87,7 @@ public class FriendsCirclePage extends ContentPage implements
 	private void startSinaBind() {
 		SinaWeiboManager manager = SinaWeiboManager.getInstance();
 		manager.clearSession(getActivity());
-		manager.authorize(getActivity(), new SocialLoginListener(this));
+		manager.startBinding(getActivity(), new SocialLoginListener(this));
 	}
 
 	private void startMobileBind() {

@@ -17,7 +17,7 @@ class WeiboInviteListener implements View.OnClickListener{
 	@Override
 	public void onClick(View v) {
 		String text = "@" + item.getName()+"" + SdkConfig.getSinaConfig()
-				.getAvatarHeight();
+				.getShareText();
 		new WeiboInviteTask(this).execute(new String[]{text});
 
 		
