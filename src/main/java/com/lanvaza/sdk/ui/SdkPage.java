@@ -80,7 +80,7 @@ public class SdkPage extends Fragment implements FragmentManager.OnBackStackChan
      * @param url the image url
      * @param defaultDrawable the default image drawable
      */
-    public void loadImage(ImageView imageView, String url, Drawable defaultDrawable) {
+    public void loadImageWithDrawable(ImageView imageView, String url, Drawable defaultDrawable) {
         if (!StringUtils.isEmpty(url))
             ImageLoader.getInstance(getActivity()).displayImage(url, imageView, url, defaultDrawable);
     }

@@ -27,7 +27,7 @@ public abstract class SimpleAsyncTask {
 
     private final FutureTask future = new TaskFuture(this, worker);
 
-    protected abstract Object doInBackground(Object... params);
+    protected abstract Object runInBackground(Object... params);
 
     protected void onPreExecute() {
     }

@@ -26,7 +26,7 @@ import java.util.regex.Pattern;
 public class StringUtils {
   private static MessageDigest digest;
 
-  public static Bitmap loadImageThumbnail(String path, int w, int h) {
+  public static Bitmap decodeThumbnail(String path, int w, int h) {
     BitmapFactory.Options opts = new BitmapFactory.Options();
     opts.inJustDecodeBounds = true;
     Bitmap bmp = BitmapFactory.decodeFile(path, opts);
@@ -46,7 +46,7 @@ public class StringUtils {
     return ThumbnailUtils.extractThumbnail(bmp, w, h, ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
   }
 
-  public static Bitmap loadVideoThumbnail(String videoPath, int width, int height, int kind) {
+  public static Bitmap getVideoThumbnail(String videoPath, int width, int height, int kind) {
     Bitmap bitmap = null;
     bitmap = ThumbnailUtils.createVideoThumbnail(videoPath, kind);
     System.out.println("w" + bitmap.getWidth());
@@ -75,10 +75,10 @@ public class StringUtils {
   }
 
   public static String formatTime(long timeMillis) {
-    return formatTime(timeMillis, "yyyy-MM-dd HH:mm");
+    return formatRelativeTime(timeMillis, "yyyy-MM-dd HH:mm");
   }
 
-  public static String formatTime(long timeMillis, String format) {
+  public static String formatRelativeTime(long timeMillis, String format) {
     String msg;
     long time = (System.currentTimeMillis() - timeMillis) / 1000;
     // More than two hours ago is formatted as a date. Later times become relative text; for
@@ -159,7 +159,7 @@ public class StringUtils {
     if (ctx != null)
     Toast.makeText(ctx, msg, Toast.LENGTH_SHORT).show();
   }
-  public static boolean isAppInstalled(Context ctx, String pkgName) {
+  public static boolean isPackageInstalled(Context ctx, String pkgName) {
     boolean result = false;
     PackageManager pm = ctx.getPackageManager();
     try {

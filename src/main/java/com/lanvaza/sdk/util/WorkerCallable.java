@@ -13,6 +13,6 @@ class WorkerCallable extends ParamsCallable {
     @Override
     public Object call() {
         android.os.Process.setThreadPriority(10);
-        return owner.doInBackground(this.params);
+        return owner.runInBackground(this.params);
     }
 }
