@@ -46,7 +46,7 @@ public class ListRefreshHolder extends PullRefreshHolder {
 	 */
 	public void loadInBackground() {
 		try {
-			adapter.getRepository().loadNextPage();
+			adapter.getRepository().refresh();
 		} catch (Exception e) {
 		}
 	}

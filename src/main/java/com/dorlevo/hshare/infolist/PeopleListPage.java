@@ -40,7 +40,7 @@ public class PeopleListPage extends RefreshablePage implements
 	public void loadData() {
 		try {
 			// Runs in the background; errors are printed and the list keeps its old data.
-			adapter.getRepository().loadNextPage();
+			adapter.getRepository().refresh();
 		} catch (Exception e) {
             e.printStackTrace();
 		}

@@ -173,6 +173,7 @@ public class YuleFragment extends RefreshablePage implements
 		// Always true; the block lists are rebuilt on every call.
 		if (yuleBlocks.size() >= 0) {
 			TopCategoryRequest req = new TopCategoryRequest("");
+			AddedSortStore.loadAddedSort(getActivity());
 			blockSource = new YuleSortSource(this);
 			SharedPreferences config = getActivity().getSharedPreferences(
 					YuleFragment.class.getName(), Activity.MODE_PRIVATE);
@@ -183,9 +184,9 @@ public class YuleFragment extends RefreshablePage implements
 				// "sideview" blocks go in the side list; others are choices for favourites.
 				if ("sideview".equalsIgnoreCase(((PictureInfo) yuleBlocks.get(i))
 						.getShowType())) {
-					req.add2(info);
+					req.add(info);
 				} else {
-					blockSource.add2(info);
+					blockSource.add(info);
 					// Fixed blocks are always kept in the store so they can't vanish from
 					// favourites.
 					if (info.isFixed()
@@ -206,7 +207,7 @@ public class YuleFragment extends RefreshablePage implements
 				config.edit().putBoolean("hasInitHomesort", true).commit();
 			}
 			// Favourites is always the first entry in the side list.
-			req.insert(0, favoritesBlock);
+			req.add(0, favoritesBlock);
 			blockAdapterView = new BlockAdapter(getActivity(), req);
 			
 			listView.setAdapter(blockAdapterView);
@@ -256,7 +257,7 @@ public class YuleFragment extends RefreshablePage implements
 	@Override
 	public void onDataLoaded() {
 		if (childAdapter != null) {
-			childAdapter.loadMore();
+			childAdapter.getRepository().flushPage();
 			childAdapter.notifyDataSetChanged();
 		}
 	}
@@ -304,7 +305,7 @@ public class YuleFragment extends RefreshablePage implements
 			showBlockChildren(sort);
 			BackgroundTasks.execute("yule", "slide", sort.getId());
 		} else if (object instanceof Info) {
-		    CommentDetailPage detailPage = new CommentDetailPage().setup(this,(Info)object);
+		    CommentDetailPage detailPage = new CommentDetailPage().withInfo(this,(Info)object);
 		    replaceRootPage(detailPage);
 		}
 
