@@ -30,7 +30,7 @@ class ShareImageLoadTask extends LoadingTask {
 
 	protected Bitmap loadBitmap(Void... params) {
 		try {
-			URL url = new URL(owner.shareInfo.getIconUrl());
+			URL url = new URL(owner.shareInfo.getPicUrl3());
 			// Any status line without "200", or a missing one, gives up without decoding; an
 			// exception thrown there also yields null.
 			if (url.openConnection().getHeaderField(0).indexOf("200") < 0) {
@@ -50,7 +50,7 @@ class ShareImageLoadTask extends LoadingTask {
 		AuthToken weixinToken = SdkConfig.getWeixinConfig();
 		// The link, title and description are re-read from owner.shareInfo at completion time, not
 		// when the task was created.
-		String url = weixinToken.getInfoUrl() + owner.shareInfo.getShareCode();
+		String url = weixinToken.getInfoUrl() + owner.shareInfo.getId();
 		String title = owner.shareInfo.getTitle();
 		String description = owner.shareInfo.getDescription();
 		// The clicked button decides the target: the timeline button posts to the timeline, any

@@ -45,8 +45,8 @@ public class ShareMenuClickHandler extends ShareMenuBase {
 			AuthToken sinaToken = SdkConfig.getSinaConfig();
 			// The share text and the link are separated by one space, giving "text url+code".
 			String sinaContent = sinaToken.getShareText() + " ";
-			sinaContent += sinaToken.getFileUrl() + shareInfo.getShareCode();
-			target = new SinaShareFragment().setup(getHandler(), sinaContent, shareInfo.getImageUrl());
+			sinaContent += sinaToken.getFileUrl() + shareInfo.getNsid();
+			target = new SinaShareFragment().setup(getHandler(), sinaContent, shareInfo.getBigPath());
 			break;
 		case R.id.btnWeiXinShare:
 		case R.id.btnWeiXinTimelineShare:
@@ -55,10 +55,10 @@ public class ShareMenuClickHandler extends ShareMenuBase {
 				break;
 			}
 			AuthToken weixinToken = SdkConfig.getWeixinConfig();
-			String url = weixinToken.getFileUrl() + shareInfo.getShareCode();
+			String url = weixinToken.getFileUrl() + shareInfo.getNsid();
 			String title = shareInfo.getTitle();
-			String description = shareInfo.getDescription();
-			String imageUrl = shareInfo.getIconUrl();
+			String description = shareInfo.getBrief();
+			String imageUrl = shareInfo.getThumbPath();
 			// Both WeChat buttons share this branch and differ only in this flag, which picks
 			// friend or timeline sharing.
 			boolean timeline = v.getId() == R.id.btnWeiXinTimelineShare;
@@ -66,25 +66,25 @@ public class ShareMenuClickHandler extends ShareMenuBase {
 			break;
 		case R.id.btnQQShare:
 			AuthToken qqToken = SdkConfig.getQqConfig();
-			String qqUrl = qqToken.getFileUrl() + shareInfo.getShareCode();
-			String qqSummary = shareInfo.getDescription();
+			String qqUrl = qqToken.getFileUrl() + shareInfo.getNsid();
+			String qqSummary = shareInfo.getBrief();
 			// An empty description falls back to the channel's configured share text, so the
 			// summary is never left empty on that account.
 			if(StringUtils.isEmpty(qqSummary)) {
 				qqSummary = qqToken.getShareText();
 			}
-			target = new QqShareFragment().setup(getHandler(), shareInfo.getTitle(), qqSummary, qqUrl, shareInfo.getImageUrl());
+			target = new QqShareFragment().setup(getHandler(), shareInfo.getTitle(), qqSummary, qqUrl, shareInfo.getBigPath());
 			break;
 		case R.id.btnTencentWeiboShare:
 			AuthToken tencentToken = SdkConfig.getTencentConfig();
 			String tencentContent = tencentToken.getShareText() + " ";
-			tencentContent += tencentToken.getFileUrl() + shareInfo.getShareCode();
-			target = new TencentShareFragment().setup(getHandler(), tencentContent, shareInfo.getImageUrl());
+			tencentContent += tencentToken.getFileUrl() + shareInfo.getNsid();
+			target = new TencentShareFragment().setup(getHandler(), tencentContent, shareInfo.getBigPath());
 			break;
 		case R.id.btnShortMsgShare:
 			AuthToken smsToken = SdkConfig.getSmsConfig();
 			// Unlike the weibo channels, the SMS text is joined to the link with no space.
-			String smsContent = smsToken.getShareText() + smsToken.getFileUrl() + shareInfo.getShareCode();
+			String smsContent = smsToken.getShareText() + smsToken.getFileUrl() + shareInfo.getNsid();
 			final Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:"));
 			intent.putExtra("sms_body", smsContent);
 			getContext().startActivity(intent);
@@ -94,7 +94,7 @@ public class ShareMenuClickHandler extends ShareMenuBase {
             // The copied link is built from the Tencent config's file URL, not from a copy-link
             // setting of its own.
             AuthToken token = SdkConfig.getTencentConfig();
-            String link = token.getFileUrl() + shareInfo.getShareCode();
+            String link = token.getFileUrl() + shareInfo.getNsid();
             clipboardM.setText(link);
             HttpHelper.showToast("复制成功");
 			break;

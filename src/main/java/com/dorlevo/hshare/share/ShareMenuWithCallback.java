@@ -59,8 +59,8 @@ public class ShareMenuWithCallback extends ShareMenuBase implements ShareCallbac
 		case R.id.btnSinaShare:
 			AuthToken sinaToken = SdkConfig.getSinaConfig();
 			String sinaContent = sinaToken.getShareText() + " ";
-			sinaContent += sinaToken.getInfoUrl() + shareInfo.getShareCode();
-			target = new SinaShareFragment().setup(getHandler(), sinaContent, shareInfo.getImageUrl());
+			sinaContent += sinaToken.getInfoUrl() + shareInfo.getId();
+			target = new SinaShareFragment().setup(getHandler(), sinaContent, shareInfo.getPicUrl1());
 			break;
 		case R.id.btnWeiXinShare:
 		case R.id.btnWeiXinTimelineShare: 
@@ -74,24 +74,24 @@ public class ShareMenuWithCallback extends ShareMenuBase implements ShareCallbac
 			break;
 		case R.id.btnQQShare:
 			AuthToken qqToken = SdkConfig.getQqConfig();
-			String qqUrl = qqToken.getInfoUrl() + shareInfo.getShareCode();
+			String qqUrl = qqToken.getInfoUrl() + shareInfo.getId();
 			String qqSummary = shareInfo.getDescription();
 			if(StringUtils.isEmpty(qqSummary)) {
 				qqSummary = qqToken.getShareText();
 			}
 			QqManager qqManager = QqManager.getInstance();
 			// getContext() must be an Activity here, or this cast throws.
-			qqManager.shareToQq((Activity)getContext(), shareInfo.getTitle(), qqSummary, qqUrl, getContext().getString(R.string.app_name), shareInfo.getImageUrl(), this);
+			qqManager.shareToQq((Activity)getContext(), shareInfo.getTitle(), qqSummary, qqUrl, getContext().getString(R.string.app_name), shareInfo.getPicUrl1(), this);
 			break;
 		case R.id.btnTencentWeiboShare:
 			AuthToken tencentToken = SdkConfig.getTencentConfig();
 			String tencentContent = tencentToken.getShareText() + " ";
-			tencentContent += tencentToken.getInfoUrl() + shareInfo.getShareCode();
-			target = new TencentShareFragment().setup(getHandler(), tencentContent, shareInfo.getImageUrl());
+			tencentContent += tencentToken.getInfoUrl() + shareInfo.getId();
+			target = new TencentShareFragment().setup(getHandler(), tencentContent, shareInfo.getPicUrl1());
 			break;
 		case R.id.btnShortMsgShare:
 			AuthToken smsToken = SdkConfig.getSmsConfig();
-			String smsContent = smsToken.getShareText() + smsToken.getInfoUrl() + shareInfo.getShareCode();
+			String smsContent = smsToken.getShareText() + smsToken.getInfoUrl() + shareInfo.getId();
 			final Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:"));
 			intent.putExtra("sms_body", smsContent);
 			getContext().startActivity(intent);
@@ -100,7 +100,7 @@ public class ShareMenuWithCallback extends ShareMenuBase implements ShareCallbac
 			ClipboardManager clipboardM = (ClipboardManager)getContext().getSystemService(Context.CLIPBOARD_SERVICE);
             // The copied link is built from the Tencent config's info URL.
             AuthToken token = SdkConfig.getTencentConfig();
-            String url = token.getInfoUrl() + shareInfo.getShareCode();
+            String url = token.getInfoUrl() + shareInfo.getId();
             clipboardM.setText(url);
             HttpHelper.showToast("复制成功");
 			break;
