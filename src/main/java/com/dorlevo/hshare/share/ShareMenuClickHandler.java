@@ -46,7 +46,7 @@ public class ShareMenuClickHandler extends ShareMenuBase {
 			// The share text and the link are separated by one space, giving "text url+code".
 			String sinaContent = sinaToken.getShareText() + " ";
 			sinaContent += sinaToken.getFileUrl() + shareInfo.getNsid();
-			target = new SinaShareFragment().setup(getHandler(), sinaContent, shareInfo.getBigPath());
+			target = new SinaShareFragment().setup(getHandler(), sinaContent, shareInfo.getMiddlePath());
 			break;
 		case R.id.btnWeiXinShare:
 		case R.id.btnWeiXinTimelineShare:
@@ -73,13 +73,13 @@ public class ShareMenuClickHandler extends ShareMenuBase {
 			if(StringUtils.isEmpty(qqSummary)) {
 				qqSummary = qqToken.getShareText();
 			}
-			target = new QqShareFragment().setup(getHandler(), shareInfo.getTitle(), qqSummary, qqUrl, shareInfo.getBigPath());
+			target = new QqShareFragment().setup(getHandler(), shareInfo.getTitle(), qqSummary, qqUrl, shareInfo.getMiddlePath());
 			break;
 		case R.id.btnTencentWeiboShare:
 			AuthToken tencentToken = SdkConfig.getTencentConfig();
 			String tencentContent = tencentToken.getShareText() + " ";
 			tencentContent += tencentToken.getFileUrl() + shareInfo.getNsid();
-			target = new TencentShareFragment().setup(getHandler(), tencentContent, shareInfo.getBigPath());
+			target = new TencentShareFragment().setup(getHandler(), tencentContent, shareInfo.getMiddlePath());
 			break;
 		case R.id.btnShortMsgShare:
 			AuthToken smsToken = SdkConfig.getSmsConfig();

@@ -44,7 +44,7 @@ public class ShareMenuTest {
 	@Test
 	public void fileMenuOpensTheSinaPageWithTheShareTextAndLink() throws Exception {
 		FileItem file = new FileItem("f77");
-		file.fillFromJson(new JSONObject().put("title", "cat").put("pic", new JSONObject().put("1", "http://127.0.0.1:18089/file/f77")));
+		file.fillFromJson(new JSONObject().put("title", "cat").put("pic", new JSONObject().put("4", "http://127.0.0.1:18089/file/f77")));
 		tap(new ShareMenuClickHandler(host, host, file), R.id.btnSinaShare);
 
 		AuthToken sina = SdkConfig.getSinaConfig();
