@@ -85,7 +85,7 @@ public class FriendSelectPage extends RefreshablePage implements View.OnClickLis
 		if (friendAdapter.isSelected(friend)) {
 			friendAdapter.removeSelected(friend);
 		} else {
-			friendAdapter.addSelected(friend);
+			friendAdapter.select(friend);
 		}
 		friendAdapter.notifyDataSetChanged();
 	}
