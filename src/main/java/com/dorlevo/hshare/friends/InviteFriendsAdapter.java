@@ -25,7 +25,7 @@ public class InviteFriendsAdapter extends BaseRecordAdapter {
 	@Override
 	protected void bindView( ItemViewHolder holder, int position ) {
 		InviteItem2 item = (InviteItem2) getItemAt(position);
-		loadImage( holder.imageView, item.getAvatar(), R.drawable.hs_pic_boyhead );
+		loadImage( holder.imageView, item.getAvatarUrl(), R.drawable.hs_pic_boyhead );
 		holder.titleView.setText( item.getName() );
 		// The brief line is hidden because invite rows show only avatar, name and button.
 		holder.briefView.setVisibility( View.GONE );
