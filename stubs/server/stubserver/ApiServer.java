@@ -117,6 +117,7 @@ public class ApiServer {
 		EventActions.register(this);
 		MessageActions.register(this);
 		SnsActions.register(this);
+		InviteActions.register(this);
 	}
 
 	public void on(String module, String action, Handler handler) {

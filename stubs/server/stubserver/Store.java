@@ -66,6 +66,8 @@ public class Store {
 	public final Map<String, List<JSONObject>> snsFriends = new HashMap<String, List<JSONObject>>();
 	/** uid -> feature codes of the user's uploaded contacts (MD5 of the last 11 digits of each number) */
 	public final Map<String, Set<String>> contacts = new HashMap<String, Set<String>>();
+	/** invites sent: {uid, snstype, snsid, snsname, time} */
+	public final List<JSONObject> invites = new ArrayList<JSONObject>();
 	/** upload sessionId -> the file it will create (see DiskActions) */
 	public final Map<String, JSONObject> uploads = new HashMap<String, JSONObject>();
 	/** where the upload transfer listens (getuploadurl's port) */
