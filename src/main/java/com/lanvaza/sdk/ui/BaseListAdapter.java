@@ -5,7 +5,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.lanvaza.lib.ApkOpenListener;
+import com.lanvaza.image.ImageLoader;
 import com.lanvaza.sdk.api.ItemList;
 
 import java.io.Serializable;
@@ -56,7 +56,7 @@ public abstract class BaseListAdapter extends BaseAdapter{
 	/**
 	 * Returns the earliest selected item, or null when nothing is selected.
 	 */
-	public Serializable getSelectedItem(){
+	public Serializable getSelected(){
 		return this.selected.size()>0?(Serializable) this.selected.get(0):null;
 	}
 	public void addItemAt(int position) {
@@ -88,7 +88,7 @@ public abstract class BaseListAdapter extends BaseAdapter{
 	}
 	protected void loadImage(ImageView imageView,String imageUrl,int loadingImage){
 		if(imageUrl!=null){
-			ApkOpenListener.getInstance(this.context).loadImage(imageUrl, imageView, imageUrl, loadingImage);
+			ImageLoader.getInstance(this.context).displayImage(imageUrl, imageView, imageUrl, loadingImage);
 		}
 	}
 	
