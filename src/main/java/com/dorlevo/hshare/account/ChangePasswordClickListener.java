@@ -32,7 +32,7 @@ class ChangePasswordClickListener implements OnClickListener {
 
 		// Only emptiness is checked for the old password; the server decides whether it is right.
 		if (StringUtils.isEmpty(oldPwd)) {
-			ui.showToastRes(R.string.old_password_is_empty);
+			ui.showToast(R.string.old_password_is_empty);
 			return;
 		}
 
@@ -42,7 +42,7 @@ class ChangePasswordClickListener implements OnClickListener {
 			if (confirmPwd.equals(newPwd)) {
 				new ChangePasswordTask(ui, ui.getActivity()).execute(oldPwd, newPwd);
 			} else {
-				ui.showToastRes(R.string.two_passwords_are_inconsistent);
+				ui.showToast(R.string.two_passwords_are_inconsistent);
 			}
 		}
 	}

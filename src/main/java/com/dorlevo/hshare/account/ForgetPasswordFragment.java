@@ -90,7 +90,7 @@ public class ForgetPasswordFragment extends ContentPage implements OnClickListen
             }
 
             if (!pwdAgain.equals(newPwd)) {// 再次输入
-                showToastRes(R.string.two_passwords_are_inconsistent);
+                showToast(R.string.two_passwords_are_inconsistent);
                 return;
             }
 

@@ -45,7 +45,7 @@ class BatchImageListPagerAdapter extends PagerAdapter implements View.OnClickLis
 			imagePath = item.getCachedDownloadUrl();
 		}
 		if (bitmap != null) {
-			host.loadImage(imageView, imagePath, bitmap);
+			host.loadImageWithDrawable(imageView, imagePath, bitmap);
 		}
 		else {
 			host.loadImage(imageView, imagePath, R.drawable.hs_homepage_pic_to);

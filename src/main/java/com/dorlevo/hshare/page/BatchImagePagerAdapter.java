@@ -42,7 +42,7 @@ class BatchImagePagerAdapter extends PagerAdapter implements View.OnClickListene
 			imagePath = item.getCachedDownloadUrl();
 		}
 		if (bitmap != null) {
-			host.loadImage(imageView, imagePath, bitmap);
+			host.loadImageWithDrawable(imageView, imagePath, bitmap);
 		}
 		else {
 			host.loadImage(imageView, imagePath, R.drawable.hs_homepage_pic_to);
