@@ -10,6 +10,8 @@ class DelayedRefreshRunnable implements Runnable {
 	@Override
 	public void run() {
 		this.page.pullView.setRefreshing();
+		// PullToRefresh 2.1.1 only shows the header here; the load is started as a pull would.
+		this.page.onRefresh(this.page.pullView);
 	}
 
 }
