@@ -1,7 +1,7 @@
 package com.dorlevo.hshare.infolist;
 
 /**
- * Ends the refresh animation for a holder when posted.
+ * Starts a holder's refresh, and its load, when posted.
  */
 class CompleteRefreshRunnable implements Runnable {
 
@@ -13,5 +13,7 @@ class CompleteRefreshRunnable implements Runnable {
 
 	public void run() {
 		holder.refreshable.setRefreshing();
+		// The library shows the refresh without calling its listener, so the load is started here.
+		holder.onRefresh(holder.refreshable);
 	}
 }

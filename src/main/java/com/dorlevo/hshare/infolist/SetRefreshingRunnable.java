@@ -16,5 +16,6 @@ class SetRefreshingRunnable implements Runnable {
 
 	public void run() {
 		holder.refreshable.setRefreshing(refreshing);
+		holder.onRefresh(holder.refreshable);
 	}
 }

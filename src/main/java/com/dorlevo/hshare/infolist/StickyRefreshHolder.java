@@ -35,7 +35,7 @@ public class StickyRefreshHolder extends PullRefreshHolder {
         ((StickyListHeadersListView) getContentView()).addHeaderView(headerView);
         ((StickyListHeadersListView) getContentView()).setAdapter(adapter);
         ((StickyListHeadersListView) getContentView()).setOnItemClickListener(itemClickListener);
-		// An empty adapter ends the refresh state after 300 ms.
+		// An empty adapter starts its first load after 300 ms.
 		if (adapter.getCount() < 1) {
 			scheduleCompleteRefresh();
 		}
