@@ -3,8 +3,8 @@ package com.dorlevo.hshare.yule;
 import android.os.AsyncTask;
 
 /**
- * Clears the shared block cache and data off the UI thread, then asks the owning fragment to
- * reload its blocks.
+ * Fetches the shared block list afresh, past its cache, off the UI thread, then asks the owning
+ * fragment to reload its blocks.
  */
 class CacheClearTask extends AsyncTask<Void, Integer, Void> {
     
@@ -16,10 +16,10 @@ class CacheClearTask extends AsyncTask<Void, Integer, Void> {
 
     @Override
     protected Void doInBackground(Void... args) {
-        // Any failure is swallowed, so the reload below still runs even when clearing failed.
+        // Any failure is swallowed, so the reload below still runs even when the fetch failed.
         try {
-            YuleFragment.yuleBlocks.setCacheEnabled(true);
-            YuleFragment.yuleBlocks.clear();
+            YuleFragment.yuleBlocks.refresh();
+            YuleFragment.yuleBlocks.flushPage();
         } catch (Exception e) {
         }
         return null;
