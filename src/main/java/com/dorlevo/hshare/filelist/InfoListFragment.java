@@ -66,7 +66,7 @@ public class InfoListFragment extends RefreshablePage implements AdapterView.OnI
         // offset from the top.
         lv.setSelectionFromTop(adapter.getStartIndex(), adapter.getPageSize());
 
-        // With no rows there is nothing to wait for, so the refresh indicator is stopped.
+        // With no rows yet, the first load starts after a short delay.
         if (adapter.getCount() < 1)
             stopRefreshDelayed();
     }

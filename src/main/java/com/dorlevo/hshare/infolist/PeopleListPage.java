@@ -62,7 +62,7 @@ public class PeopleListPage extends RefreshablePage implements
 		listView.setOnItemClickListener(this);
 		// Restores the scroll position saved by the adapter.
 		listView.setSelectionFromTop(adapter.getStartIndex(), adapter.getPageSize());
-		// Nothing to show yet, so the refresh indicator is stopped after its delay.
+		// Nothing to show yet, so the first load starts after a short delay.
 		if (adapter.getCount() < 1) {
 			stopRefreshDelayed();
 		}

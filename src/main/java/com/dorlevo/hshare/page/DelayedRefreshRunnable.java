@@ -10,6 +10,8 @@ class DelayedRefreshRunnable implements Runnable {
 	@Override
 	public void run() {
 		this.page.pullView.setRefreshing();
+		// The library shows the refresh without calling its listener, so the load is started here.
+		this.page.onRefresh(this.page.pullView);
 	}
 
 }
