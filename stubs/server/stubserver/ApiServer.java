@@ -118,6 +118,7 @@ public class ApiServer {
 		MessageActions.register(this);
 		SnsActions.register(this);
 		InviteActions.register(this);
+		SdkActions.register(this);
 	}
 
 	public void on(String module, String action, Handler handler) {
