@@ -60,7 +60,7 @@ class UploadTask extends SimpleAsyncTask implements DialogInterface.OnCancelList
 	}
 
 	@Override
-	protected Object runInBackground(Object ... params) {
+	protected Object doInBackground(Object ... params) {
 		return doUploadFiles();
 	}
 
