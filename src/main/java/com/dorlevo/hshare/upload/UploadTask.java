@@ -60,7 +60,7 @@ class UploadTask extends SimpleAsyncTask implements DialogInterface.OnCancelList
 	}
 
 	@Override
-	protected Object doInBackground(Object ... params) {
+	protected Object runInBackground(Object ... params) {
 		return doUploadFiles();
 	}
 
