@@ -34,10 +34,9 @@ public class VideoCaptureTest {
     @Rule
     public TemporaryFolder dir = new TemporaryFolder();
 
-    private <T extends Activity> T open(Class<T> type) {
+    /** Opens a capture screen and brings its preview up, as the surface's callbacks do on a device. */
+    public static <T extends Activity> T open(Class<T> type, Intent intent) {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        Intent intent = new Intent().putExtra("savepath", dir.getRoot().getAbsolutePath())
-                .putExtra("maxtimelong", 60000);
         T activity = Robolectric.buildActivity(type, intent).setup().get();
         SurfaceView preview = (SurfaceView) activity.findViewById(ViewIds.preview);
         SurfaceHolder holder = preview.getHolder();
@@ -48,9 +47,13 @@ public class VideoCaptureTest {
         return activity;
     }
 
+    private Intent intent() {
+        return new Intent().putExtra("savepath", dir.getRoot().getAbsolutePath()).putExtra("maxtimelong", 60000);
+    }
+
     @Test
     public void choosingAQualityMovesTheCheckAndIsSaved() {
-        VideoCapture2 capture = open(VideoCapture2.class);
+        VideoCapture capture = open(VideoCapture.class, intent());
         assertEquals(400000, QualityDialog.getSavedQuality(capture));
         capture.findViewById(ViewIds.def).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -69,8 +72,8 @@ public class VideoCaptureTest {
     }
 
     @Test
-    public void recordingStartsAndStopsAndHandsTheFileOn() {
-        VideoCapture2 capture = open(VideoCapture2.class);
+    public void theSecondScreenRecordsAndReturnsTheFile() {
+        VideoCapture2 capture = open(VideoCapture2.class, intent());
         assertEquals(CaptureMode.PREVIEW, capture.state);
         capture.findViewById(ViewIds.record).performClick();
         assertEquals(CaptureMode.RECORDING, capture.state);

@@ -96,9 +96,8 @@ class UploadTask extends SimpleAsyncTask implements DialogInterface.OnCancelList
 	public void onCancel(DialogInterface dialog) {
 		try {
 			// Cancelling the dialog publishes whatever has uploaded so far without waiting for the
-			// worker, whose own result is then dropped.
-			this.cancel(true);
-			this.onUploadFinished(true);
+			// worker.
+			if(this.cancel(true)) this.onUploadFinished(true);
 		} catch (Exception e) {}
 	}
 
