@@ -130,7 +130,7 @@ class SdkActions {
 	/**
 	 * The upload transfer that getuploadurl points at (127.0.0.1, store.transferPort). Per connection:
 	 * the client sends "SESSION <sessionId>\n"; each reply is one JSON line {"result":n,"value":v}.
-	 * Replies: whether the session is known (1, else -1), then the bytes already held for this file
+	 * Replies: whether the session is known (1, else -4), then the bytes already held for this file
 	 * (an earlier, broken transfer of the same user and hash); the client sends the rest and closes its
 	 * side; the last reply is {"result":1,"value":nsid} once all getuploadurl's size arrived, else
 	 * {"result":-2} and the bytes are kept for a resume.
@@ -178,7 +178,7 @@ class SdkActions {
 							+ upload.optString("fid"), key -> new ByteArrayOutputStream());
 				}
 				if (data == null) {
-					reply(out, -1, null);
+					reply(out, -4, null);
 					return;
 				}
 				reply(out, 1, null);

@@ -142,7 +142,7 @@ public class FriendRecommendPage extends ContentPage implements OnPageChangeList
 			adapter.removeSelected(u);
 		}
 		else {
-			adapter.addSelected(u);
+			adapter.select(u);
 		}
 		if (parent.getAdapter() instanceof BaseAdapter) {
 			((BaseAdapter) parent.getAdapter()).notifyDataSetChanged();

@@ -70,7 +70,7 @@ public class BlockSelectFragment extends ContentPage implements
 		if (choiceAdapter.isSelected(clicked)) {
 			choiceAdapter.removeSelected(clicked);
 		} else {
-			choiceAdapter.addSelected(clicked);
+			choiceAdapter.select(clicked);
 		}
 		choiceAdapter.notifyDataSetChanged();
 	}

@@ -184,9 +184,9 @@ public class YuleFragment extends RefreshablePage implements
 				// "sideview" blocks go in the side list; others are choices for favourites.
 				if ("sideview".equalsIgnoreCase(((PictureInfo) yuleBlocks.get(i))
 						.getShowType())) {
-					req.add(info);
+					req.add2(info);
 				} else {
-					blockSource.add(info);
+					blockSource.add2(info);
 					// Fixed blocks are always kept in the store so they can't vanish from
 					// favourites.
 					if (info.isFixed()
@@ -207,7 +207,7 @@ public class YuleFragment extends RefreshablePage implements
 				config.edit().putBoolean("hasInitHomesort", true).commit();
 			}
 			// Favourites is always the first entry in the side list.
-			req.add(0, favoritesBlock);
+			req.insert(0, favoritesBlock);
 			blockAdapterView = new BlockAdapter(getActivity(), req);
 			
 			listView.setAdapter(blockAdapterView);

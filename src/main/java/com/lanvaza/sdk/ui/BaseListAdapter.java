@@ -48,7 +48,7 @@ public abstract class BaseListAdapter extends BaseAdapter{
 	/**
 	 * Adding the same item again has no effect.
 	 */
-	public void addSelected(Serializable item){
+	public void select(Serializable item){
 		if(!this.selected.contains(item)){
 			this.selected.add(item);
 		}
@@ -60,7 +60,7 @@ public abstract class BaseListAdapter extends BaseAdapter{
 		return this.selected.size()>0?(Serializable) this.selected.get(0):null;
 	}
 	public void addItemAt(int position) {
-		// Does not check for duplicates, unlike addSelected; positions past the end are ignored.
+		// Does not check for duplicates, unlike select; positions past the end are ignored.
 		if(position<this.getCount()){
 			this.selected.add(this.getItemAt(position));
 		}
