@@ -157,8 +157,10 @@ public class TransferTaskManager extends ItemList implements TaskListener {
 
 	@Override
 	public String toString() {
-		// Depends on how JSONArray turns each task into JSON; restoreState expects string
-		// elements.
-		return new JSONArray(getItems()).toString();
+		// One string element per task (its own JSON text), as restoreState reads them.
+		JSONArray tasks = new JSONArray();
+		for (Object task : getItems())
+			tasks.put(task.toString());
+		return tasks.toString();
 	}
 }

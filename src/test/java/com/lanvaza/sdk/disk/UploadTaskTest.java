@@ -5,13 +5,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.lanvaza.sdk.SdkSetup;
 import com.lanvaza.sdk.SdkTestState;
 import com.lanvaza.sdk.UserSession;
+import com.lanvaza.sdk.api.TransferTaskManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Random;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -48,5 +51,24 @@ public class UploadTaskTest {
 		assertTrue(again.isFinished());
 		assertFalse(upload.getNsid().equals(again.getNsid()));
 		assertEquals(transfers, store.uploads.size());
+	}
+
+	@Test
+	public void anUnfinishedTransferIsListedAgainAfterLogoutAndLogin() throws Exception {
+		SdkTestState.start();
+		ApiServer.store().addUser("returner@x.org", "pw");
+		UserSession.login("returner@x.org", "pw");
+		TransferTaskManager transfers = TransferTaskManager.getInstance();
+		transfers.clear();
+		transfers.submit(UploadTask.fromJson(new JSONObject().put("localpath", "/sdcard/DCIM/clip.mp4")
+				.put("pid", "").put("foldernm", "HShare")));
+
+		SdkSetup.clearAll();
+		transfers.restoreState();
+		assertEquals(0, transfers.size());
+		UserSession.login("returner@x.org", "pw");
+		transfers.restoreState();
+		assertEquals(1, transfers.size());
+		assertEquals("/sdcard/DCIM/clip.mp4", ((TransferTask) transfers.get(0)).getPath());
 	}
 }
