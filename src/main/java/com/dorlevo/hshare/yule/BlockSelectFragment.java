@@ -68,9 +68,9 @@ public class BlockSelectFragment extends ContentPage implements
 			return;
 		}
 		if (choiceAdapter.isSelected(clicked)) {
-			choiceAdapter.deselect(clicked);
+			choiceAdapter.removeSelected(clicked);
 		} else {
-			choiceAdapter.select(clicked);
+			choiceAdapter.addSelected(clicked);
 		}
 		choiceAdapter.notifyDataSetChanged();
 	}
