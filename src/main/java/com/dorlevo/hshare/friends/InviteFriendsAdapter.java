@@ -32,7 +32,7 @@ public class InviteFriendsAdapter extends BaseRecordAdapter {
 		holder.text01.setText( R.string.invite );
 		// A new listener is made on every bind so it always holds the item now in this recycled
 		// row.
-		holder.text01.setOnClickListener(new InviteClickListener(this,item));
+		holder.text01.setOnClickListener(new WeiboInviteListener(this,item));
 	}
 
 }
