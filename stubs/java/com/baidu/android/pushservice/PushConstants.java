@@ -9,6 +9,13 @@ public class PushConstants {
     /** The broadcast that carries the push service's replies to the app's PushMessageReceiver. */
     public static final String ACTION_RECEIVE = "com.baidu.android.pushservice.action.RECEIVE";
 
+    /** The broadcast that tells the app's PushMessageReceiver a notification was tapped. */
+    public static final String ACTION_RECEIVER_NOTIFICATION_CLICK = "com.baidu.android.pushservice.action.notification.CLICK";
+    public static final String EXTRA_NOTIFICATION_TITLE = "notification_title";
+    public static final String EXTRA_NOTIFICATION_CONTENT = "notification_content";
+    /** The notification's custom content (JSON text). */
+    public static final String EXTRA_EXTRA = "extra_extra_custom_content";
+
     static final String EXTRA_METHOD = "method";
     static final String METHOD_BIND = "method_bind";
     static final String EXTRA_ERROR = "error_msg";
