@@ -1,5 +1,5 @@
 // Stand-in for the Baidu push SDK's PushMessageReceiver (not served by any registry): hands the stand-in
-// PushManager's bind reply to onBind and a tapped notification's broadcast to onNotificationClicked.
+// PushManager's bind reply to onBind, and a tapped notification to onNotificationClicked.
 package com.baidu.android.pushservice;
 
 import android.content.BroadcastReceiver;
