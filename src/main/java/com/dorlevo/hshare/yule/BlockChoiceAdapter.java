@@ -21,7 +21,7 @@ class BlockChoiceAdapter extends BaseListAdapter {
 		for (int i = 0; i < owner.blockSource.size(); i++) {
 			PictureInfo info = (PictureInfo) owner.blockSource.get(i);
 			if (AddedSortStore.containsSort(info.getId())) {
-				addSelected(info);
+				select(info);
 			}
 		}
 	}
