@@ -3,7 +3,6 @@ package com.dorlevo.hshare.share;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
@@ -16,7 +15,7 @@ import android.widget.TextView;
 import com.dorlevo.hshare.R;
 import com.lanvaza.sdk.DirectorActivity;
 import com.lanvaza.sdk.HttpHelper;
-import com.lanvaza.sdk.SdkSetup;
+import com.lanvaza.sdk.SdkTestState;
 import com.lanvaza.sdk.fragment.message.FragmentCallback;
 import com.lanvaza.sdk.fragment.message.FragmentMessage;
 import com.lanvaza.sdk.fragment.message.Message;
@@ -26,12 +25,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
-
-import stubserver.ApiServer;
 
 /**
  * The host the share pages run in for the tests: a DirectorActivity (which shows the pages and routes
@@ -60,14 +56,12 @@ public class ShareHost extends DirectorActivity {
 	}
 
 	/**
-	 * Starts the stand-in server and the SDK (once a JVM), loads the config (which sets the social SDKs
+	 * Starts the stand-in server and the SDK as a new process has them, loads the config (which sets the social SDKs
 	 * up) and opens the host. Tasks run at once; their results wait for idle().
 	 */
 	public static ShareHost open() throws Exception {
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-		ApiServer.start();
-		Application app = RuntimeEnvironment.getApplication();
-		SdkSetup.init(app, app.getString(R.string.server_url));
+		SdkTestState.start();
 		HttpHelper.requestJson("m=system&a=getconfig", "");
 		return Robolectric.buildActivity(ShareHost.class).setup().get();
 	}
