@@ -10,7 +10,7 @@ class DelayedRefreshRunnable implements Runnable {
 	@Override
 	public void run() {
 		this.page.pullView.setRefreshing();
-		// PullToRefresh 2.1.1 only shows the header here; the load is started as a pull would.
+		// The library shows the refresh without calling its listener, so the load is started here.
 		this.page.onRefresh(this.page.pullView);
 	}
 
