@@ -97,7 +97,7 @@ public class SlideMenuPage extends com.dorlevo.hshare.page.ContentPage
 				break;
 			case R.id.slideMenuSearch:
 				if (searchPage == null) {
-					searchPage = new SearchPage();
+					searchPage = new SearchPage().init(this);
 				}
 				replaceRoot(searchPage, FragmentCallback.DEFAULT);
 				BackgroundTasks.execute("slide", "searchInfo");
