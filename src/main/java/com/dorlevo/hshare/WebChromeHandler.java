@@ -32,10 +32,10 @@ class WebChromeHandler extends WebChromeClient {
 
 	@Override
 	public boolean onJsConfirm(WebView view, String url, String message, final JsResult result) {
-		// Each button settles the JsResult exactly once; back-press cancel has no listener.
+		// Each button settles the JsResult exactly once; Back does not close the dialog.
 		new AlertDialog.Builder(activity).setTitle(view.getTitle()).setMessage(message)
 				.setPositiveButton(android.R.string.ok, new JsConfirmOkListener(this, result))
-				.setNegativeButton(android.R.string.cancel, new JsConfirmCancelListener(this, result)).create()
+				.setNegativeButton(android.R.string.cancel, new JsConfirmCancelListener(this, result)).setCancelable(false).create()
 				.show();
 		return true;
 	}

@@ -52,12 +52,7 @@ public final class AppRun {
 	public static LauncherActivity start(Intent intent) throws Exception {
 		ApiServer.start();
 		final LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class, intent).setup().get();
-		until(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return top(launcher) != null;
-			}
-		});
+		until(() -> top(launcher) != null);
 		loaded(launcher);
 		return launcher;
 	}
@@ -65,12 +60,8 @@ public final class AppRun {
 	/** Waits until the page on top has loaded its list. */
 	public static void loaded(final FragmentActivity activity) throws Exception {
 		run(500);
-		until(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return !(top(activity) instanceof RefreshablePage) || !((RefreshablePage) top(activity)).getPullView().isRefreshing();
-			}
-		});
+		until(() -> !(top(activity) instanceof RefreshablePage)
+				|| !((RefreshablePage) top(activity)).getPullView().isRefreshing());
 	}
 
 	/** Lets the app's background work and its main looper run for about ms milliseconds. */

@@ -41,10 +41,8 @@ class JsDialogChromeClient extends WebChromeClient {
 
 		new AlertDialog.Builder(host.getActivity()).setTitle(view.getTitle()).setMessage(message)
 				.setPositiveButton(android.R.string.ok, new JsConfirmOkListener(this, result))
-				.setNegativeButton(android.R.string.cancel, new JsConfirmCancelListener(this, result)).create().show();
+				.setNegativeButton(android.R.string.cancel, new JsConfirmCancelListener(this, result)).setCancelable(false).create().show();
 
-		// The confirm dialog stays cancelable; a dismiss other than the two buttons settles
-		// neither confirm nor cancel on the result.
 		return true;
 	}
 

@@ -10,24 +10,31 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.baidu.android.pushservice.PushConstants;
+import com.dorlevo.hshare.AddedSortStore;
+import com.dorlevo.hshare.AppRun;
 import com.dorlevo.hshare.R;
 import com.dorlevo.hshare.WebViewActivity;
 import com.dorlevo.hshare.filelist.InfoListFragment;
 import com.dorlevo.hshare.huodong.WebHuodongPage;
 import com.dorlevo.hshare.login.LoginActivity;
 import com.dorlevo.hshare.market.AppMarketPage;
+import com.dorlevo.hshare.message.MessageDetailPage;
 import com.dorlevo.hshare.upload.UploadConfirmFragment;
 import com.lanvaza.sdk.UserSession;
 import com.lanvaza.sdk.disk.PictureInfo;
@@ -136,5 +143,41 @@ public class LauncherTest {
 		assertEquals(LauncherActivity.class.getName(),
 				shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(ApiServer.store().visits.toString().contains("logout"));
+	}
+
+	@Test
+	public void pushChannelIsRegisteredWithTheServer() throws Exception {
+		String uid = signedIn("pushed");
+		start();
+		run(500);
+		JSONObject device = null;
+		for (JSONObject d : ApiServer.store().devices.values()) {
+			device = uid.equals(d.optString("uid")) ? d : device;
+		}
+		assertFalse(device.optString("devicetoken").isEmpty());
+	}
+
+	@Test
+	public void tappedMessageNotificationOpensTheLetter() throws Exception {
+		String uid = signedIn("reader");
+		String sender = AppRun.token(ApiServer.store().addUser("writer", "pw").optString("uid"));
+		JSONObject letter = (JSONObject) AppRun.call("m=messages&a=sendmsg", sender, "{touid:'" + uid + "',msg:'see you'}");
+		Application app = RuntimeEnvironment.getApplication();
+		app.sendBroadcast(new Intent(PushConstants.ACTION_RECEIVER_NOTIFICATION_CLICK).setPackage(app.getPackageName())
+				.putExtra(PushConstants.EXTRA_EXTRA, "{pmid:'" + letter.getString("_id") + "'}"));
+		run(100);
+		Intent open = shadowOf(app).getNextStartedActivity();
+		final LauncherActivity launcher = start(open);
+		AppRun.until(() -> top(launcher) instanceof MessageDetailPage);
+		run(500);
+		assertTrue(shows(top(launcher).getView(), "see you"));
+	}
+
+	@Test
+	public void addedSortsAreReadBackOnStart() throws Exception {
+		RuntimeEnvironment.getApplication().getSharedPreferences(AddedSortStore.TAG, 0).edit()
+				.putString("kAddedSort", "[7001, 7002]").commit();
+		start();
+		assertTrue(AddedSortStore.containsSort("7001") && AddedSortStore.containsSort("7002"));
 	}
 }

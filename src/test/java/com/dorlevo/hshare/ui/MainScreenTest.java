@@ -27,6 +27,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.RadioButton;
 
 import com.dorlevo.hshare.R;
 import com.dorlevo.hshare.filelist.CommentDetailPage;
@@ -97,6 +98,9 @@ public class MainScreenTest {
 		ShareInfosPage feed = (ShareInfosPage) ((MainFragment) top(main)).sharedInfoFragment;
 		ListView list = (ListView) feed.getRefreshableView();
 		assertTrue(titles(list).contains("feed video") && titles(list).contains("feed text"));
+		main.findViewById(R.id.rdoFriends).performClick();
+		assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(((RadioButton) main.findViewById(R.id.rdoGuangChang)).isChecked());
 		main.findViewById(R.id.pageHeadMenus).performClick();
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.sinfos_menu_video)
 				.performClick();
