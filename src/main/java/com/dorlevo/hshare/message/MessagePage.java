@@ -157,6 +157,7 @@ public class MessagePage extends ContentPage implements AdapterView.OnItemClickL
 			}
 		} else if (obj instanceof UserDetail) {
 			msgDetailPage = new MessageDetailPage().setup(this, (UserDetail) obj);
+			obj = ((UserDetail) obj).getFeeds().get(0);
 		}
 
 		// Any readable item is marked read, whether or not a page is opened.
