@@ -1,65 +1,36 @@
 package com.dorlevo.hshare.friends;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.Application;
-import android.app.Dialog;
-import android.content.DialogInterface;
-import android.os.Bundle;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dorlevo.hshare.R;
-import com.lanvaza.sdk.DirectorActivity;
+import com.dorlevo.hshare.share.ShareHost;
 import com.lanvaza.sdk.HttpHelper;
 import com.lanvaza.sdk.SdkSetup;
+import com.lanvaza.sdk.SdkTestState;
 import com.lanvaza.sdk.UserSession;
-import com.lanvaza.sdk.fragment.message.FragmentCallback;
-import com.lanvaza.sdk.fragment.message.FragmentMessage;
-import com.lanvaza.sdk.social.SinaWeiboManager;
 
 import java.util.List;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
-import org.robolectric.shadows.ShadowToast;
 
 import stubserver.ApiServer;
 
 /**
- * The activity the friends, events, message and settings pages run in for the tests, over the
- * stand-in server. Tasks run at once when started; their results wait for idle().
+ * The host the friends, events, message and settings pages run in for the tests (the share pages'
+ * host), with a user signed in and the views of the page on top at hand.
  */
-public class PageHost extends DirectorActivity {
-
-	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		FrameLayout root = new FrameLayout(this);
-		root.setId(R.id.layoutAppRoot);
-		setContentView(root);
-	}
-
-	@Override
-	public int getContainerId() {
-		return R.id.layoutAppRoot;
-	}
+public class PageHost extends ShareHost {
 
 	/** Starts the server and the SDK, loads the config and, with an account, signs a new user in. */
 	public static PageHost open(String account) throws Exception {
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-		ApiServer.start();
-		Application app = RuntimeEnvironment.getApplication();
-		SdkSetup.init(app, app.getString(R.string.server_url));
+		SdkTestState.start();
 		HttpHelper.requestJson("m=system&a=getconfig", "");
 		SdkSetup.clearAll();
 		if (account != null)
@@ -73,13 +44,6 @@ public class PageHost extends DirectorActivity {
 			ApiServer.store().addUser(account, "secret");
 		UserSession.login(account, "secret");
 		return user(account).getString("uid");
-	}
-
-	/** Shows a page, as the menus do, and lets it load. */
-	public <T extends Fragment> T show(T page) {
-		handleMsg(new FragmentMessage(page, FragmentCallback.FROM_RIGHT));
-		idle();
-		return page;
 	}
 
 	/** The page on top. */
@@ -127,18 +91,6 @@ public class PageHost extends DirectorActivity {
 		idle();
 	}
 
-	/** Types the account into the Weibo stand-in's sign-in dialog and signs it in. */
-	public static void signInOnDialog(String account) {
-		((EditText) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView()).setText(account);
-		answer(DialogInterface.BUTTON_POSITIVE);
-	}
-
-	/** Signs a Weibo account in, as the share pages do. */
-	public void signInWeibo(String account) {
-		SinaWeiboManager.getInstance().startBinding(this, null);
-		signInOnDialog(account);
-	}
-
 	public static JSONObject last(List<JSONObject> records) {
 		return records.get(records.size() - 1);
 	}
@@ -146,16 +98,5 @@ public class PageHost extends DirectorActivity {
 	/** The record of a user of the stand-in server. */
 	public static JSONObject user(String account) {
 		return ApiServer.store().findUser("account", account);
-	}
-
-	public static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	/** The text of the last toast: a page's toast dialog or a plain toast, whichever came last. */
-	public static String toast() {
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		TextView label = dialog == null ? null : (TextView) dialog.findViewById(R.id.lblToast);
-		return label != null && dialog.isShowing() ? label.getText().toString() : ShadowToast.getTextOfLatestToast();
 	}
 }

@@ -149,8 +149,8 @@ public class HuodongTest {
 	public void atFriendsPagePicksThreeFriendsAndPosts() throws Exception {
 		PageHost host = PageHost.open("poster");
 		for (String name : new String[] { "f1", "f2", "f3", "f4" })
-			host.signInWeibo(name);
-		host.signInWeibo("poster-weibo");
+			host.signInSina(name);
+		host.signInSina("poster-weibo");
 		AtFriendsPage page = host.show((AtFriendsPage) new AtFriendsPage().setup(host, "Join the event ", null));
 		String text = ((EditText) page.findViewById(R.id.txtContent)).getText().toString();
 		assertEquals(4, text.split("@").length);

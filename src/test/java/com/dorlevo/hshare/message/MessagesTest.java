@@ -23,6 +23,17 @@ import stubserver.ApiServer;
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTest {
 
+	/** The conversations tab of the message center of me, with a letter from peer. */
+	private static PageHost openConversations(String me, String peer) throws Exception {
+		PageHost host = PageHost.open(me);
+		PageHost.signIn(peer);
+		PrivateMessage.sendMessage("hi " + me, PageHost.user(me).getString("uid"), null);
+		PageHost.signIn(me);
+		host.show(new MessagePage().init(host));
+		host.click(R.id.rdoMsg);
+		return host;
+	}
+
 	@Test
 	public void notificationsShowWhoActedAndAreMarkedReadWhenOpened() throws Exception {
 		PageHost host = PageHost.open("mia");
@@ -40,13 +51,7 @@ public class MessagesTest {
 
 	@Test
 	public void conversationsOpenAreMarkedReadAndTakeAReply() throws Exception {
-		PageHost host = PageHost.open("ria");
-		PageHost.signIn("max");
-		PrivateMessage.sendMessage("hi ria", PageHost.user("ria").getString("uid"), null);
-		PageHost.signIn("ria");
-		host.show(new MessagePage().init(host));
-		host.view(R.id.rdoMsg).performClick();
-		PageHost.idle();
+		PageHost host = openConversations("ria", "max");
 
 		assertEquals("max", PageHost.text(host.row(0), R.id.item_title));
 		assertEquals("hi ria", PageHost.text(host.row(0), R.id.item_brief));
@@ -65,13 +70,7 @@ public class MessagesTest {
 
 	@Test
 	public void aReplyWithOnlySpacesIsNotSent() throws Exception {
-		PageHost host = PageHost.open("una");
-		PageHost.signIn("ned");
-		PrivateMessage.sendMessage("hi una", PageHost.user("una").getString("uid"), null);
-		PageHost.signIn("una");
-		host.show(new MessagePage().init(host));
-		host.view(R.id.rdoMsg).performClick();
-		PageHost.idle();
+		PageHost host = openConversations("una", "ned");
 		host.clickRow(0);
 		int letters = ApiServer.store().messages.size();
 
