@@ -100,6 +100,7 @@ public class ApiServer {
 	private ApiServer() {
 		SystemActions.register(this);
 		UserActions.register(this);
+		AccountActions.register(this);
 	}
 
 	public void on(String module, String action, Handler handler) {

@@ -169,7 +169,7 @@ public class EditUserInfoFragment extends ContentPage implements OnClickListener
         if (weibo.isLoaded()) {
             if (weibo.isBound()) {
                 iconSina.setImageResource(R.drawable.gc_ic_sina_weibo_36_on);
-                txtSina.setText(weibo.getAccountName());
+                txtSina.setText(weibo.getNickname());
                 txtSina.setTextColor(getResources().getColor(R.color.orange));
             } else {
                 txtSina.setText(R.string.unbound);

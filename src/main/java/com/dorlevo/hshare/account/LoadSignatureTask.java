@@ -25,7 +25,7 @@ class LoadSignatureTask extends LoadingTask {
 			String oldUid = manager.getUid();
 			manager.saveToken(page.user.getSinaToken(), page.user.getSinaExpiration());
 			manager.setUid(page.user.getSinaUid());
-			manager.loadUserInfo();
+			manager.fetchProfile();
 			result = manager.getNickname();
 			if (oldToken != null) {
 				manager.saveToken(oldToken.getToken(), oldToken.getExpiresTime());

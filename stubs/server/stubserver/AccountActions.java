@@ -1,0 +1,59 @@
+// Stand-in for the app's API server: the account actions the app's tree does not name (codes by SMS and e-mail, the line's mobile number, the interest list).
+package stubserver;
+
+import static stubserver.ApiServer.fail;
+import static stubserver.Store.put;
+
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+import stubserver.ApiServer.Request;
+
+/**
+ * users/sendsmscaptcha {mobile, type} and users/sendemailcaptcha {email, type}: issue a 6-digit code to
+ * the number or address and keep it in Store.captchas (what the SMS or mail would carry: tests read it
+ * there); the actions that take a captcha accept that code. Type "pwd" (password reset) needs an existing
+ * account. Reply data: where the code went.
+ * users/getmobile: the number of the mobile line the calling device is on, as the carrier's network
+ * tells it ({@link #lines}, by deviceid); refused off a mobile line.
+ * users/getinterestlist {skip, rows}: the interests ({@link #interests}: interestid, name).
+ */
+public class AccountActions {
+
+	/** deviceid -> the number of the mobile line that device is on (the carrier network's part: tests set it) */
+	public static final Map<String, String> lines = new HashMap<String, String>();
+	/** the interests users pick from: interestid, name */
+	public static final List<JSONObject> interests = new ArrayList<JSONObject>();
+
+	private static final SecureRandom random = new SecureRandom();
+
+	static {
+		String[] names = { "音乐", "电影", "旅行", "美食", "运动", "摄影", "读书", "游戏" };
+		for (int i = 0; i < names.length; i++)
+			interests.add(put(put(new JSONObject(), "interestid", String.valueOf(i + 1)), "name", names[i]));
+	}
+
+	static void register(ApiServer s) {
+		s.on("users", "sendsmscaptcha", r -> sendCode(r, r.in.getString("mobile")));
+		s.on("users", "sendemailcaptcha", r -> sendCode(r, r.in.getString("email")));
+		s.on("users", "getmobile", r -> {
+			String mobile = lines.get(r.query.get("deviceid"));
+			if (mobile == null)
+				throw fail(-130, "not on a mobile line");
+			return mobile;
+		});
+		s.on("users", "getinterestlist", r -> Store.page(interests, r.in));
+	}
+
+	private static String sendCode(Request r, String to) {
+		if ("pwd".equals(r.in.optString("type")) && UserActions.account(r.store, to) == null)
+			throw fail(-110, "no such account");
+		r.store.captchas.put(to, String.format("%06d", random.nextInt(1000000)));
+		return to;
+	}
+}
