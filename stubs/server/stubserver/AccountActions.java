@@ -1,4 +1,4 @@
-// Stand-in for the app's API server: the account actions the app's tree does not name (codes by SMS and e-mail, the line's mobile number, the interest list).
+// Stand-in for the app's API server: the account actions around codes (SMS, e-mail, password reset), the line's mobile number and the interest list.
 package stubserver;
 
 import static stubserver.ApiServer.fail;
@@ -19,6 +19,7 @@ import stubserver.ApiServer.Request;
  * the number or address and keep it in Store.captchas (what the SMS or mail would carry: tests read it
  * there); the actions that take a captcha accept that code. Type "pwd" (password reset) needs an existing
  * account. Reply data: where the code went.
+ * users/modifypassword2 {account, password, captcha}: a new password for the account the code was sent to.
  * users/getmobile: the number of the mobile line the calling device is on, as the carrier's network
  * tells it ({@link #lines}, by deviceid); refused off a mobile line.
  * users/getinterestlist {skip, rows}: the interests ({@link #interests}: interestid, name).
@@ -41,6 +42,16 @@ public class AccountActions {
 	static void register(ApiServer s) {
 		s.on("users", "sendsmscaptcha", r -> sendCode(r, r.in.getString("mobile")));
 		s.on("users", "sendemailcaptcha", r -> sendCode(r, r.in.getString("email")));
+		s.on("users", "modifypassword2", r -> {
+			String account = r.in.getString("account");
+			JSONObject u = UserActions.account(r.store, account);
+			if (u == null)
+				throw fail(-110, "no such account");
+			UserActions.checkCaptcha(r, account);
+			put(u, "password", r.in.getString("password"));
+			u.remove("firstpassword");
+			return null;
+		});
 		s.on("users", "getmobile", r -> {
 			String mobile = lines.get(r.query.get("deviceid"));
 			if (mobile == null)
