@@ -32,17 +32,17 @@ class ChangePasswordClickListener implements OnClickListener {
 
 		// Only emptiness is checked for the old password; the server decides whether it is right.
 		if (StringUtils.isEmpty(oldPwd)) {
-			ui.showToastRes(R.string.old_password_is_empty);
+			ui.showToast(R.string.old_password_is_empty);
 			return;
 		}
 
 		// validatePassword shows its own message on failure, so this branch needs no toast.
-		if (InputValidator.validatePassword(ui.getActivity(), newPwd)) {
+		if (InputValidator.checkPassword(ui.getActivity(), newPwd)) {
 			// Comparison is exact, with no trimming, so trailing spaces count.
 			if (confirmPwd.equals(newPwd)) {
 				new ChangePasswordTask(ui, ui.getActivity()).execute(oldPwd, newPwd);
 			} else {
-				ui.showToastRes(R.string.two_passwords_are_inconsistent);
+				ui.showToast(R.string.two_passwords_are_inconsistent);
 			}
 		}
 	}

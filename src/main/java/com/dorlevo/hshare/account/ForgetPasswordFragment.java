@@ -75,7 +75,7 @@ public class ForgetPasswordFragment extends ContentPage implements OnClickListen
             String newPwd = txtPwdNew.getText().toString();
             String pwdAgain = txtPwdAgain.getText().toString();
             String vcode = txtVCode.getText().toString();
-            if (!InputValidator.validateAccount(getActivity(), account)) {// 邮箱/手机
+            if (!InputValidator.checkPhoneOrEmail(getActivity(), account)) {// 邮箱/手机
                 return;
             }
 
@@ -85,12 +85,12 @@ public class ForgetPasswordFragment extends ContentPage implements OnClickListen
                 return;
             }
 
-            if (!InputValidator.validatePassword(getActivity(), newPwd)) {// 新密码
+            if (!InputValidator.checkPassword(getActivity(), newPwd)) {// 新密码
                 return;
             }
 
             if (!pwdAgain.equals(newPwd)) {// 再次输入
-                showToastRes(R.string.two_passwords_are_inconsistent);
+                showToast(R.string.two_passwords_are_inconsistent);
                 return;
             }
 
