@@ -10,6 +10,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 import stubserver.ApiServer.Request;
@@ -58,7 +59,7 @@ public class AccountActions {
 				throw fail(-130, "not on a mobile line");
 			return mobile;
 		});
-		s.on("users", "getinterestlist", r -> Store.page(interests, r.in));
+		s.on("users", "getinterestlist", r -> new JSONArray(Store.page(interests, r.in)));
 	}
 
 	private static String sendCode(Request r, String to) {

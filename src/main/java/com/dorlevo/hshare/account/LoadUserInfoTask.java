@@ -26,6 +26,7 @@ class LoadUserInfoTask extends LoadingTask<Void, Void, Void> {
 		try {
 			if(userInfo.needsRefresh()){
 				userInfo.refresh();
+				userInfo.flushPage();
 			}
 		} catch (Exception e) {
 			// 忽略失败，仍刷新兴趣显示
