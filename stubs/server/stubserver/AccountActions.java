@@ -1,16 +1,13 @@
-// Stand-in for the app's API server: the account actions around codes (SMS, e-mail, password reset), the line's mobile number and the interest list.
+// Stand-in for the app's API server: the account actions around codes (SMS, e-mail, password reset) and the line's mobile number.
 package stubserver;
 
 import static stubserver.ApiServer.fail;
 import static stubserver.Store.put;
 
 import java.security.SecureRandom;
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 
 import stubserver.ApiServer.Request;
@@ -23,22 +20,13 @@ import stubserver.ApiServer.Request;
  * users/modifypassword2 {account, password, captcha}: a new password for the account the code was sent to.
  * users/getmobile: the number of the mobile line the calling device is on, as the carrier's network
  * tells it ({@link #lines}, by deviceid); refused off a mobile line.
- * users/getinterestlist {skip, rows}: the interests ({@link #interests}: interestid, name).
  */
 public class AccountActions {
 
 	/** deviceid -> the number of the mobile line that device is on (the carrier network's part: tests set it) */
 	public static final Map<String, String> lines = new HashMap<String, String>();
-	/** the interests users pick from: interestid, name */
-	public static final List<JSONObject> interests = new ArrayList<JSONObject>();
 
 	private static final SecureRandom random = new SecureRandom();
-
-	static {
-		String[] names = { "音乐", "电影", "旅行", "美食", "运动", "摄影", "读书", "游戏" };
-		for (int i = 0; i < names.length; i++)
-			interests.add(put(put(new JSONObject(), "interestid", String.valueOf(i + 1)), "name", names[i]));
-	}
 
 	static void register(ApiServer s) {
 		s.on("users", "sendsmscaptcha", r -> sendCode(r, r.in.getString("mobile")));
@@ -59,7 +47,6 @@ public class AccountActions {
 				throw fail(-130, "not on a mobile line");
 			return mobile;
 		});
-		s.on("users", "getinterestlist", r -> new JSONArray(Store.page(interests, r.in)));
 	}
 
 	private static String sendCode(Request r, String to) {
