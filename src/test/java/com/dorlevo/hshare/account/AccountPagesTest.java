@@ -1,6 +1,7 @@
 package com.dorlevo.hshare.account;
 
 import static com.dorlevo.hshare.login.LoginHost.click;
+import static com.dorlevo.hshare.login.LoginHost.confirmAlert;
 import static com.dorlevo.hshare.login.LoginHost.idle;
 import static com.dorlevo.hshare.login.LoginHost.logIn;
 import static com.dorlevo.hshare.login.LoginHost.open;
@@ -17,12 +18,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.widget.EditText;
 import android.widget.GridView;
 
 import com.dorlevo.hshare.R;
@@ -37,7 +35,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 /** The account pages as LoginActivity hosts them, for a logged-in user, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,15 +47,6 @@ public class AccountPagesTest {
 		activity = open();
 		me = logIn("ida");
 		show(activity, new EditUserInfoFragment());
-	}
-
-	/** Taps OK on the latest alert dialog (a confirmation, or the Weibo stand-in's sign-in). */
-	private static void confirmAlert(String weiboAccount) {
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		if (weiboAccount != null)
-			((EditText) shadowOf(dialog).getView()).setText(weiboAccount);
-		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		idle();
 	}
 
 	@Test
@@ -125,7 +113,7 @@ public class AccountPagesTest {
 	@Test
 	public void aMobileIsBoundWithTheTextedCode() throws Exception {
 		editProfile();
-		String phone = "133" + String.format("%08d", unique("").hashCode() & 0xffffff);
+		String phone = LoginHost.phone();
 		click(activity, R.id.iconMobile);
 		assertTrue(top(activity) instanceof MobileBindFragment);
 		type(activity, R.id.txtAccount, phone);

@@ -2,9 +2,12 @@ package com.dorlevo.hshare.login;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dorlevo.hshare.R;
@@ -21,6 +24,7 @@ import com.lanvaza.sdk.ui.SdkPage;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
@@ -72,6 +76,11 @@ public final class LoginHost {
 		return prefix + System.nanoTime() % 100000 + (++seq);
 	}
 
+	/** A mobile number no other test uses in this JVM. */
+	public static String phone() {
+		return "13" + String.format("%09d", (System.nanoTime() / 1000 + ++seq) % 1000000000L);
+	}
+
 	public static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
@@ -109,6 +118,15 @@ public final class LoginHost {
 	/** Taps a view of the latest dialog. */
 	public static void clickInDialog(int id) {
 		ShadowDialog.getLatestDialog().findViewById(id).performClick();
+		idle();
+	}
+
+	/** Taps OK on the latest alert dialog: a confirmation, or the Weibo stand-in's sign-in as the given account. */
+	public static void confirmAlert(String weiboAccount) {
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		if (weiboAccount != null)
+			((EditText) shadowOf(dialog).getView()).setText(weiboAccount);
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idle();
 	}
 

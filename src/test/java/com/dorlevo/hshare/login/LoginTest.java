@@ -15,10 +15,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.os.Looper;
-import android.widget.EditText;
 
 import com.dorlevo.hshare.R;
 import com.dorlevo.hshare.account.ChangePasswordFragment;
@@ -31,7 +28,6 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubserver.AccountActions;
 
@@ -44,14 +40,6 @@ public class LoginTest {
 		assertEquals(user.getString("uid"), UserSession.getCurrentUser().getUid());
 		assertTrue(activity.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-	}
-
-	/** Signs in at the Weibo stand-in's sign-in dialog as the given Weibo account. */
-	static void weiboSignIn(String name) {
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		((EditText) shadowOf(dialog).getView()).setText(name);
-		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		LoginHost.idle();
 	}
 
 	@Test
@@ -89,7 +77,7 @@ public class LoginTest {
 	@Test
 	public void oneTapLoginOnAMobileLine() throws Exception {
 		LoginActivity activity = open();
-		String phone = "139" + String.format("%08d", unique("").hashCode() & 0xffffff);
+		String phone = LoginHost.phone();
 		JSONObject user = store().addUser(unique("cat") + "@x.org", "secret1");
 		user.put("mobile", phone);
 		AccountActions.lines.put(HttpHelper.getDeviceId(), phone);
@@ -100,7 +88,7 @@ public class LoginTest {
 	@Test
 	public void aNewNumberLogsInAfterTheForcedPasswordChange() throws Exception {
 		LoginActivity activity = open();
-		String phone = "137" + String.format("%08d", unique("").hashCode() & 0xffffff);
+		String phone = LoginHost.phone();
 		AccountActions.lines.put(HttpHelper.getDeviceId(), phone);
 		click(activity, R.id.btnLoginByMobile);
 		JSONObject user = store().findUser("mobile", phone);
@@ -124,7 +112,7 @@ public class LoginTest {
 		JSONObject user = store().addUser(unique("dan") + "@x.org", "secret1");
 		user.put("sina", new JSONObject().put("thirduid", String.valueOf(weibo.hashCode() & 0x7fffffff)));
 		click(activity, R.id.btnLoginBySina);
-		weiboSignIn(weibo);
+		LoginHost.confirmAlert(weibo);
 		assertLoggedIn(activity, user);
 	}
 
@@ -133,7 +121,7 @@ public class LoginTest {
 		LoginActivity activity = open();
 		String weibo = unique("weibo");
 		click(activity, R.id.btnLoginBySina);
-		weiboSignIn(weibo);
+		LoginHost.confirmAlert(weibo);
 		assertTrue(top(activity) instanceof ThirdPartyRegFragment);
 		assertEquals(weibo, text(activity, R.id.txtNickname));
 
@@ -199,7 +187,7 @@ public class LoginTest {
 	@Test
 	public void registrationByMobileWithTheTextedCode() throws Exception {
 		LoginActivity activity = open();
-		String phone = "135" + String.format("%08d", unique("").hashCode() & 0xffffff);
+		String phone = LoginHost.phone();
 		sendCode(activity, phone);
 		assertFalse(view(activity, R.id.btnSendVCode).isEnabled());
 		assertFalse(view(activity, R.id.txtAccount).isEnabled());
@@ -216,7 +204,7 @@ public class LoginTest {
 	@Test
 	public void aCodeThatDoesNotMatchRegistersNobody() throws Exception {
 		LoginActivity activity = open();
-		String phone = "136" + String.format("%08d", unique("").hashCode() & 0xffffff);
+		String phone = LoginHost.phone();
 		sendCode(activity, phone);
 		String code = store().captchas.get(phone);
 		type(activity, R.id.txtVCode, code.equals("000000") ? "111111" : "000000");
@@ -233,7 +221,7 @@ public class LoginTest {
 		settings.put("captchafailtime", 1);
 		LoginActivity activity = open();
 		settings.put("captchafailtime", 60);
-		String phone = "134" + String.format("%08d", unique("").hashCode() & 0xffffff);
+		String phone = LoginHost.phone();
 		sendCode(activity, phone);
 		assertFalse(view(activity, R.id.btnSendVCode).isEnabled());
 		Thread.sleep(1100);
