@@ -18,8 +18,9 @@ public final class AppSession {
     /** Starts the SDK and the server as a new process has them and signs a new user in; returns the uid. */
     public static String login(String account) throws Exception {
         SdkTestState.start();
-        String uid = ApiServer.store().addUser(account, "pw").getString("uid");
-        UserSession.login(account, "pw");
+        String unique = account + "-" + ApiServer.store().newId();
+        String uid = ApiServer.store().addUser(unique, "pw").getString("uid");
+        UserSession.login(unique, "pw");
         return uid;
     }
 
