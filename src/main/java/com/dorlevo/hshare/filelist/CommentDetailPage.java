@@ -59,16 +59,6 @@ public class CommentDetailPage extends InfoDetailBasePage {
 			refreshHeader();
 	}
 	
-	/**
-	 * The header sits in the list, which attaches it only once laid out and detaches it when
-	 * scrolled away, so its views are looked up in it first.
-	 */
-	@Override
-	public View findViewById(int id) {
-		View view = headerView == null ? null : headerView.findViewById(id);
-		return view != null ? view : super.findViewById(id);
-	}
-
 	@Override
 	public void onLoaded(PagedListAdapter adapter) {
 		View loading = findViewById(R.id.progBar);

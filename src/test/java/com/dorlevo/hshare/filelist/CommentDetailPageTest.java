@@ -123,7 +123,11 @@ public class CommentDetailPageTest {
 	@Test
 	public void theHeaderLikesCollectsAndShares() throws Exception {
 		String ann = Feeds.signIn("ann");
-		CommentDetailPage page = open();
+		// Opened from a list, the post is known already and the header is filled at once.
+		MainActivity main = Feeds.main(3);
+		CommentDetailPage page = Feeds.show(main, new CommentDetailPage().withInfo(main,
+				Info.fromJson(store.infoJson(post.getString("_id")))));
+		assertEquals("Harbour at dawn", text(page, R.id.lblTitle));
 
 		page.findViewById(R.id.btnLove).performClick();
 		Feeds.idle();
