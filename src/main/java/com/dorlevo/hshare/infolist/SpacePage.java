@@ -115,7 +115,7 @@ public class SpacePage extends ContentPage implements View.OnClickListener,
 			// other adapter reloads the fans tab.
 			if (adapter == attentionAdapter) {
 				if (!UserSession.isNoted(info.getUid())) {
-					adapter.getRepository().removeItem(info);
+					adapter.getRepository().remove(info);
 					adapter.notifyDataSetChanged();
 				}
 			} else {
