@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.dorlevo.hshare.R;
 import com.dorlevo.hshare.page.MusicPlayPage;
 import com.lanvaza.sdk.api.InfoNsListRequest;
+import com.lanvaza.sdk.disk.FileItem;
 import com.lanvaza.sdk.ui.PagedListAdapter;
 
 /**
@@ -145,7 +146,8 @@ public class InfoDetailPage extends InfoDetailBasePage implements
 		// position; other types fall back to the base handling, which opens comment authors or
 		// files.
 		MusicPlayPage container = null;
-		switch (detail.getFileType()) {
+		// Only a file opens the player; a comment (on the comments tab) goes to the base handling.
+		switch (parent.getItemAtPosition(position) instanceof FileItem ? detail.getFileType() : 0) {
 		case 2:
 		case 5:
 			container = new MusicPlayPage().initPlayer(this,

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.dorlevo.hshare.PlayViedoActivity;
 import com.dorlevo.hshare.R;
+import com.dorlevo.hshare.infolist.SpacePage;
 import com.dorlevo.hshare.page.BatchImageDialog;
 import com.dorlevo.hshare.page.MusicPlayPage;
 import com.dorlevo.hshare.ui.MainActivity;
@@ -87,8 +88,15 @@ public class DetailLauncherTest {
 		JSONObject songs = Feeds.post(ann, "Songs", 2, "");
 		Feeds.attach(songs, "intro.mp3");
 		Feeds.attach(songs, "outro.mp3");
-		GridView grid = (GridView) open(songs).getView().findViewById(R.id.gridEmpty);
+		Feeds.comment(songs, ann, "Great tune");
+		Fragment page = open(songs);
+		GridView grid = (GridView) page.getView().findViewById(R.id.gridEmpty);
 		assertEquals("intro|", Feeds.rows(grid).get(0));
+		click(page, R.id.rdoComment);
+		grid.performItemClick(null, 0, 0);
+		assertTrue(Feeds.top(main) instanceof SpacePage);
+		main.onBackPressed();
+		click(page, R.id.rdoResource);
 		grid.performItemClick(null, 0, 0);
 		assertTrue(Feeds.top(main) instanceof MusicPlayPage);
 
