@@ -119,6 +119,7 @@ public class ApiServer {
 		SnsActions.register(this);
 		InviteActions.register(this);
 		SdkActions.register(this);
+		AccountActions.register(this);
 	}
 
 	public void on(String module, String action, Handler handler) {
