@@ -16,6 +16,8 @@ import com.dorlevo.hshare.account.HobbyFragment;
 import com.dorlevo.hshare.filelist.CommentDetailPage;
 import com.dorlevo.hshare.filelist.Feeds;
 import com.dorlevo.hshare.ui.MainActivity;
+import com.lanvaza.sdk.api.InterestRequest;
+import com.lanvaza.sdk.disk.Interest;
 import com.lanvaza.sdk.disk.UserInfo;
 
 import java.util.List;
@@ -116,11 +118,14 @@ public class SpacePageTest {
 		android.widget.GridView grid = (android.widget.GridView) page.getView().findViewById(R.id.gridEmpty);
 		List<String> names = Feeds.rows(grid);
 		assertTrue(names.size() > 1);
-		assertEquals(R.drawable.hs_aihao_ic_del, icon(Feeds.row(grid, 1)));
+		// The chosen interests are the app's (one list for the process): a tap turns one over.
+		boolean chosen = InterestRequest.getInstance().isSelected(((Interest) grid.getItemAtPosition(1)).getId());
+		assertEquals(chosen ? R.drawable.hs_aihao_ic_add : R.drawable.hs_aihao_ic_del, icon(Feeds.row(grid, 1)));
+		int other = icon(Feeds.row(grid, 0));
 
 		grid.performItemClick(null, 1, 1);
-		assertEquals(R.drawable.hs_aihao_ic_add, icon(Feeds.row(grid, 1)));
-		assertEquals(R.drawable.hs_aihao_ic_del, icon(Feeds.row(grid, 0)));
+		assertEquals(chosen ? R.drawable.hs_aihao_ic_del : R.drawable.hs_aihao_ic_add, icon(Feeds.row(grid, 1)));
+		assertEquals(other, icon(Feeds.row(grid, 0)));
 	}
 
 	private void favourite(String uid, JSONObject post) throws Exception {
