@@ -12,8 +12,12 @@ import java.util.concurrent.Callable;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -51,6 +55,11 @@ public final class AppRun {
 	/** Starts the launcher with the intent and waits until the loading screen is gone and the home page shows. */
 	public static LauncherActivity start(Intent intent) throws Exception {
 		ApiServer.start();
+		// on wifi, so that the start does not log in with the mobile number that the server knows for this device
+		ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
 		final LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class, intent).setup().get();
 		until(() -> top(launcher) != null);
 		loaded(launcher);

@@ -44,7 +44,7 @@ public class PageTest {
 
 	/** Two pictures and a song on the server, and the info that holds them; returns the info id. */
 	private static String album(String[] nsids) throws Exception {
-		String uid = ApiServer.store().addUser("album" + ApiServer.store().newId(), "pw").optString("uid");
+		String uid = ApiServer.store().addUser("stalbum" + ApiServer.store().newId(), "pw").optString("uid");
 		for (int i = 0; i < nsids.length; i++) {
 			String url = ApiServer.store().putImage("p" + i + ".png", 8, 8, 0x224488 * (i + 1));
 			JSONObject file = ApiServer.store().files.get(url.substring(url.lastIndexOf('/') + 1));

@@ -27,7 +27,7 @@ import stubserver.ApiServer;
 public class TaskTest {
 
 	private static String post(String title) throws Exception {
-		String author = token(ApiServer.store().addUser("author" + ApiServer.store().newId(), "pw").optString("uid"));
+		String author = token(ApiServer.store().addUser("stauthor" + ApiServer.store().newId(), "pw").optString("uid"));
 		return ((JSONObject) call("m=infos&a=addinfo", author, "{title:'" + title + "',ft:4}")).getString("_id");
 	}
 
@@ -37,7 +37,7 @@ public class TaskTest {
 
 	@Test
 	public void commentAndReplyReachThePostWithTheirCredit() throws Exception {
-		String uid = signedIn("commenter");
+		String uid = signedIn("stcommenter");
 		String infoId = post("commented");
 		LauncherActivity launcher = start();
 		final boolean[] done = new boolean[2];
@@ -62,7 +62,7 @@ public class TaskTest {
 
 	@Test
 	public void likeCountsOncePerUser() throws Exception {
-		String uid = signedIn("liker");
+		String uid = signedIn("stliker");
 		String infoId = post("liked");
 		LauncherActivity launcher = start();
 		final Info[] liked = new Info[1];

@@ -77,7 +77,7 @@ public class LauncherTest {
 
 	@Test
 	public void dailyBonusShowsOnTheFirstLoginOfTheDay() throws Exception {
-		signedIn("daily");
+		signedIn("stdaily");
 		start();
 		assertTrue(UserSession.isLoggedIn());
 		Dialog bonus = shown(DailyLoginDialog.class);
@@ -111,7 +111,7 @@ public class LauncherTest {
 
 	@Test
 	public void bannerTapsOpenTheBlock() throws Exception {
-		String uid = signedIn("banner");
+		String uid = signedIn("stbanner");
 		LauncherActivity launcher = start();
 		HomeFragment home = (HomeFragment) top(launcher);
 		home.bannerPager.findViewById(R.id.home_image).performClick();
@@ -121,7 +121,7 @@ public class LauncherTest {
 				"{id:'b1',type:9,code:'qinghua',url:'http://127.0.0.1:18089/file/web'}"))).onClick(null);
 		Intent web = shadowOf(launcher).getNextStartedActivity();
 		assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
-		assertTrue(web.getStringExtra("postparams").startsWith("uid=" + uid + "&um=banner&tm="));
+		assertTrue(web.getStringExtra("postparams").startsWith("uid=" + uid + "&um=stbanner&tm="));
 		new BannerClickListener(home, PictureInfo.fromJson(new JSONObject(
 				"{id:'b2',type:9,url:'http://127.0.0.1:18089/file/web',title:'web'}"))).onClick(null);
 		run(100);
@@ -130,7 +130,7 @@ public class LauncherTest {
 
 	@Test
 	public void logoutResetsTheApp() throws Exception {
-		signedIn("leaver");
+		signedIn("stleaver");
 		LauncherActivity launcher = start();
 		launcher.findViewById(R.id.slideMenuSearch).performClick();
 		run(100);
@@ -147,7 +147,7 @@ public class LauncherTest {
 
 	@Test
 	public void pushChannelIsRegisteredWithTheServer() throws Exception {
-		String uid = signedIn("pushed");
+		String uid = signedIn("stpushed");
 		start();
 		run(500);
 		JSONObject device = null;
@@ -159,8 +159,8 @@ public class LauncherTest {
 
 	@Test
 	public void tappedMessageNotificationOpensTheLetter() throws Exception {
-		String uid = signedIn("reader");
-		String sender = AppRun.token(ApiServer.store().addUser("writer", "pw").optString("uid"));
+		String uid = signedIn("streader");
+		String sender = AppRun.token(ApiServer.store().addUser("stwriter", "pw").optString("uid"));
 		JSONObject letter = (JSONObject) AppRun.call("m=messages&a=sendmsg", sender, "{touid:'" + uid + "',msg:'see you'}");
 		Application app = RuntimeEnvironment.getApplication();
 		app.sendBroadcast(new Intent(PushConstants.ACTION_RECEIVER_NOTIFICATION_CLICK).setPackage(app.getPackageName())

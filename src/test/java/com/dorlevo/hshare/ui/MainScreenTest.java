@@ -91,7 +91,7 @@ public class MainScreenTest {
 
 	@Test
 	public void shareFeedFiltersByTypeAndOpensAPost() throws Exception {
-		String token = token(ApiServer.store().addUser("poster", "pw").optString("uid"));
+		String token = token(ApiServer.store().addUser("stposter", "pw").optString("uid"));
 		post(token, "feed video", 1);
 		post(token, "feed text", 4);
 		MainActivity main = openMain(start(), R.id.btnSharedInfos);
@@ -115,7 +115,7 @@ public class MainScreenTest {
 
 	@Test
 	public void searchListsTheMatchingPosts() throws Exception {
-		String token = token(ApiServer.store().addUser("searched", "pw").optString("uid"));
+		String token = token(ApiServer.store().addUser("stsearched", "pw").optString("uid"));
 		post(token, "needle in a haystack", 3);
 		post(token, "just hay", 3);
 		LauncherActivity launcher = start();
@@ -137,7 +137,7 @@ public class MainScreenTest {
 
 	@Test
 	public void slideMenuEntriesOpenTheirPagesAndCloseTheMenu() throws Exception {
-		signedIn("menu");
+		signedIn("stmenu");
 		LauncherActivity launcher = start();
 		int[] entries = { R.id.slideMenuAppMarket, R.id.slideMenuCredit, R.id.slideMenuMsg, R.id.slideMenuCircle,
 				R.id.slideMenuSettings };
