@@ -18,8 +18,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -61,8 +63,17 @@ public class LauncherTest {
 		assertEquals(2, home.bannerData.size());
 		assertEquals(2, home.bannerPoints.getChildCount());
 		int first = home.bannerPager.getCurrentItem();
-		run(5500);
+		AppRun.until(() -> home.bannerPager.getCurrentItem() != first);
 		assertEquals(first + 1, home.bannerPager.getCurrentItem());
+		launcher.findViewById(R.id.otherPageOpts).performClick();
+		launcher.onBackPressed();
+		assertFalse(launcher.menu.isMenuShowing());
+		launcher.onBackPressed();
+		AlertDialog exit = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertTrue(shows(exit.getWindow().getDecorView(), launcher.getString(R.string.exit_app_confirm)));
+		exit.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		run(50);
+		assertTrue(launcher.isFinishing());
 	}
 
 	@Test
@@ -149,12 +160,10 @@ public class LauncherTest {
 	public void pushChannelIsRegisteredWithTheServer() throws Exception {
 		String uid = signedIn("stpushed");
 		start();
-		run(500);
-		JSONObject device = null;
-		for (JSONObject d : ApiServer.store().devices.values()) {
-			device = uid.equals(d.optString("uid")) ? d : device;
+		AppRun.until(() -> ApiServer.store().devices.toString().contains("\"uid\":\"" + uid + "\""));
+		for (JSONObject device : ApiServer.store().devices.values()) {
+			assertTrue(!uid.equals(device.optString("uid")) || !device.optString("devicetoken").isEmpty());
 		}
-		assertFalse(device.optString("devicetoken").isEmpty());
 	}
 
 	@Test
