@@ -42,17 +42,23 @@ public class WebHuodongPage extends WebPage implements View.OnClickListener,Medi
 	private Dialog choiceDialog;
 
 	private void loadWebPage() {
-		if (choiceDialog == null){
-			choiceDialog = new DialogBuilder(getActivity())
-			.setLayout(R.layout.hs_wgt_choice_video)
-			.setClickListener(R.id.btnNewVideo, this)
-			.setClickListener(R.id.btnLastVideo, this)
-			.setClickListener(R.id.btnLocalVideo, this)
-			.setClickListener(R.id.btnCancel, this)
-			.build();
-		}
-		choiceDialog.findViewById(R.id.btnLastVideo).setVisibility(mVideo==null ? View.GONE: View.VISIBLE);
-		choiceDialog.show();
+		// Called from the page's JavaScript on the WebView's bridge thread: the dialog is built and shown on the UI thread.
+		getActivity().runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				if (choiceDialog == null){
+					choiceDialog = new DialogBuilder(getActivity())
+					.setLayout(R.layout.hs_wgt_choice_video)
+					.setClickListener(R.id.btnNewVideo, WebHuodongPage.this)
+					.setClickListener(R.id.btnLastVideo, WebHuodongPage.this)
+					.setClickListener(R.id.btnLocalVideo, WebHuodongPage.this)
+					.setClickListener(R.id.btnCancel, WebHuodongPage.this)
+					.build();
+				}
+				choiceDialog.findViewById(R.id.btnLastVideo).setVisibility(mVideo==null ? View.GONE: View.VISIBLE);
+				choiceDialog.show();
+			}
+		});
 	}
 	
 	@JavascriptInterface

@@ -81,7 +81,7 @@ public class FriendSelectPage extends RefreshablePage implements View.OnClickLis
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
 		// Each tap toggles the friend's selection; notifyDataSetChanged redraws the row so the
 		// check icon follows the new state.
-		InviteItem2 friend = (InviteItem2) friendAdapter.getItemAt(position);
+		InviteItem2 friend = (InviteItem2) parent.getItemAtPosition(position);
 		if (friendAdapter.isSelected(friend)) {
 			friendAdapter.removeSelected(friend);
 		} else {

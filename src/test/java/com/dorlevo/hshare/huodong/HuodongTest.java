@@ -110,6 +110,24 @@ public class HuodongTest {
 	}
 
 	@Test
+	public void cameraCalledFromTheBridgeThreadShowsTheVideoChoice() throws Exception {
+		PageHost host = PageHost.open("filmer");
+		String id = addEvent("Film");
+		final WebHuodongPage page = host.show((WebHuodongPage) new WebHuodongPage().init(host, Store.BASE + "/event/" + id, "Film"));
+		Thread bridge = new Thread(new Runnable() {
+			@Override
+			public void run() {
+				page.camera("Film");
+			}
+		});
+		bridge.start();
+		bridge.join();
+		PageHost.idle();
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(View.VISIBLE, ShadowDialog.getLatestDialog().findViewById(R.id.btnNewVideo).getVisibility());
+	}
+
+	@Test
 	public void worksOfAnEventAreListedByTabAndVotedForOnce() throws Exception {
 		PageHost host = PageHost.open("voter");
 		String id = addEvent("Paint");

@@ -58,10 +58,13 @@ public class FriendSelectPageTest {
 		assertEquals(all, names(adapter));
 		String last = all.get(3);
 
-		list.performItemClick(null, 0, 0);
-		list.performItemClick(null, 3, 3);
-		list.performItemClick(null, 1, 1);
-		list.performItemClick(null, 1, 1);
+		// The rows sit below the pull-to-refresh header.
+		int header = list.getHeaderViewsCount();
+		assertTrue(header > 0);
+		list.performItemClick(null, header, 0);
+		list.performItemClick(null, header + 3, 0);
+		list.performItemClick(null, header + 1, 0);
+		list.performItemClick(null, header + 1, 0);
 		page.findViewById(com.dorlevo.hshare.R.id.btnConfirm).performClick();
 		ShareHost.idle();
 		assertEquals(2, picked.size());

@@ -11,6 +11,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 
+import java.io.File;
+import java.io.FileOutputStream;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +40,7 @@ import com.dorlevo.hshare.huodong.WebHuodongPage;
 import com.dorlevo.hshare.login.LoginActivity;
 import com.dorlevo.hshare.market.AppMarketPage;
 import com.dorlevo.hshare.message.MessageDetailPage;
+import com.dorlevo.hshare.settings.SettingPage;
 import com.dorlevo.hshare.upload.UploadConfirmFragment;
 import com.lanvaza.sdk.UserSession;
 import com.lanvaza.sdk.disk.PictureInfo;
@@ -74,6 +78,21 @@ public class LauncherTest {
 		exit.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		run(50);
 		assertTrue(launcher.isFinishing());
+	}
+
+	@Test
+	public void quittingClearsTheCacheOnlyWhenTheSettingIsOn() throws Exception {
+		LauncherActivity launcher = start();
+		File cached = new File(launcher.getCacheDir(), "image.bin");
+		new FileOutputStream(cached).close();
+		for (boolean autoClear : new boolean[] { false, true }) {
+			launcher.getSharedPreferences(SettingPage.TAG, 0).edit().putBoolean("auto_clear_cache", autoClear).commit();
+			launcher.onBackPressed();
+			((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			run(50);
+			assertTrue(launcher.isFinishing());
+			assertEquals(!autoClear, cached.exists());
+		}
 	}
 
 	@Test
