@@ -19,6 +19,7 @@ import com.dorlevo.hshare.friends.PageHost;
 import com.dorlevo.hshare.upload.UploadConfirmFragment;
 import com.lanvaza.sdk.disk.Event;
 
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.Map;
@@ -72,10 +73,18 @@ public class HuodongTest {
 		assertEquals("enter", visit.getString("action"));
 
 		host.getSupportFragmentManager().popBackStackImmediate();
+		// With no event over, the tab shows no tiles; a refresh lists those over again.
+		Map<String, JSONObject> events = new LinkedHashMap<String, JSONObject>(ApiServer.store().events);
+		ApiServer.store().events.values().removeIf(event -> event.optLong("endtime") < Store.now());
+		page.findViewById(R.id.rdoOver).performClick();
+		ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+		int shown = grid.getChildCount();
+		ApiServer.store().events.putAll(events);
+		assertEquals(0, shown);
 		int over = 0;
 		for (JSONObject event : ApiServer.store().events.values())
 			over += event.getLong("endtime") < Store.now() ? 1 : 0;
-		page.findViewById(R.id.rdoOver).performClick();
+		page.onRefresh(null);
 		ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
 		assertEquals(over, grid.getChildCount());
 	}
