@@ -31,7 +31,7 @@ public class LikeAdapter extends BaseRecordAdapter {
         // Selection state is read from the shared InterestRequest instance, so the icon follows
         // the current selection on each bind.
         boolean selected = InterestRequest.getInstance().isSelected(item.getId());
-        int img = selected ? R.drawable.hs_aihao_ic_add : R.drawable.hs_aihao_ic_del;
+        int img = selected ? R.drawable.hs_aihao_ic_del : R.drawable.hs_aihao_ic_add;
 
         holder.titleView.setCompoundDrawablesWithIntrinsicBounds(0, 0, img, 0);
     }

@@ -120,11 +120,11 @@ public class SpacePageTest {
 		assertTrue(names.size() > 1);
 		// The chosen interests are the app's (one list for the process): a tap turns one over.
 		boolean chosen = InterestRequest.getInstance().isSelected(((Interest) grid.getItemAtPosition(1)).getId());
-		assertEquals(chosen ? R.drawable.hs_aihao_ic_add : R.drawable.hs_aihao_ic_del, icon(Feeds.row(grid, 1)));
+		assertEquals(chosen ? R.drawable.hs_aihao_ic_del : R.drawable.hs_aihao_ic_add, icon(Feeds.row(grid, 1)));
 		int other = icon(Feeds.row(grid, 0));
 
 		grid.performItemClick(null, 1, 1);
-		assertEquals(chosen ? R.drawable.hs_aihao_ic_del : R.drawable.hs_aihao_ic_add, icon(Feeds.row(grid, 1)));
+		assertEquals(chosen ? R.drawable.hs_aihao_ic_add : R.drawable.hs_aihao_ic_del, icon(Feeds.row(grid, 1)));
 		assertEquals(other, icon(Feeds.row(grid, 0)));
 	}
 
