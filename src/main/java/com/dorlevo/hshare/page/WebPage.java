@@ -74,7 +74,7 @@ public class WebPage extends ContentPage {
 			
 			
 			try {
-				url = URLDecoder.decode(url, "utf-8");
+				String url = URLDecoder.decode(this.url, "utf-8");
 				Log.v(TAG, url);
 				if(StringUtils.isEmpty(postData)){
 					webView.loadUrl(url);

@@ -17,6 +17,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -60,14 +61,20 @@ public class PageTest {
 	public void webPageLoadsWithTheCommonParamsAndOpensLinksOnTop() throws Exception {
 		LauncherActivity launcher = start();
 		((ContentPage) top(launcher)).processBlockContent(PictureInfo.fromJson(new JSONObject(
-				"{type:9,url:'http://127.0.0.1:18089/file/page',title:'Shop'}")));
+				"{type:9,url:'http://127.0.0.1:18089/file/page?q=1%2B1',title:'Shop'}")));
 		run(100);
 		WebPage page = (WebPage) top(launcher);
 		ShadowWebView web = shadowOf(page.webView);
-		assertTrue(web.getLastLoadedUrl().startsWith("http://127.0.0.1:18089/file/page?appid=1&"));
+		assertTrue(web.getLastLoadedUrl().startsWith("http://127.0.0.1:18089/file/page?q=1+1&appid=1&"));
 		web.performSuccessfulPageLoadClientCallbacks();
 		assertEquals(View.GONE, page.findViewById(R.id.progBar).getVisibility());
 		assertEquals("Shop", text(page, R.id.lblPageTitle));
+		page.findViewById(R.id.btnRefresh).performClick();
+		assertTrue(web.getLastLoadedUrl().startsWith("http://127.0.0.1:18089/file/page?q=1+1&appid=1&"));
+		// A script's confirm is answered by its buttons: Back leaves it open.
+		web.getWebChromeClient().onJsConfirm(page.webView, "", "sure?", null);
+		ShadowDialog.getLatestDialog().onBackPressed();
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 		web.getWebViewClient().shouldOverrideUrlLoading(page.webView, "http://127.0.0.1:18089/file/next");
 		run(100);
 		WebPage next = (WebPage) top(launcher);
