@@ -100,7 +100,7 @@ public class ShareInfosPage extends com.dorlevo.hshare.page.RefreshablePage
 			switchAdapter(squareAdapter);
 		} else if (currentAdapter == friendsAdapter
 				&& !UserSession.isLoggedIn()) {
-			switchAdapter(currentAdapter);
+			switchAdapter(squareAdapter);
 		} else {
 			switchAdapter(currentAdapter);
 		}
