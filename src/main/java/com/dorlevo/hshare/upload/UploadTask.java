@@ -31,7 +31,7 @@ class UploadTask extends SimpleAsyncTask implements DialogInterface.OnCancelList
 	}
 
 	protected Boolean doUploadFiles(Void ... files) {
-		for(int i = 0 ; i < this.fragment.files.size(); i ++) {
+		for(int i = 0 ; i < this.fragment.files.size() && !this.isCancelled(); i ++) {
 			File file = (File)this.fragment.files.get(i);
 			// Uploaders are kept per file across runs, so a retry skips files that already have an
 			// nsid.
@@ -43,7 +43,7 @@ class UploadTask extends SimpleAsyncTask implements DialogInterface.OnCancelList
 			if(StringUtils.isEmpty(this.uploader.getNsid())) {
 				this.uploader.run();
 			}
-			if(!StringUtils.isEmpty(this.uploader.getNsid())) {
+			if(!StringUtils.isEmpty(this.uploader.getNsid()) && !this.isCancelled()) {
 				this.fragment.uploadedUrls.add(this.uploader.getNsid());
 				//根据文件名确定媒体类型
 				if(this.mediaType != 1) {
