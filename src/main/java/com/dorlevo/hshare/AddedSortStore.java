@@ -35,9 +35,8 @@ public class AddedSortStore {
 		try {
 			if (addedSet.add(s)) {
 				SharedPreferences prefs = context.getSharedPreferences(TAG, Context.MODE_PRIVATE);
-				// Set.toString gives "[a, b]", which is unquoted, so strings may not read back the
-				// same through JSONArray.
-				prefs.edit().putString("kAddedSort", addedSet.toString()).commit();
+				// Saved as a JSON array of quoted strings, so loadAddedSort reads each back the same.
+				prefs.edit().putString("kAddedSort", new JSONArray(addedSet).toString()).commit();
 				return true;
 			} else {
 				return false;
@@ -55,7 +54,7 @@ public class AddedSortStore {
 		try {
 			if (addedSet.remove(s)) {
 				SharedPreferences prefs = context.getSharedPreferences(TAG, Context.MODE_PRIVATE);
-				prefs.edit().putString("kAddedSort", addedSet.toString()).commit();
+				prefs.edit().putString("kAddedSort", new JSONArray(addedSet).toString()).commit();
 				return true;
 			} else {
 				return false;

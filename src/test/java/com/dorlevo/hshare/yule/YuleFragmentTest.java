@@ -66,6 +66,7 @@ public class YuleFragmentTest {
 		assertEquals("Music|Films|", tiles(Feeds.main(3)));
 		AddedSortStore.removeSort(RuntimeEnvironment.getApplication(), films);
 		AddedSortStore.addSort(RuntimeEnvironment.getApplication(), comedy);
+		AddedSortStore.addSort(RuntimeEnvironment.getApplication(), "tv:drama");
 
 		Feeds.restart();
 		assertEquals("Music|Comedy|", tiles(Feeds.main(3)));
