@@ -44,6 +44,7 @@ public class CommentAdapter extends BaseRecordAdapter {
 			holder.text04.setOnClickListener( null );
 		} else {
 			loadImage( holder.imageView, user.getAvatar(), user.isFemale() ? R.drawable.hs_pic_girlhead : R.drawable.hs_pic_boyhead );
+			holder.text04.setVisibility( View.VISIBLE );
 			// Never true here, since the outer check already handled an empty display name.
 			if ( StringUtils.isEmpty( user.getDisplayName() ) ) {
 				holder.text01.setText( this.getString( R.string.unknown_people ) );

@@ -41,8 +41,11 @@ public class CommentDetailPageTest {
 
 	@Test
 	public void aPostKnownByIdShowsItselfOverItsComments() throws Exception {
+		Feeds.comment(post, "0", "By a user who is gone");
 		Feeds.comment(post, bob, "Taken at six");
 		CommentDetailPage page = open();
+		View gone = page.commentAdapter.getView(1, null, list(page));
+		assertEquals(View.VISIBLE, page.commentAdapter.getView(0, gone, list(page)).findViewById(R.id.item_text04).getVisibility());
 
 		assertEquals("Harbour at dawn", text(page, R.id.lblTitle));
 		assertEquals("Harbour at dawn text", text(page, R.id.lblBrief));
