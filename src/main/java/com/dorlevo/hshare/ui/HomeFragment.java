@@ -162,6 +162,12 @@ public class HomeFragment extends RefreshablePage implements View.OnClickListene
 	}
 
 	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		handler.removeCallbacks(autoScrollTask);
+	}
+
+	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.head_appmarket:

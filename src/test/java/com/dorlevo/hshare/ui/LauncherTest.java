@@ -69,6 +69,9 @@ public class LauncherTest {
 		int first = home.bannerPager.getCurrentItem();
 		AppRun.until(() -> home.bannerPager.getCurrentItem() != first);
 		assertEquals(first + 1, home.bannerPager.getCurrentItem());
+		launcher.onLoadFinished();
+		run(50);
+		assertFalse(home.handler.hasCallbacks(home.autoScrollTask));
 		launcher.findViewById(R.id.otherPageOpts).performClick();
 		launcher.onBackPressed();
 		assertFalse(launcher.menu.isMenuShowing());
