@@ -39,10 +39,12 @@ public class CommentDetailPage extends InfoDetailBasePage {
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		ListView lstEmpty = (ListView) findViewById(R.id.lstEmpty);
-		// The header view is reused across view recreation; it is added to each newly created
-		// list.
+		// The header view is reused across view recreation; it leaves the old list and is added to
+		// each newly created list.
 		if(headerView == null)
 			headerView = View.inflate(getActivity(), R.layout.hs_pg_info_detail_post, null);
+		else if(headerView.getParent() != null)
+			((ViewGroup) headerView.getParent()).removeViewInLayout(headerView);
 		lstEmpty.addHeaderView(headerView);
 		lstEmpty.setAdapter(commentAdapter);
 		lstEmpty.setOnItemClickListener(this);
