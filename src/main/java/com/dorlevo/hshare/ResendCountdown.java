@@ -105,10 +105,8 @@ public class ResendCountdown implements Runnable {
 				handler.removeCallbacks(this);
 			}
 		} else {
-			// cancelCountdown already calls onCountdownEnd, so a listener receives it twice here.
+			// cancelCountdown tells the listener that the countdown ended.
 			cancelCountdown();
-			if (listener != null)
-				listener.onCountdownEnd();
 		}
 	}
 }
