@@ -52,7 +52,7 @@ public class ConversationAdapter extends BaseRecordAdapter{
 		}
 		
 		if(pm != null){
-			String time = StringUtils.formatRelativeTime(pm.getTime(), "yy-MM-dd hh:mm");
+			String time = StringUtils.formatRelativeTime(pm.getTime(), "yy-MM-dd HH:mm");
 			holder.briefView.setText(pm.getContent());
 			holder.text01.setText(time);
 		}else{
