@@ -59,6 +59,7 @@ public class ConversationAdapter extends BaseRecordAdapter{
 			// The second call overwrites the first, so the brief ends up empty.
 			holder.briefView.setText("新消息");
 			holder.briefView.setText("");
+			holder.text01.setText("");
 		}
 	}
 }
