@@ -12,6 +12,7 @@ import com.lanvaza.sdk.social.WeChatShare;
 import com.lanvaza.sdk.ui.LoadingTask;
 
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
@@ -33,11 +34,15 @@ class ShareImageLoadTask extends LoadingTask {
 			URL url = new URL(owner.shareInfo.getPicUrl3());
 			// Any status line without "200", or a missing one, gives up without decoding; an
 			// exception thrown there also yields null.
-			if (url.openConnection().getHeaderField(0).indexOf("200") < 0) {
+			HttpURLConnection check = (HttpURLConnection) url.openConnection();
+			String status = check.getHeaderField(0);
+			check.disconnect();
+			if (status.indexOf("200") < 0) {
 				return null;
 			}
 			InputStream in = url.openStream();
 			Bitmap image = BitmapFactory.decodeStream(in);
+			in.close();
 			return image;
 		} catch (Exception e) {
 		}
