@@ -40,8 +40,8 @@ class EditUserInfoClickListener implements OnClickListener {
 				interestIds = null;
 			}
 		}
-		// The name is compared with the display name, while the field was filled from getUsername.
-		if (name.equals(ui.userInfo.getDisplayName())
+		// The name is compared with getUsername, which filled the field.
+		if (name.equals(ui.userInfo.getUsername())
 				&& brief.equals(ui.userInfo.getMood())
 				&& ui.female == ui.userInfo.isFemale()
 				&& ((interestIds == null) || interestIds.equals(ui.userInfo
