@@ -43,9 +43,9 @@ public class InfoAdapter extends BaseRecordAdapter {
 			// this recycled row is not removed.
 			holder.icon01.setClickable( false );
 		} else {
-			// Female authors get the boy head placeholder and others the girl head, the reverse of
+			// Female authors get the girl head placeholder and others the boy head, as in
 			// CommentAdapter.
-			loadImage( holder.icon01, author.getAvatar(), author.isFemale() ? R.drawable.hs_pic_boyhead : R.drawable.hs_pic_girlhead );
+			loadImage( holder.icon01, author.getAvatar(), author.isFemale() ? R.drawable.hs_pic_girlhead : R.drawable.hs_pic_boyhead );
 			holder.titleView.setText( author.getDisplayName() );
 			holder.icon01.setOnClickListener( listener );
 		}
