@@ -20,11 +20,13 @@ public class SpaceFollowTask extends LoadingTask<Void, Void, Boolean> {
 		boolean success;
 		if (UserSession.isNoted(page.user.getUid())) {
 			success = UserSession.unnoteUser(page.user.getUid());
-			// The fans count changes even when the server call fails, and is not rolled back.
-			page.user.setFansNum(page.user.getFansNum() - 1);
+			// The fans count changes only when the server call succeeds.
+			if (success)
+				page.user.setFansNum(page.user.getFansNum() - 1);
 		} else {
 			success = UserSession.noteUser(page.user.getUid());
-			page.user.setFansNum(page.user.getFansNum() + 1);
+			if (success)
+				page.user.setFansNum(page.user.getFansNum() + 1);
 		}
 		return success;
 	}
