@@ -1,6 +1,7 @@
 package com.dorlevo.hshare.page;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -127,7 +128,7 @@ public class ContentPage extends SdkPage {
 			String origin = nowUser.getUid() + timeStamp + "YOUR_TOKEN_SALT";
 			FileHasher hasher = new FileHasher();
 			String hashData = hasher.hash(origin);
-			postParams= "uid=" + nowUser.getUid() + "&um=" + nowUser.getDisplayName()+ "&tm=" +timeStamp +"&token="+hashData;
+			postParams= "uid=" + nowUser.getUid() + "&um=" + Uri.encode(nowUser.getDisplayName())+ "&tm=" +timeStamp +"&token="+hashData;
 		
 		}
 		
