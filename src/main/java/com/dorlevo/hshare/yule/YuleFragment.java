@@ -38,7 +38,8 @@ import java.util.List;
 public class YuleFragment extends RefreshablePage implements
 		AdapterView.OnItemClickListener, RadioGroup.OnCheckedChangeListener {
 	/**
-	 * Static, so the block lists persist across instances of this page.
+	 * Static, so the block picker reaches it; it holds this page, so it is released when the page
+	 * is destroyed.
 	 */
 	static ItemList blockSource;
 	static TopCategoryRequest yuleBlocks = new TopCategoryRequest("26");
@@ -278,6 +279,12 @@ public class YuleFragment extends RefreshablePage implements
 		} else {
 			loadBlocks();
 		}
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		blockSource = null;
 	}
 
 	@Override
