@@ -66,7 +66,7 @@ public class PageTitleMenu implements DialogInterface.OnDismissListener, View.On
 			if (i < menuId.length - 1) {
 				ImageView line = new ImageView(this.page.getActivity());
 				line.setBackgroundResource(R.color.gray);
-				root.addView(line, layoutparams);
+				root.addView(line, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 1));
 			}
 		}
 	}
