@@ -38,8 +38,7 @@ import java.util.List;
 public class YuleFragment extends RefreshablePage implements
 		AdapterView.OnItemClickListener, RadioGroup.OnCheckedChangeListener {
 	/**
-	 * Static, so the block picker reaches it; it holds this page, so it is released when the page
-	 * is destroyed.
+	 * Static, so the block lists persist across instances of this page.
 	 */
 	static ItemList blockSource;
 	static TopCategoryRequest yuleBlocks = new TopCategoryRequest("26");
@@ -279,12 +278,6 @@ public class YuleFragment extends RefreshablePage implements
 		} else {
 			loadBlocks();
 		}
-	}
-
-	@Override
-	public void onDestroy() {
-		super.onDestroy();
-		blockSource = null;
 	}
 
 	@Override
