@@ -52,13 +52,14 @@ public class ConversationAdapter extends BaseRecordAdapter{
 		}
 		
 		if(pm != null){
-			String time = StringUtils.formatRelativeTime(pm.getTime(), "yy-MM-dd hh:mm");
+			String time = StringUtils.formatRelativeTime(pm.getTime(), "yy-MM-dd HH:mm");
 			holder.briefView.setText(pm.getContent());
 			holder.text01.setText(time);
 		}else{
 			// The second call overwrites the first, so the brief ends up empty.
 			holder.briefView.setText("新消息");
 			holder.briefView.setText("");
+			holder.text01.setText("");
 		}
 	}
 }
