@@ -116,9 +116,10 @@ public class FileDownloadTask extends TransferTask {
 			conn.setRequestProperty("Range", "bytes=" + localFile.length()
 					+ "-");
 			// Total is computed once as remaining bytes plus bytes on disk, e.g. 6000 + 4000 =
-			// 10000, and reused on later resumes.
+			// 10000, and reused on later resumes; a whole body (200, range ignored) is the total.
 			if (totalLength < 1L)
-				totalLength = (conn.getContentLength() + localFile.length());
+				totalLength = (conn.getContentLength() + (conn.getResponseCode()
+						== HttpURLConnection.HTTP_PARTIAL ? localFile.length() : 0));
 			// A file already as long as the total is reported finished without reading the body.
 			if (totalLength == localFile.length()) {
 				progress = 100;
@@ -129,7 +130,10 @@ public class FileDownloadTask extends TransferTask {
 			}
 			InputStream in = conn.getInputStream();
 
-			OutputStream os = new FileOutputStream(localFile, true);
+			// Appends only to a partial answer (206); a server that ignores the range sends the whole
+			// file, which replaces the partial one.
+			OutputStream os = new FileOutputStream(localFile,
+					conn.getResponseCode() == HttpURLConnection.HTTP_PARTIAL);
 			byte[] buff = new byte[10240];
 			int readLen = 0;
 			Log.v("DownloadTask", "content len: " + totalLength

@@ -15,6 +15,7 @@ import android.content.pm.ActivityInfo;
 import android.content.ComponentName;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -121,6 +122,11 @@ public class ImageWidgetsTest {
         filter.addCategory(Intent.CATEGORY_DEFAULT);
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(viewerApp, filter);
 
+        // a partial file from an earlier try: the stand-in server ignores the range and sends the whole file
+        File part = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS),
+                "lanvaza/" + item.getFileId() + ".gif");
+        part.getParentFile().mkdirs();
+        Files.write(part.toPath(), "GIF89a".getBytes("UTF-8"));
         new VideoOpener(activity).openFile(item);
         AppSession.waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent view = shadowOf(app).getNextStartedActivity();
