@@ -3,8 +3,10 @@ package com.lanvaza.sdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import java.lang.management.ManagementFactory;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -13,6 +15,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import android.app.Application;
+import android.content.Context;
+import android.telephony.TelephonyManager;
+
+import com.lanvaza.sdk.util.ChannelUtils;
+import com.lanvaza.sdk.util.InstallationId;
 
 import stubserver.ApiServer;
 
@@ -55,6 +65,20 @@ public class HttpHelperTest {
 			ApiServer.start();
 		}
 		assertEquals(before + 2, found(HttpHelper.requestWithCache(search, probe, new CacheOption(true, 3600))));
+	}
+
+	@Test
+	public void withoutThePhoneStatePermissionTheDeviceIdIsTheInstallationId() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setReadPhoneStatePermission(false);
+		Field cached = ChannelUtils.class.getDeclaredField("cachedId");
+		cached.setAccessible(true);
+		cached.set(null, null);
+		try {
+			assertEquals(InstallationId.getInstallationId(app), HttpHelper.getDeviceId());
+		} finally {
+			cached.set(null, null);
+		}
 	}
 
 	private static int found(String reply) throws Exception {

@@ -50,6 +50,12 @@ public class ChannelUtils {
       Log.v("DeviceId", ChannelUtils.cachedId);
       str = ChannelUtils.cachedId;
     }
+    catch (SecurityException e) {
+      // Without the phone-state permission the installation id stands in, as when no identifier
+      // is found.
+      ChannelUtils.cachedId = InstallationId.getInstallationId(ctx);
+      str = ChannelUtils.cachedId;
+    }
     catch (Exception localException) {
     }
     
