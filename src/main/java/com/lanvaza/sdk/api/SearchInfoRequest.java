@@ -110,10 +110,14 @@ public class SearchInfoRequest extends DeletableInfoRequest {
 		if (filterType != -1)
 			params.put("ft", filterType);
 
-		JSONObject reqResut = request("m=common&a=qsearchinfo",
-				params.toString());
-		// Not reached if request throws, which leaves the policy null after a keyword search.
-		setCachePolicy(savedPolicy);
+		JSONObject reqResut;
+		try {
+			reqResut = request("m=common&a=qsearchinfo",
+					params.toString());
+		} finally {
+			// Also put back when request throws.
+			setCachePolicy(savedPolicy);
+		}
 		return reqResut;
 	}
 
