@@ -64,13 +64,12 @@ public class PrivateMessage extends ApiObject implements Readable {
 					json.optString("suid"), json.optString("sunm"),
 					json.optInt("read") == 1, json.optInt("readtype"),
 					json.optLong("ct") * 1000l);
-			// "acme" holds kind and extra separated by "|"; a value without "|" makes parts[1]
-			// throw, and the whole message is dropped.
+			// "acme" holds kind and extra separated by "|"; a value without "|" leaves extra null.
 			String acme = json.optString("acme");
 			if (!StringUtils.isEmpty(acme)) {
 				String[] parts = acme.split("\\|");
 				msg.kind = parts[0];
-				msg.extra = parts[1];
+				msg.extra = parts.length > 1 ? parts[1] : null;
 			}
 		} catch (Exception localException) {
 			msg = null;
