@@ -153,11 +153,11 @@ public class SdkConfig {
 	}
 
 	/**
-	 * Stores local device time without timeOffset, while needsLinkUpdate adds the offset. The two
-	 * clocks are therefore mixed after this call.
+	 * Stores server-adjusted time (local time plus timeOffset), the clock that needsLinkUpdate and
+	 * ludateline use.
 	 */
 	public static void markUpdateTime() {
-		lastUpdateTime = (new Date().getTime());
+		lastUpdateTime = (new Date().getTime()) + timeOffset;
 	}
 
 	/**
@@ -223,24 +223,29 @@ public class SdkConfig {
 	}
 
 	/**
-	 * These reads share one try block. When an object such as asperiod is missing, every field
-	 * after it keeps its previous value, and only the avatar size is reset.
+	 * These reads share one try block. When the avatar object is missing, every field after it
+	 * keeps its previous value, and only the avatar size is reset. A missing asperiod or
+	 * unasprompt object leaves just its own fields as they were.
 	 */
 	private static void parseDefaultInfo(final JSONObject json) {
 		submitLog = json.optInt("submitlog") == 1;
 		try {
 			avatarHeight = json.optJSONObject("avatar").getInt("height");
 			avatarWidth = json.optJSONObject("avatar").getInt("width");
-			asPeriodStart = json.optJSONObject("asperiod").getInt("start");
-			asPeriodEnd = json.optJSONObject("asperiod").getInt("end");
-			unasPromptIn = json.optJSONObject("unasprompt").getString("in");
-			unasPromptOut = json.optJSONObject("unasprompt").getString("out");
+			try {
+				asPeriodStart = json.optJSONObject("asperiod").getInt("start");
+				asPeriodEnd = json.optJSONObject("asperiod").getInt("end");
+				unasPromptIn = json.optJSONObject("unasprompt").getString("in");
+				unasPromptOut = json.optJSONObject("unasprompt").getString("out");
+			} catch (Exception e) {
+				// 不存在时保留原值，继续读后面的字段
+			}
 			unasSharePrompt = json.optString("unasshareprompt");
 			unasShareStatus = json.optInt("unassharestatus") == 1;
 			uploadShare = json.optInt("uploadshare") == 1;
 
-			// optInt yields 0 when the key is absent, which replaces the default of 120.
-			captchaFailTime = json.optInt("captchafailtime");
+			// The default of 120 stays when the key is absent.
+			captchaFailTime = json.optInt("captchafailtime", captchaFailTime);
 			
 			defaultBrief = json.optString("defaultbrief");
 			defaultMood = json.optString("defaultmood");
