@@ -407,10 +407,10 @@ public class VideoCapture extends Activity implements View.OnClickListener {
 	@Override
 	protected void onDestroy() {
 
-		// Camera is released before stopRecording, which then finds camera null in its cleanup.
-		this.releaseCamera();
+		// Recording is stopped first, since stopRecording relocks and releases the camera.
 		if (state == CaptureState.RECORDING)
 			this.stopRecording();
+		this.releaseCamera();
 
 		super.onDestroy();
 	}

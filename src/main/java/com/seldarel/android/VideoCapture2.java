@@ -354,10 +354,10 @@ public class VideoCapture2 extends Activity implements View.OnClickListener {
 	@Override
 	protected void onDestroy() {
 
-		// Camera is released before stopRecording, which then finds it null.
-		this.releaseCamera();
+		// Recording is stopped first, since stopRecording relocks and releases the camera.
 		if (state == CaptureMode.RECORDING)
 			this.stopRecording();
+		this.releaseCamera();
 
 		super.onDestroy();
 	}

@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.PixelFormat;
+import android.hardware.Camera;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.SurfaceHolder;
@@ -86,5 +87,21 @@ public class VideoCaptureTest {
         assertEquals(dir.getRoot(), file.getParentFile());
         assertTrue(file.getName().matches("video-\\d{8}-\\d{6}\\.mp4"));
         assertTrue(file.exists());
+    }
+
+    @Test
+    public void destroyedWhileRecordingStopsThenFreesTheCamera() {
+        VideoCapture first = open(VideoCapture.class, intent());
+        first.findViewById(ViewIds.record).performClick();
+        Camera camera = first.camera;
+        first.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(camera).isReleased());
+        VideoCapture2 second = open(VideoCapture2.class, intent());
+        second.findViewById(ViewIds.record).performClick();
+        camera = second.camera;
+        second.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(camera).isReleased());
     }
 }
