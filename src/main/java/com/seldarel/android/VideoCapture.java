@@ -99,6 +99,7 @@ public class VideoCapture extends Activity implements View.OnClickListener {
 				camera = null;
 				recorder.reset();
 				recorder.release();
+				recorder = null;
 				recordButton.clearAnimation();
 			}
 			// Runs after the recorder is released so the scanner sees the finished file.
@@ -275,9 +276,11 @@ public class VideoCapture extends Activity implements View.OnClickListener {
 			// On failure the recorder is released and cleared so stopRecorder treats the session
 			// as not recording.
 			Log.e("VIDEO_CAPTRUE", ex.toString());
-			recorder.reset();
-			recorder.release();
-			recorder = null;
+			if (recorder != null) {
+				recorder.reset();
+				recorder.release();
+				recorder = null;
+			}
 		}
 	}
 

@@ -88,6 +88,7 @@ public class VideoCapture2 extends Activity implements View.OnClickListener {
 				camera = null;
 				recorder.reset();
 				recorder.release();
+				recorder = null;
 				recordButton.clearAnimation();
 			}
 			scanMediaFile();
@@ -226,9 +227,11 @@ public class VideoCapture2 extends Activity implements View.OnClickListener {
 		} catch (Exception ex) {
 			// Releases the recorder and nulls it so stopRecorder skips a failed session.
 			Log.e("VIDEO_CAPTRUE", ex.toString());
-			recorder.reset();
-			recorder.release();
-			recorder = null;
+			if (recorder != null) {
+				recorder.reset();
+				recorder.release();
+				recorder = null;
+			}
 		}
 	}
 

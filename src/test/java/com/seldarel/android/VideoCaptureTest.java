@@ -104,4 +104,15 @@ public class VideoCaptureTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shadowOf(camera).isReleased());
     }
+
+    @Test
+    public void aRecordPressWithTheCameraGoneStaysInPreview() {
+        for (Activity capture : new Activity[] { open(VideoCapture.class, intent()), open(VideoCapture2.class, intent()) }) {
+            SurfaceView preview = (SurfaceView) capture.findViewById(ViewIds.preview);
+            for (SurfaceHolder.Callback callback : shadowOf(preview).getFakeSurfaceHolder().getCallbacks())
+                callback.surfaceDestroyed(preview.getHolder());
+            capture.findViewById(ViewIds.record).performClick();
+            assertFalse(capture.isFinishing());
+        }
+    }
 }
