@@ -79,6 +79,8 @@ public class VideoCapture2 extends Activity implements View.OnClickListener {
 				recorder.stop();
 			} catch (Exception stop_ex) {
 				stop_ex.printStackTrace();
+				// A failed stop leaves no usable video: the file is deleted, so no file is returned.
+				outputFile.delete();
 			} finally {
 				// Relocks the camera taken by the recorder before releasing it; runs even if stop
 				// throws.
@@ -130,13 +132,14 @@ public class VideoCapture2 extends Activity implements View.OnClickListener {
 
 	private void returnResult() {
 		Intent intent = new Intent();
-		// The filename extra is added only when the file exists; RESULT_OK is sent either way.
+		// The filename extra is added only when the file exists; without it RESULT_CANCELED is sent.
 		if (outputFile != null && outputFile.exists()) {
 			Bundle bundle = new Bundle();
 			bundle.putString("filename", outputFile.getAbsolutePath());
 			intent.putExtras(bundle);
 		}
-		this.setResult(Activity.RESULT_OK, intent);
+		this.setResult(intent.hasExtra("filename") ? Activity.RESULT_OK
+				: Activity.RESULT_CANCELED, intent);
 		this.finish();
 	}
 

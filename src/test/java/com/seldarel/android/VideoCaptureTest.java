@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.PixelFormat;
 import android.hardware.Camera;
+import android.media.MediaRecorder;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.SurfaceHolder;
@@ -24,8 +25,12 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaRecorder;
 
 import java.io.File;
 import java.time.Duration;
@@ -114,5 +119,24 @@ public class VideoCaptureTest {
             capture.findViewById(ViewIds.record).performClick();
             assertFalse(capture.isFinishing());
         }
+    }
+
+    /** A recorder whose stop fails, as a device's does when a recording is stopped right after it starts. */
+    @Implements(MediaRecorder.class)
+    public static class StopFails extends ShadowMediaRecorder {
+        @Implementation
+        protected void stop() {
+            throw new RuntimeException("stop failed");
+        }
+    }
+
+    @Test
+    @Config(shadows = StopFails.class)
+    public void aFailedStopReturnsNoFile() {
+        VideoCapture2 capture = open(VideoCapture2.class, intent());
+        capture.findViewById(ViewIds.record).performClick();
+        capture.findViewById(ViewIds.record).performClick();
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(capture).getResultCode());
+        assertEquals(0, dir.getRoot().list().length);
     }
 }
