@@ -40,6 +40,7 @@ public class FileOpener {
 		wLayoutParams.setGravity(Gravity.CENTER);
 		
 		TransferTaskManager manager = TransferTaskManager.getInstance();
+		currentTask = null;
 		
 		// Reuses the first queued download with the same file id; lookup errors on one task are
 		// skipped.

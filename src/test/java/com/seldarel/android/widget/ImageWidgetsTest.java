@@ -127,5 +127,16 @@ public class ImageWidgetsTest {
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertArrayEquals(gif, Files.readAllBytes(new File(view.getData().getPath()).toPath()));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        byte[] other = "GIF89a-other-bytes".getBytes("UTF-8");
+        FileItem second = stored("opener", "other.gif", other);
+        FileOpener opener = new FileOpener(activity);
+        opener.openFile(item);
+        AppSession.waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+        shadowOf(app).getNextStartedActivity();
+        opener.openFile(second);
+        AppSession.waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+        view = shadowOf(app).getNextStartedActivity();
+        assertArrayEquals(other, Files.readAllBytes(new File(view.getData().getPath()).toPath()));
     }
 }
