@@ -104,6 +104,10 @@ public class ImagePickerFragment extends ContentPage {
             	}catch(Exception e) {
             		showToast(getString(R.string.clip_image) + getString(R.string.failure)); 
             	}
+            	if(this.tempFile!=null){
+            		tempFile.delete();
+            		tempFile = null;
+            	}
             	this.getFragmentManager().beginTransaction().remove(ImagePickerFragment.this).commit();
                 break;
         }

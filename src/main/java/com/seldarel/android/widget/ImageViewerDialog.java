@@ -129,7 +129,10 @@ public class ImageViewerDialog extends Dialog implements ImageLoadCallback {
 				}else{
 					drawable = loader.loadFromPath(requestId, item.getBigPath());       
 				}
-			}catch(Exception e){} 
+			}catch(Exception e){
+				findViewById(R.id.progBar).setVisibility(View.GONE);
+				showToast(getStringRes(R.string.open_file) + getStringRes(R.string.failure));
+			} 
 			
 			// A cached drawable displays immediately; otherwise onImageLoaded finishes the load.
 			if(drawable instanceof BitmapDrawable) {
