@@ -79,6 +79,8 @@ public class VideoCapture2 extends Activity implements View.OnClickListener {
 				recorder.stop();
 			} catch (Exception stop_ex) {
 				stop_ex.printStackTrace();
+				// A failed stop leaves no usable video: the file is deleted, so no file is returned.
+				outputFile.delete();
 			} finally {
 				// Relocks the camera taken by the recorder before releasing it; runs even if stop
 				// throws.
@@ -88,6 +90,7 @@ public class VideoCapture2 extends Activity implements View.OnClickListener {
 				camera = null;
 				recorder.reset();
 				recorder.release();
+				recorder = null;
 				recordButton.clearAnimation();
 			}
 			scanMediaFile();
@@ -129,13 +132,14 @@ public class VideoCapture2 extends Activity implements View.OnClickListener {
 
 	private void returnResult() {
 		Intent intent = new Intent();
-		// The filename extra is added only when the file exists; RESULT_OK is sent either way.
+		// The filename extra is added only when the file exists; without it RESULT_CANCELED is sent.
 		if (outputFile != null && outputFile.exists()) {
 			Bundle bundle = new Bundle();
 			bundle.putString("filename", outputFile.getAbsolutePath());
 			intent.putExtras(bundle);
 		}
-		this.setResult(Activity.RESULT_OK, intent);
+		this.setResult(intent.hasExtra("filename") ? Activity.RESULT_OK
+				: Activity.RESULT_CANCELED, intent);
 		this.finish();
 	}
 
@@ -226,9 +230,11 @@ public class VideoCapture2 extends Activity implements View.OnClickListener {
 		} catch (Exception ex) {
 			// Releases the recorder and nulls it so stopRecorder skips a failed session.
 			Log.e("VIDEO_CAPTRUE", ex.toString());
-			recorder.reset();
-			recorder.release();
-			recorder = null;
+			if (recorder != null) {
+				recorder.reset();
+				recorder.release();
+				recorder = null;
+			}
 		}
 	}
 
@@ -354,10 +360,10 @@ public class VideoCapture2 extends Activity implements View.OnClickListener {
 	@Override
 	protected void onDestroy() {
 
-		// Camera is released before stopRecording, which then finds it null.
-		this.releaseCamera();
+		// Recording is stopped first, since stopRecording relocks and releases the camera.
 		if (state == CaptureMode.RECORDING)
 			this.stopRecording();
+		this.releaseCamera();
 
 		super.onDestroy();
 	}
