@@ -152,6 +152,7 @@ public class HttpHelper {
 			result = EntityUtils.toString(response.getEntity());
 		} else {
 			Log.v(TAG, "Http get status code: " + statusCode);
+			EntityUtils.consume(response.getEntity());
 		}
 
 		return result;
@@ -178,6 +179,8 @@ public class HttpHelper {
 			result = EntityUtils.toString(response.getEntity());
 		} else {
 			Log.v(TAG, "Http post status code: " + statusCode);
+			EntityUtils.consume(response.getEntity());
+			throw new IOException("Http post status code: " + statusCode);
 		}
 
 		return result;
@@ -220,7 +223,7 @@ public class HttpHelper {
 			if (option.forceRefresh || cacheTimeout || StringUtils.isEmpty(result)) {
 				try {
 					result = httpPost(buildUrl(url), stringParam);
-					// A null body from a non-200 response makes trim() throw here, so the cached
+					// A non-200 response throws in httpPost before result is replaced, so the cached
 					// value is kept. The exception is rethrown only if there was no usable cached
 					// text.
 					prefs.edit().putString(cacheKey, result.trim()).putLong(
@@ -278,6 +281,8 @@ public class HttpHelper {
 			result = EntityUtils.toString(response.getEntity());
 		} else {
 			Log.e(TAG, "Http status code: " + statusCode);
+			EntityUtils.consume(response.getEntity());
+			throw new IOException("Http status code: " + statusCode);
 		}
 
 		return result;

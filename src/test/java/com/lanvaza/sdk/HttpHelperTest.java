@@ -2,8 +2,11 @@ package com.lanvaza.sdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
+import java.io.IOException;
 import java.lang.management.ManagementFactory;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -13,6 +16,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import stubserver.ApiServer;
 
@@ -55,6 +59,28 @@ public class HttpHelperTest {
 			ApiServer.start();
 		}
 		assertEquals(before + 2, found(HttpHelper.requestWithCache(search, probe, new CacheOption(true, 3600))));
+	}
+
+	@Test
+	public void aNonOkAnswerFailsAsIOExceptionKeepsTheCacheAndFreesItsConnection() throws Exception {
+		String search = "m=users&a=searchuserinfo", probe = "{\"username\":\"statusprobe\",\"skip\":0,\"rows\":20}";
+		String cached = HttpHelper.requestWithCache(search, probe, new CacheOption(false, 3600));
+		// the stand-in answers 404 under /file/; with two pooled connections a host, a leaked one stalls the third call
+		String missing = "http://127.0.0.1:" + ApiServer.PORT + "/file/none";
+		SdkTestState.restart();
+		HttpHelper.init(RuntimeEnvironment.getApplication(), missing);
+		try {
+			assertEquals(cached, HttpHelper.requestWithCache(search, probe, new CacheOption(true, 3600)));
+			for (int i = 0; i < 3; i++) {
+				assertNull(HttpHelper.httpGet(missing));
+				assertEquals("Http post status code: 404",
+						assertThrows(IOException.class, () -> HttpHelper.requestJson(search, probe)).getMessage());
+				assertEquals("Http status code: 404", assertThrows(IOException.class,
+						() -> HttpHelper.uploadJson("m=users&a=modifyavatar", "Filedata", new byte[1], null)).getMessage());
+			}
+		} finally {
+			SdkTestState.start();
+		}
 	}
 
 	private static int found(String reply) throws Exception {
