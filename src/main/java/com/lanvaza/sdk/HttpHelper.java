@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.util.Log;
@@ -415,12 +416,12 @@ public class HttpHelper {
 	public static String buildCommonParams() {
 		String http_params = new StringBuilder()
 				.append("appid=1&").append("clienttype=android&")
-				.append("source=").append(getChannel()).append("&")
-				.append("deviceid=").append(getDeviceId()).append("&").append(
-						"version=").append(getAppVersionName()).toString();
+				.append("source=").append(Uri.encode(getChannel())).append("&")
+				.append("deviceid=").append(Uri.encode(getDeviceId())).append("&").append(
+						"version=").append(Uri.encode(getAppVersionName())).toString();
 		// The session token is added as "v" only while logged in.
 		if (UserSession.isLoggedIn()) {
-			http_params += "&v=" + UserSession.getToken();
+			http_params += "&v=" + Uri.encode(UserSession.getToken());
 		}
 
 		return http_params;
