@@ -75,7 +75,7 @@ public class SinaWeiboManager extends ThirdPartyBinding {
 	public boolean shareStatus(String text,String picture) {
 		if (StringUtils.isEmpty(picture)) {
 			return postStatus(r.c(), text, "", "");
-		} else if (picture.trim().startsWith("http:")) {
+		} else if (picture.trim().startsWith("http:") || picture.trim().startsWith("https:")) {
 			return postUrlStatus(r.c(), picture, text, "", "");
 		} else {
 			return uploadStatus(r.c(), picture, text, "", "");

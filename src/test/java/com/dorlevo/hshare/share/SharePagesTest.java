@@ -82,6 +82,10 @@ public class SharePagesTest {
 		confirm(page, null);
 		assertEquals("text only", lastSinaPost().get("status"));
 		assertNull(lastSinaPost().get("url"));
+
+		page = host.show(new SinaShareFragment().setup(host, "secure", "https://127.0.0.1/p1.jpg"));
+		confirm(page, null);
+		assertEquals("https://127.0.0.1/p1.jpg", lastSinaPost().get("url"));
 	}
 
 	@Test
