@@ -288,6 +288,7 @@ public class FileHasher {
    */
   public String hash(File f) {
     String hex = "";
+    this.reset();
     this.progress = 0;
     try {
       this.inputStream = new FileInputStream( f );
