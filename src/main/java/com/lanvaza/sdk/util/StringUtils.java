@@ -49,6 +49,7 @@ public class StringUtils {
   public static Bitmap getVideoThumbnail(String videoPath, int width, int height, int kind) {
     Bitmap bitmap = null;
     bitmap = ThumbnailUtils.createVideoThumbnail(videoPath, kind);
+    if (bitmap == null) return null;
     System.out.println("w" + bitmap.getWidth());
     System.out.println("h" + bitmap.getHeight());
     bitmap = ThumbnailUtils.extractThumbnail(bitmap, width, height, ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
