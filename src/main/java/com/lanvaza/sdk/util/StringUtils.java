@@ -179,7 +179,7 @@ public class StringUtils {
     return ctx.getResources().getString(id);
   }
 
-  private static void initDigest() {
+  private static synchronized void initDigest() {
     if (digest == null) {
       try {
         digest = MessageDigest.getInstance("SHA-1");
