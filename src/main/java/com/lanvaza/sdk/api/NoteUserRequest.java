@@ -46,8 +46,8 @@ public class NoteUserRequest extends SessionUserRequest {
 			u = UserInfo.fromNoteJson(obj);
 			// 如果是当前账号，则添加关注
 			if (UserSession.isLoggedIn()) {
-				// Assumes uid is non-null here, even though buildRequest allows it to be null.
-				if (uid.equals(UserSession.getCurrentUser().getUid())) {
+				// A request made with a null uid (which buildRequest allows) records nothing.
+				if (uid != null && uid.equals(UserSession.getCurrentUser().getUid())) {
 					// Side effect: parsing the logged-in user's own list records the note uids in
 					// the session.
 					UserSession.addNoteUid(u.getUid());// 关注用户

@@ -116,6 +116,20 @@ public class PagedRequestTest {
 		assertEquals("reader@x.org", latest.getUser().getUsername());
 	}
 
+	@Test
+	public void aFollowListAskedWithoutAUidKeepsEveryEntry() throws Exception {
+		SdkTestState.start();
+		Store store = ApiServer.store();
+		String me = store.addUser("nouid@x.org", "pw").getString("uid");
+		for (int i = 0; i < 2; i++)
+			store.follows(me).add(store.addUser("nouid" + i + "@x.org", "pw").getString("uid"));
+		UserSession.login("nouid@x.org", "pw");
+		NoteUserRequest following = NoteUserRequest.ofFollowing(null);
+		assertTrue(following.loadNextPage());
+		following.flushPage();
+		assertEquals(2, following.size());
+	}
+
 	/** Lets the background loads finish and their results reach the main thread. */
 	static void await(int[] counter, int value) throws InterruptedException {
 		for (int i = 0; i < 500 && counter[0] < value; i++) {
