@@ -47,8 +47,9 @@ public class TencentFriendList extends PagedRequest {
 	}
 	@Override
 	protected JSONArray parseArray(JSONObject childNode) {
-		// Throws NullPointerException when the reply has no "data" object.
-		return childNode.optJSONObject("data").optJSONArray("info");
+		// A reply without a "data" object, as for an error, gives an empty page.
+		JSONObject data = childNode.optJSONObject("data");
+		return data == null ? new JSONArray() : data.optJSONArray("info");
 	}
 
 	@Override

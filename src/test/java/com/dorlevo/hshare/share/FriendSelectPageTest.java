@@ -8,6 +8,8 @@ import android.widget.ListView;
 
 import com.lanvaza.sdk.disk.InviteItem2;
 import com.lanvaza.sdk.social.SinaFriendsList;
+import com.lanvaza.sdk.social.TencentBinding;
+import com.lanvaza.sdk.social.TencentFriendList;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -71,5 +73,16 @@ public class FriendSelectPageTest {
 		assertEquals(firstPage.get(0), ((InviteItem2) picked.get(0)).getName());
 		assertEquals(last, ((InviteItem2) picked.get(1)).getName());
 		assertFalse(page.isAdded());
+	}
+
+	@Test
+	public void aTencentReplyWithoutDataIsAnEmptyLastPage() throws Exception {
+		ShareHost host = ShareHost.open();
+		TencentBinding.getInstance().clear();
+		FriendListAdapter adapter = new FriendListAdapter(host, new TencentFriendList());
+		adapter.loadMore();
+		ShareHost.idle();
+		assertEquals(0, adapter.getCount());
+		assertTrue(adapter.isAllLoaded());
 	}
 }
