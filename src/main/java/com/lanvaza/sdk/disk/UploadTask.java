@@ -116,7 +116,7 @@ public class UploadTask extends TransferTask {
 
     LongPayload payload = uploader.receiveUntilComplete();
     if (payload == null || !payload.isSuccess()) {
-      throw new ApiException(-994, payload.getValue()
+      throw new ApiException(-994, (payload == null ? "" : payload.getValue())
           + "");
     }
     // The second reply gives the bytes the server already holds, and skipping them resumes a
