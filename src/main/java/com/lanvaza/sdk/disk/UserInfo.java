@@ -228,6 +228,11 @@ public class UserInfo extends ApiObject {
         : false;
   }
 
+  @Override
+  public int hashCode() {
+    return uid == null ? 0 : uid.hashCode();
+  }
+
   public int getNoteNum() {
     return noteNum;
   }
