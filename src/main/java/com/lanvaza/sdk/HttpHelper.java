@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.util.Log;
@@ -152,6 +153,7 @@ public class HttpHelper {
 			result = EntityUtils.toString(response.getEntity());
 		} else {
 			Log.v(TAG, "Http get status code: " + statusCode);
+			EntityUtils.consume(response.getEntity());
 		}
 
 		return result;
@@ -178,6 +180,8 @@ public class HttpHelper {
 			result = EntityUtils.toString(response.getEntity());
 		} else {
 			Log.v(TAG, "Http post status code: " + statusCode);
+			EntityUtils.consume(response.getEntity());
+			throw new IOException("Http post status code: " + statusCode);
 		}
 
 		return result;
@@ -220,7 +224,7 @@ public class HttpHelper {
 			if (option.forceRefresh || cacheTimeout || StringUtils.isEmpty(result)) {
 				try {
 					result = httpPost(buildUrl(url), stringParam);
-					// A null body from a non-200 response makes trim() throw here, so the cached
+					// A non-200 response throws in httpPost before result is replaced, so the cached
 					// value is kept. The exception is rethrown only if there was no usable cached
 					// text.
 					prefs.edit().putString(cacheKey, result.trim()).putLong(
@@ -278,6 +282,8 @@ public class HttpHelper {
 			result = EntityUtils.toString(response.getEntity());
 		} else {
 			Log.e(TAG, "Http status code: " + statusCode);
+			EntityUtils.consume(response.getEntity());
+			throw new IOException("Http status code: " + statusCode);
 		}
 
 		return result;
@@ -410,12 +416,12 @@ public class HttpHelper {
 	public static String buildCommonParams() {
 		String http_params = new StringBuilder()
 				.append("appid=1&").append("clienttype=android&")
-				.append("source=").append(getChannel()).append("&")
-				.append("deviceid=").append(getDeviceId()).append("&").append(
-						"version=").append(getAppVersionName()).toString();
+				.append("source=").append(Uri.encode(getChannel())).append("&")
+				.append("deviceid=").append(Uri.encode(getDeviceId())).append("&").append(
+						"version=").append(Uri.encode(getAppVersionName())).toString();
 		// The session token is added as "v" only while logged in.
 		if (UserSession.isLoggedIn()) {
-			http_params += "&v=" + UserSession.getToken();
+			http_params += "&v=" + Uri.encode(UserSession.getToken());
 		}
 
 		return http_params;

@@ -2,9 +2,12 @@ package com.lanvaza.sdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.io.IOException;
 import java.lang.management.ManagementFactory;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
@@ -78,6 +81,28 @@ public class HttpHelperTest {
 			assertEquals(InstallationId.getInstallationId(app), HttpHelper.getDeviceId());
 		} finally {
 			cached.set(null, null);
+		}
+	}
+
+	@Test
+	public void aNonOkAnswerFailsAsIOExceptionKeepsTheCacheAndFreesItsConnection() throws Exception {
+		String search = "m=users&a=searchuserinfo", probe = "{\"username\":\"statusprobe\",\"skip\":0,\"rows\":20}";
+		String cached = HttpHelper.requestWithCache(search, probe, new CacheOption(false, 3600));
+		// the stand-in answers 404 under /file/; with two pooled connections a host, a leaked one stalls the third call
+		String missing = "http://127.0.0.1:" + ApiServer.PORT + "/file/none";
+		SdkTestState.restart();
+		HttpHelper.init(RuntimeEnvironment.getApplication(), missing);
+		try {
+			assertEquals(cached, HttpHelper.requestWithCache(search, probe, new CacheOption(true, 3600)));
+			for (int i = 0; i < 3; i++) {
+				assertNull(HttpHelper.httpGet(missing));
+				assertEquals("Http post status code: 404",
+						assertThrows(IOException.class, () -> HttpHelper.requestJson(search, probe)).getMessage());
+				assertEquals("Http status code: 404", assertThrows(IOException.class,
+						() -> HttpHelper.uploadJson("m=users&a=modifyavatar", "Filedata", new byte[1], null)).getMessage());
+			}
+		} finally {
+			SdkTestState.start();
 		}
 	}
 
