@@ -88,8 +88,8 @@ public class VideoCapture extends Activity implements View.OnClickListener {
 		if (recorder != null) {
 			try {
 				recorder.stop();
-			} catch (Exception stop_ex) {
-				stop_ex.printStackTrace();
+			} catch (Exception ex) {
+				ex.printStackTrace();
 			} finally {
 				// The camera was unlocked for the recorder in startRecording, so it is locked back
 				// before preview stops and it is released; this runs even when stop throws.

@@ -77,8 +77,8 @@ public class VideoCapture2 extends Activity implements View.OnClickListener {
 		if (recorder != null) {
 			try {
 				recorder.stop();
-			} catch (Exception stop_ex) {
-				stop_ex.printStackTrace();
+			} catch (Exception ex) {
+				ex.printStackTrace();
 				// A failed stop leaves no usable video: the file is deleted, so no file is returned.
 				outputFile.delete();
 			} finally {
