@@ -64,8 +64,7 @@ public class VideoCapture extends Activity implements View.OnClickListener {
 		while (true) {
 			SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMdd-HHmmss",
 					Locale.getDefault());
-			String timeStr = formatter.format(new Date());
-			String filename = "video-" + timeStr + fileExt;
+			String filename = "video-" + formatter.format(new Date()) + fileExt;
 			outputFile = new File(savePath, filename);
 			if (outputFile.createNewFile())
 				return;
@@ -190,14 +189,12 @@ public class VideoCapture extends Activity implements View.OnClickListener {
 	private MediaRecorder.OnInfoListener infoListener = new RecorderInfoListener(this);
 
 	private void showStopDialog() {
-		AlertDialog dlg;
-		dlg = new AlertDialog.Builder(this)
+		new AlertDialog.Builder(this)
 				.setTitle(getApplication().getApplicationInfo().name)
 				.setMessage(StringIds.messageText)
 				.setNegativeButton(StringIds.negativeLabel, dialogListener)
 				.setPositiveButton(StringIds.positiveLabel, dialogListener)
-				.create();
-		dlg.show();
+				.create().show();
 	}
 
 	DialogInterface.OnClickListener dialogListener = new StopDialogListener(
