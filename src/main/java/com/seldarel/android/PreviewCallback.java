@@ -24,34 +24,34 @@ class PreviewCallback implements SurfaceHolder.Callback {
     public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
         try {
             this.capture.camera.setPreviewDisplay(holder);
-            Camera.Parameters p = this.capture.camera.getParameters();
-            List<Camera.Size> ss = p.getSupportedPreviewSizes();
+            Camera.Parameters params = this.capture.camera.getParameters();
+            List<Camera.Size> previewSizes = params.getSupportedPreviewSizes();
             // Chooses the supported preview size whose width is closest to 320; ties keep the
             // earlier entry. If none are listed, the existing preview size is kept.
-            if (ss != null && !ss.isEmpty()) {
-                this.capture.previewWidth = ss.get(0).width;
-                this.capture.previewHeight = ss.get(0).height;
-                int diff = Math.abs(ss.get(0).width - 320);
-                for (int i = 1, count = ss.size(); i < count; i++) {
-                    Camera.Size s = ss.get(i);
-                    if (Math.abs(s.width - 320) < diff) {
-                        this.capture.previewWidth = s.width;
-                        this.capture.previewHeight = s.height;
-                        diff = Math.abs(s.width - 320);
+            if (previewSizes != null && !previewSizes.isEmpty()) {
+                this.capture.previewWidth = previewSizes.get(0).width;
+                this.capture.previewHeight = previewSizes.get(0).height;
+                int diff = Math.abs(previewSizes.get(0).width - 320);
+                for (int i = 1, count = previewSizes.size(); i < count; i++) {
+                    Camera.Size size = previewSizes.get(i);
+                    if (Math.abs(size.width - 320) < diff) {
+                        this.capture.previewWidth = size.width;
+                        this.capture.previewHeight = size.height;
+                        diff = Math.abs(size.width - 320);
                     }
                 }
             }
-            p.setPreviewSize(this.capture.previewWidth, this.capture.previewHeight);
-            this.capture.camera.setParameters(p);
-            List<Integer> ir = p.getSupportedPreviewFrameRates();
+            params.setPreviewSize(this.capture.previewWidth, this.capture.previewHeight);
+            this.capture.camera.setParameters(params);
+            List<Integer> rates = params.getSupportedPreviewFrameRates();
             // Chooses the supported frame rate closest to 30; the camera parameters were already
             // applied above, so this only sets capture.frameRate.
-            if (ir != null && !ir.isEmpty()) {
-                this.capture.frameRate = ir.get(0);
-                for (int i = 1, count = ir.size(); i < count; i++) {
-                    int fr = ir.get(i);
-                    if (Math.abs(fr - 30) < Math.abs(this.capture.frameRate - 30)) {
-                        this.capture.frameRate = fr;
+            if (rates != null && !rates.isEmpty()) {
+                this.capture.frameRate = rates.get(0);
+                for (int i = 1, count = rates.size(); i < count; i++) {
+                    int rate = rates.get(i);
+                    if (Math.abs(rate - 30) < Math.abs(this.capture.frameRate - 30)) {
+                        this.capture.frameRate = rate;
                     }
                 }
             }
