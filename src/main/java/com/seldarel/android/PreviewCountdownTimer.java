@@ -28,14 +28,14 @@ class PreviewCountdownTimer extends CountDownTimer {//计时器
     @Override
     public void onTick(long millisUntilFinished) {
         long elapse = ((this.capture.maxDuration - millisUntilFinished) / 1000);
-        long mn = elapse / 60;
+        long minutes = elapse / 60;
         // Progress uses whole elapsed seconds, e.g. 14 s of 60000 ms gives 23%.
-        float p = ((elapse * 1000) / (float) this.capture.maxDuration) * 100;
-        ((ProgressBar) this.capture.findViewById(R.id.progressBar)).setProgress((int) p);
-        long se = elapse;
-        if (mn > 0) se -= (mn * 60);
+        float percent = ((elapse * 1000) / (float) this.capture.maxDuration) * 100;
+        ((ProgressBar) this.capture.findViewById(R.id.progressBar)).setProgress((int) percent);
+        long seconds = elapse;
+        if (minutes > 0) seconds -= (minutes * 60);
         DecimalFormat df = new DecimalFormat("00");
         // 74 s elapsed reads "01:14".
-        this.timeView.setText(df.format(mn) + ":" + df.format(se));
+        this.timeView.setText(df.format(minutes) + ":" + df.format(seconds));
     }
 }

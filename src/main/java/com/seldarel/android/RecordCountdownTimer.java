@@ -27,16 +27,16 @@ class RecordCountdownTimer extends CountDownTimer {
     public void onTick(long millisUntilFinished) {
         // Whole seconds elapsed, truncated; e.g. maxDuration 60000 and 45500 left gives 14.
         long elapse = ((capture.maxDuration - millisUntilFinished) / 1000);
-        long mn = elapse / 60;
+        long minutes = elapse / 60;
         // Counts the current second as done, so 14 elapsed of a 60 s limit shows 25%.
-        float p = (((elapse + 1) * 1000) / (float) capture.maxDuration) * 100;
-        ((ProgressBar) capture.findViewById(R.id.progressBar)).setProgress((int) p);
-        long se = elapse;
-        if (mn > 0)
-            se -= (mn * 60);
+        float percent = (((elapse + 1) * 1000) / (float) capture.maxDuration) * 100;
+        ((ProgressBar) capture.findViewById(R.id.progressBar)).setProgress((int) percent);
+        long seconds = elapse;
+        if (minutes > 0)
+            seconds -= (minutes * 60);
 
         DecimalFormat df = new DecimalFormat("00");
         // Displays seconds plus one, so 14 s elapsed reads "00:15".
-        this.timeView.setText(df.format(mn) + ":" + df.format(se + 1));
+        this.timeView.setText(df.format(minutes) + ":" + df.format(seconds + 1));
     }
 }
