@@ -30,10 +30,10 @@ class ShakeDetector implements SensorEventListener {
         float x = event.values[0];
         float y = event.values[1];
         float z = event.values[2];
-        float accum = Math.abs(x - lastX) + Math.abs(y - lastY) + Math.abs(z - lastZ);
-        shakeAccum += accum;
+        float change = Math.abs(x - lastX) + Math.abs(y - lastY) + Math.abs(z - lastZ);
+        shakeAccum += change;
         // A single jump above 2 or a running total above 5 refocuses and resets the total.
-        if (accum > 2.0f || shakeAccum > 5.0f) {
+        if (change > 2.0f || shakeAccum > 5.0f) {
             this.capture.autoFocus();
             shakeAccum = 0.0f;
         }

@@ -29,11 +29,11 @@ class ShakeListener implements SensorEventListener {
     public void onSensorChanged(SensorEvent event) {
         // Sum of absolute per-axis changes since the previous reading; the first event compares
         // against zero on every axis.
-        float accum = Math.abs(event.values[0] - lastX) + Math.abs(event.values[1] - lastY) + Math.abs(event.values[2] - lastZ);
-        shakeAccum += accum;
+        float change = Math.abs(event.values[0] - lastX) + Math.abs(event.values[1] - lastY) + Math.abs(event.values[2] - lastZ);
+        shakeAccum += change;
         // One jump above 2 or a running total above 5 refocuses; the total resets so drift must
         // build up again, e.g. three steps of 1.8 trigger on the third.
-        if (accum > 2.0f || shakeAccum > 5.0f) {
+        if (change > 2.0f || shakeAccum > 5.0f) {
             capture.autoFocus();
             shakeAccum = 0.0f;
         }
