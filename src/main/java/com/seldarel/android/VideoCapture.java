@@ -394,7 +394,7 @@ public class VideoCapture extends Activity implements View.OnClickListener {
 		overlayView.setOnClickListener(this);
 
 		// Camera.getNumberOfCameras needs API level 9, hence the SDK_INT check before it.
-		if (Build.VERSION.SDK_INT > 8 && Camera.getNumberOfCameras() >= 2) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO && Camera.getNumberOfCameras() >= 2) {
 			findViewById(ViewIds.camera_switch).setOnClickListener(this);
 		} else {
 			findViewById(ViewIds.camera_switch).setVisibility(View.GONE);

@@ -46,7 +46,7 @@ public abstract class MaskedImage extends ImageView {
 				}
 				// An offscreen layer is needed so DST_IN clips only this image, not what is
 				// already behind it.
-				int id = canvas.saveLayer(0.0F, 0.0F, getWidth(), getHeight(), null, 31);
+				int id = canvas.saveLayer(0.0F, 0.0F, getWidth(), getHeight(), null, Canvas.ALL_SAVE_FLAG);
 				d.setBounds(0, 0, getWidth(), getHeight());
 				d.draw(canvas);
 
