@@ -35,9 +35,9 @@ public class FileOpener {
 	public void openFile(FileItem item){
 		dialog = new Dialog(context, android.R.style.Theme_InputMethod);
 		dialog.setContentView(R.layout.hs_wgt_progress_dialog);
-		Window wLayoutParams = dialog.getWindow();
-		wLayoutParams.setWindowAnimations(0);
-		wLayoutParams.setGravity(Gravity.CENTER);
+		Window window = dialog.getWindow();
+		window.setWindowAnimations(0);
+		window.setGravity(Gravity.CENTER);
 		
 		TransferTaskManager manager = TransferTaskManager.getInstance();
 		currentTask = null;

@@ -114,8 +114,8 @@ public class ImagePickerFragment extends ContentPage {
     }
 	
 	@Override
-	public void onAttach(Activity active) {
-		super.onAttach(active);
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
 		showPickerDialog();
 	}
 	

@@ -36,8 +36,8 @@ public abstract class MaskedImage extends ImageView {
 
 	@Override
 	protected void onDraw(Canvas canvas) {
-		Drawable d = getDrawable();
-		if(d != null) {
+		Drawable drawable = getDrawable();
+		if(drawable != null) {
 			try {
 				if(maskPaint == null) {
 					maskPaint = new Paint();
@@ -46,16 +46,16 @@ public abstract class MaskedImage extends ImageView {
 				}
 				// An offscreen layer is needed so DST_IN clips only this image, not what is
 				// already behind it.
-				int id = canvas.saveLayer(0.0F, 0.0F, getWidth(), getHeight(), null, Canvas.ALL_SAVE_FLAG);
-				d.setBounds(0, 0, getWidth(), getHeight());
-				d.draw(canvas);
+				int saveCount = canvas.saveLayer(0.0F, 0.0F, getWidth(), getHeight(), null, Canvas.ALL_SAVE_FLAG);
+				drawable.setBounds(0, 0, getWidth(), getHeight());
+				drawable.draw(canvas);
 
 				// The mask is built once at the current size and reused; it is rebuilt only if
 				// recycled, not when the view resizes.
 				if(maskBitmap == null || maskBitmap.isRecycled())	maskBitmap = createMask();
 
 				canvas.drawBitmap(maskBitmap, 0, 0, maskPaint);
-				canvas.restoreToCount(id);
+				canvas.restoreToCount(saveCount);
 			}
 			catch (Exception e) {
 				System.out.println("localStringBuilder==" + new StringBuilder().append("Attempting to draw with recycled bitmap. View ID = "));

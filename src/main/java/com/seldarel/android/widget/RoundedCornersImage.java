@@ -26,9 +26,9 @@ public class RoundedCornersImage extends MaskedImage {
 		this.radius=3;
 		// The radius is read from the first attribute; a missing value yields 0, replacing the
 		// default of 3.
-		TypedArray a = context.obtainStyledAttributes(set, StyleableIds.IndicatorAttrs);
-		radius = a.getDimensionPixelSize(0, 0);
-		a.recycle();
+		TypedArray attributes = context.obtainStyledAttributes(set, StyleableIds.IndicatorAttrs);
+		radius = attributes.getDimensionPixelSize(0, 0);
+		attributes.recycle();
 	}
 	
 	@Override
