@@ -2,8 +2,6 @@ package com.seldarel.android.widget;
 
 import android.content.DialogInterface;
 
-import com.lanvaza.sdk.disk.TaskListener;
-
 /**
  * Detaches the download listener when the dialog closes, so the transfer continues silently.
  */
@@ -17,7 +15,7 @@ class DismissListener implements DialogInterface.OnDismissListener {
 
 	@Override
 	public void onDismiss(DialogInterface dialog) {
-		this.helper.currentTask.setListener((TaskListener) null);
+		this.helper.currentTask.setListener(null);
 	}
 
 }

@@ -88,8 +88,7 @@ public class ImageViewerDialog extends Dialog implements ImageLoadCallback {
 		// Ignores results from other requests that share the loader.
 		if(id == requestId) {
 			if(drawable instanceof BitmapDrawable) {
-				Bitmap bit = Bitmap.createBitmap(((BitmapDrawable) drawable).getBitmap());
-				imageView.setImageBitmap(bit);
+				imageView.setImageBitmap(Bitmap.createBitmap(((BitmapDrawable) drawable).getBitmap()));
 			}
 			findViewById(R.id.progBar).setVisibility(View.GONE);
 		} 
@@ -136,8 +135,7 @@ public class ImageViewerDialog extends Dialog implements ImageLoadCallback {
 			
 			// A cached drawable displays immediately; otherwise onImageLoaded finishes the load.
 			if(drawable instanceof BitmapDrawable) {
-				Bitmap bit = Bitmap.createBitmap(((BitmapDrawable) drawable).getBitmap());
-				imageView.setImageBitmap(bit);
+				imageView.setImageBitmap(Bitmap.createBitmap(((BitmapDrawable) drawable).getBitmap()));
 				findViewById(R.id.progBar).setVisibility(View.GONE);
 			}
 		}
