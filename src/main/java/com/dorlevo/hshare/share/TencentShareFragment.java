@@ -50,14 +50,14 @@ public class TencentShareFragment extends ContentPage implements View.OnClickLis
 			content = content.substring(content.length() - 140);
 		}
 
-		// verifyAccount is given the text and image, and it reports back through onBindSuccess or
-		// onBindFailure.
-		tencentBinding.verifyAccount(content, imageUrl, this);
+		// shareStatus is given the text and image, and it reports back through onShareSuccess or
+		// onShareFailure.
+		tencentBinding.shareStatus(content, imageUrl, this);
 	}
 
 	@Override
-	public void onBindSuccess() {
-		// Success closes the page and sends SHARE_RESULT_MSG; failure in onBindFailure only shows
+	public void onShareSuccess() {
+		// Success closes the page and sends SHARE_RESULT_MSG; failure in onShareFailure only shows
 		// a message, so the user can retry.
 		String message = getString(R.string.share_to) + getString(R.string.tencent_weibo) + getString(R.string.success);
 		showToast(message);
@@ -66,7 +66,7 @@ public class TencentShareFragment extends ContentPage implements View.OnClickLis
 	}
 
 	@Override
-	public void onBindFailure() {
+	public void onShareFailure() {
 		String message = getString(R.string.share_to) + getString(R.string.tencent_weibo) + getString(R.string.failure);
 		showToast(message);
 	}

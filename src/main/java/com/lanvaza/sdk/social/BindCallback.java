@@ -1,10 +1,10 @@
 package com.lanvaza.sdk.social;
 
 /**
- * Receives the result of verifyAccount; at most one of the two methods is called for each
- * verification.
+ * Receives the result of shareStatus; at most one of the two methods is called for each
+ * post.
  */
 public interface BindCallback {
-	public void onBindSuccess();
-	public void onBindFailure();
+	public void onShareSuccess();
+	public void onShareFailure();
 }

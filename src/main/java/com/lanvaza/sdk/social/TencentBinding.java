@@ -94,9 +94,9 @@ public class TencentBinding extends ThirdPartyBinding {
 	/**
 	 * Only one callback is kept; a second call before the first task finishes replaces it.
 	 */
-	public void verifyAccount(String openId,String accessToken,BindCallback callback){
+	public void shareStatus(String content,String imageUrl,BindCallback callback){
 		this.callback = callback;
-		new VerifyTask(this).execute(new String[]{openId,accessToken});
+		new VerifyTask(this).execute(new String[]{content,imageUrl});
 	}
 	
 	@Override

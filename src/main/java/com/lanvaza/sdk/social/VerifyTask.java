@@ -7,8 +7,8 @@ import com.lanvaza.sdk.ui.LoadingTask;
 import org.json.JSONObject;
 
 /**
- * Checks an open id and token against Tencent in the background and reports to the owner's
- * BindCallback.
+ * Posts a text, with a picture when one is given, to Tencent Weibo in the background and reports
+ * to the owner's BindCallback.
  */
 class VerifyTask extends LoadingTask {
 
@@ -19,45 +19,45 @@ class VerifyTask extends LoadingTask {
 		this.owner = owner;
 	}
 	/**
-	 * head[0] is the open id and head[1] the access token; when the token is empty, the call
-	 * without a token is used.
+	 * contentAndImage[0] is the text and contentAndImage[1] the picture; when the picture is empty,
+	 * the call without a picture is used.
 	 */
-	protected Boolean verify(String... head){
-		boolean bound = false;
+	protected Boolean post(String... contentAndImage){
+		boolean posted = false;
 		
 
 		com.tencent.weibo.a.c client = new com.tencent.weibo.a.c("2.a");
 		try {
 			
-			String nonce = StringUtils.getLocalIpAddress();
+			String clientIp = StringUtils.getLocalIpAddress();
 			String body;
-			if(!StringUtils.isEmpty(head[1]))
-				body = client.a(owner.oauth,"json",head[0],nonce,head[1]);
+			if(!StringUtils.isEmpty(contentAndImage[1]))
+				body = client.a(owner.oauth,"json",contentAndImage[0],clientIp,contentAndImage[1]);
 			else{
-				body = client.a(owner.oauth,"json",head[0],nonce);
+				body = client.a(owner.oauth,"json",contentAndImage[0],clientIp);
 			}
-			JSONObject jo = new JSONObject(body);
+			JSONObject reply = new JSONObject(body);
 			// Success means errcode is 0; any exception leaves the result false.
-			bound = (jo.getInt("errcode")==0);
+			posted = (reply.getInt("errcode")==0);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		
 		client.a();
-		return bound;
+		return posted;
 	}
 	protected void notifyResult(Boolean result) {
 		super.onPostExecute(result);
 		if(owner.callback != null) {
-			if(result) owner.callback.onBindSuccess();
-			else owner.callback.onBindFailure();
+			if(result) owner.callback.onShareSuccess();
+			else owner.callback.onShareFailure();
 			// The callback is cleared after one call so that later tasks do not repeat it.
 			owner.callback = null;
 		}
 	}
 	@Override
 	protected Object doInBackground(Object... params) {
-		return verify((String[])params);
+		return post((String[])params);
 	}
 	@Override
 	protected void onPostExecute(Object result){
