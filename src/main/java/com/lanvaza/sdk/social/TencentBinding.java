@@ -28,7 +28,7 @@ public class TencentBinding extends ThirdPartyBinding {
 	 * Request code used to match the result of the authorize web view in onActivityResult.
 	 */
 	private static int requestCode = 4578;
-	private boolean pending;
+	private boolean configured;
 	private long expiration;
 	BindCallback callback;
 	public static TencentBinding getInstance(){
@@ -39,7 +39,7 @@ public class TencentBinding extends ThirdPartyBinding {
 	}
 	private TencentBinding(){
 		this.oauth = new com.tencent.weibo.f.a();
-		this.pending = false;
+		this.configured = false;
 	}
 	public void onActivityResult(int requestCode,int resultCode,Intent data){
 		if(requestCode==TencentBinding.requestCode){
@@ -66,9 +66,9 @@ public class TencentBinding extends ThirdPartyBinding {
 	}
 	@Override
 	public void startBinding(Activity activity,BindingListener listener){
-		// Nothing happens until applyCredentials has set pending; an authorized session notifies
+		// Nothing happens until applyCredentials has set configured; an authorized session notifies
 		// at once without opening the web view.
-		if(this.pending){
+		if(this.configured){
 			if(this.isAuthorized()){
 				
 				if(listener != null)
@@ -82,13 +82,13 @@ public class TencentBinding extends ThirdPartyBinding {
 		}
 	}
 	public void applyCredentials(AuthToken token){
-		// A null token or an empty app key leaves the OAuth state and the pending flag
+		// A null token or an empty app key leaves the OAuth state and the configured flag
 		// unchanged.
 		if(!(token==null|| StringUtils.isEmpty(token.getAppKey()))){
 			oauth.f(token.getAppKey());
 			oauth.g(token.getAppSecret());
 			oauth.e(token.getRedirectUrl());
-			this.pending = true;
+			this.configured = true;
 		}
 	}
 	/**
