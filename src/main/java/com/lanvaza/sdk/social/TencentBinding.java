@@ -45,7 +45,7 @@ public class TencentBinding extends ThirdPartyBinding {
 		if(requestCode==TencentBinding.requestCode){
 			// Only result code 2 carries a new OAuth object; any other result drops the listener
 			// without notifying it.
-			if(resultCode==2){
+			if(resultCode==OAuthV2AuthorizeWebView.RESULT_CODE){
 				com.tencent.weibo.f.a o = (com.tencent.weibo.f.a)data.getExtras().getSerializable("oauth");
 				if(o != null){
 					oauth = o;
