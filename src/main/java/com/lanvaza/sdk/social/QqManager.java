@@ -27,7 +27,7 @@ public class QqManager extends ThirdPartyBinding {
 	private com.tencent.tauth.c loginListener = new QqLoginListener(this);
 	private boolean checked, loggedIn;
 	long expiration;
-	ShareCompleteListener listener3;
+	ShareCompleteListener shareCompleteListener;
 	private com.tencent.tauth.c shareListener = new QqShareListener(this);
 
 	public static QqManager getInstance() {
@@ -58,7 +58,7 @@ public class QqManager extends ThirdPartyBinding {
 	}
 
 	public void shareToQq(Activity activity, String title, String summary, String targetUrl, String site, String imageUrl, ShareCompleteListener listener) {
-	    this.listener3 = listener;
+	    this.shareCompleteListener = listener;
 		Bundle params = new Bundle();
 		if (!StringUtils.isEmpty(title))
 			params.putString("title",title);

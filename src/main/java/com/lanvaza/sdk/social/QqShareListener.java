@@ -5,7 +5,7 @@ import com.lanvaza.sdk.HttpHelper;
 import org.json.JSONObject;
 
 /**
- * Forwards a successful QQ share to the most recent listener3 and shows a toast on error.
+ * Forwards a successful QQ share to the most recent shareCompleteListener and shows a toast on error.
  */
 class QqShareListener implements com.tencent.tauth.c {
 	final QqManager owner;
@@ -17,8 +17,8 @@ class QqShareListener implements com.tencent.tauth.c {
 	@Override
 	public void onComplete(JSONObject result) {
 		// The listener is kept after firing, so the next share overwrites it.
-		if (owner.listener3 != null) {
-		    owner.listener3.onShareComplete();
+		if (owner.shareCompleteListener != null) {
+		    owner.shareCompleteListener.onShareComplete();
 		}
 	}
 
