@@ -25,7 +25,7 @@ public class QqManager extends ThirdPartyBinding {
 	private static QqManager instance;
 	private com.tencent.tauth.d tencent;
 	private com.tencent.tauth.c loginListener = new QqLoginListener(this);
-	private boolean checked, loggedIn;
+	private boolean checked, accountBound;
 	long expiration;
 	ShareCompleteListener shareCompleteListener;
 	private com.tencent.tauth.c shareListener = new QqShareListener(this);
@@ -146,10 +146,10 @@ public class QqManager extends ThirdPartyBinding {
 			String openid = jo.getString("thirduid");
 			tencent.a(openid);
 			checked = true;
-			loggedIn = true;
+			accountBound = true;
 		} catch (ApiException e) {
 			checked = true;
-			loggedIn = false;
+			accountBound = false;
 		} catch (Exception e) {
 			checked = false;
 		}
@@ -166,7 +166,7 @@ public class QqManager extends ThirdPartyBinding {
 		params.accumulate("expiration", expiration);
 		HttpHelper.requestJson("m=users&a=bindqquserbyuid", params.toString());
 		checked = true;
-		loggedIn = true;
+		accountBound = true;
 	}
 
 	@Override
@@ -174,12 +174,12 @@ public class QqManager extends ThirdPartyBinding {
 		JSONObject params = new JSONObject();
 		params.accumulate("uid", UserSession.getCurrentUser().getUid());
 		HttpHelper.requestJson("m=users&a=unbindqquser", params.toString());
-		loggedIn = false;
+		accountBound = false;
 	}
 
 	@Override
 	public boolean isBound() {
-		return loggedIn;
+		return accountBound;
 	}
 	
 	@Override
@@ -207,7 +207,7 @@ public class QqManager extends ThirdPartyBinding {
 	@Override
 	public void clear() {
 		super.clear();
-		checked = loggedIn = false;
+		checked = accountBound = false;
 		// The shared binding fields are cleared first, then the client's own session.
 		tencent.a(HttpHelper.getContext());
 	}
