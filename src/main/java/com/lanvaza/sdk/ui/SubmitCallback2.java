@@ -1,5 +1,5 @@
 package com.lanvaza.sdk.ui;
 
 public interface SubmitCallback2 {
-    void onSubmitted(String account, String content, String deviceToken);
+    void onSubmitted(String eventId, String targetId, String targetType);
 }

@@ -8,22 +8,22 @@ import com.lanvaza.sdk.disk.Event;
 
 public class SubmitTask2 extends LoadingTask {
 
-    private String account;
-    private String password;
-    private String token;
+    private String eventId;
+    private String targetId;
+    private String targetType;
     private SubmitCallback2 listener;
 
-    public SubmitTask2(Context context, String account, String password, String token) {
+    public SubmitTask2(Context context, String eventId, String targetId, String targetType) {
         super(context);
 
-        this.account = account;
-        this.password = password;
-        this.token = token;
+        this.eventId = eventId;
+        this.targetId = targetId;
+        this.targetType = targetType;
     }
 
     protected Exception submit(Void... params) {
         try {
-            Event.vote(account, password, token);
+            Event.vote(eventId, targetId, targetType);
             return null;
         }
         catch (Exception ex) {
@@ -41,7 +41,7 @@ public class SubmitTask2 extends LoadingTask {
         if (exception == null) {
             showToast(getString(ErrorMessages.operationName) + getString(ErrorMessages.succeeded));
             if (listener != null)
-                listener.onSubmitted(account, password, token);
+                listener.onSubmitted(eventId, targetId, targetType);
         }
         else if (exception instanceof ApiException) {
             showToast(exception.toString());
