@@ -169,7 +169,7 @@ public class FriendRecommendPage extends ContentPage implements OnPageChangeList
 				// page of nine.
 				if (adapter.getSelectedList().size() < 1) {
 					for (int i = 0 ; i < 9 ; i++) {
-						adapter.addItemAt(i);
+						adapter.selectAt(i);
 					}
 				}
 			}

@@ -28,7 +28,7 @@ class RandomFriendsTask extends LoadingTask {
 		super.onPostExecute(result);
 		if (page.friendAdapter.getCount() <= 3) {
 			for (int i = 0; i < page.friendAdapter.getCount(); i++)
-				page.friendAdapter.addItemAt(i);
+				page.friendAdapter.selectAt(i);
 		} else {
 			boolean flipped[] = new boolean[page.friendAdapter.getCount()];
 			Random random = new Random();
@@ -38,7 +38,7 @@ class RandomFriendsTask extends LoadingTask {
 					index = random.nextInt(page.friendAdapter.getCount());
 				} while (flipped[index]);
 				flipped[index] = true;
-				page.friendAdapter.addItemAt(index);
+				page.friendAdapter.selectAt(index);
 			}
 		}
 		page.onSelected(page.friendAdapter.getSelectedList());

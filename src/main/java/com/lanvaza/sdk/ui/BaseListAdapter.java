@@ -59,7 +59,7 @@ public abstract class BaseListAdapter extends BaseAdapter{
 	public Serializable getSelected(){
 		return this.selected.size()>0?(Serializable) this.selected.get(0):null;
 	}
-	public void addItemAt(int position) {
+	public void selectAt(int position) {
 		// Does not check for duplicates, unlike select; positions past the end are ignored.
 		if(position<this.getCount()){
 			this.selected.add(this.getItemAt(position));
