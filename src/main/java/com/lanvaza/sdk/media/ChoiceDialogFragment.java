@@ -16,10 +16,10 @@ public abstract class ChoiceDialogFragment extends VideoPickerFragment implement
 	}
 	
 	protected abstract Dialog createDialog();
-	protected abstract int getSiId();
-	protected abstract int getLiId();
-	protected abstract int getSvId();
-	protected abstract int getLvId();
+	protected abstract int getShootImageId();
+	protected abstract int getPickImageId();
+	protected abstract int getRecordVideoId();
+	protected abstract int getPickVideoId();
 
     @Override
     public void onAttach(Activity activity) {
@@ -45,7 +45,7 @@ public abstract class ChoiceDialogFragment extends VideoPickerFragment implement
         // listeners already set.
         if (dialog == null) {
 		    dialog = createDialog();
-            int[] ids = new int[]{getSiId(), getLiId(), getSvId(), getLvId()};
+            int[] ids = new int[]{getShootImageId(), getPickImageId(), getRecordVideoId(), getPickVideoId()};
             String[] keys = new String[]{"si", "li", "sv", "lv"};
             for(int i=0;i<ids.length;i++) {
                 View view = dialog.findViewById(ids[i]);
@@ -73,13 +73,13 @@ public abstract class ChoiceDialogFragment extends VideoPickerFragment implement
 		// The dialog is dismissed before any picker starts; a click on an unknown view just
 		// removes the fragment.
 		dialog.dismiss();
-		if (view.getId() == getSiId()) {
+		if (view.getId() == getShootImageId()) {
 			shootImage();
-		} else if (view.getId() == getLiId()) {
+		} else if (view.getId() == getPickImageId()) {
 			pickImage();
-		} else if (view.getId() == getSvId()) {
+		} else if (view.getId() == getRecordVideoId()) {
 			recordVideo();
-		} else if (view.getId() == getLvId()) {
+		} else if (view.getId() == getPickVideoId()) {
 			pickVideo();
 		} else
             getFragmentManager().beginTransaction().remove(this).commit();

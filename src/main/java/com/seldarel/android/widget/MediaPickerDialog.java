@@ -22,22 +22,22 @@ public class MediaPickerDialog extends ChoiceDialogFragment {
 	}
 
 	@Override
-	protected int getSiId() {
+	protected int getShootImageId() {
 		return R.id.btnTakePhoto;
 	}
 
 	@Override
-	protected int getLiId() {
+	protected int getPickImageId() {
 		return R.id.btnSelFromAlbums;
 	}
 
 	@Override
-	protected int getSvId() {
+	protected int getRecordVideoId() {
 		return R.id.btnNewVideo;
 	}
 
 	@Override
-	protected int getLvId() {
+	protected int getPickVideoId() {
 		return R.id.btnLocalVideo;
 	}
 }
