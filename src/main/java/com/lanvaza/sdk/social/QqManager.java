@@ -111,9 +111,9 @@ public class QqManager extends ThirdPartyBinding {
 			params.accumulate("expiration", expiration);
 			if (autologin) 
 				params.accumulate("autologin", 1);
-			JSONObject obj = HttpHelper.requestJson("m=users&a=getqqauthinfo",params.toString());
+			JSONObject reply = HttpHelper.requestJson("m=users&a=getqqauthinfo",params.toString());
 			if (autologin) {
-				JSONObject user = obj.getJSONObject("data");
+				JSONObject user = reply.getJSONObject("data");
 				UserSession.setUserType("qq");
 				UserSession.saveUserInfo(user);
 			}
@@ -189,10 +189,10 @@ public class QqManager extends ThirdPartyBinding {
 		if (!StringUtils.isEmpty(nickname))
 			return true;
 		try {
-			JSONObject obj = tencent.a("user/get_simple_userinfo", null, "GET");
-			nickname = obj.optString("nickname");
-			introduction = obj.optString("msg");
-			headUrl = obj.optString("figureurl_qq_2");
+			JSONObject profile = tencent.a("user/get_simple_userinfo", null, "GET");
+			nickname = profile.optString("nickname");
+			introduction = profile.optString("msg");
+			headUrl = profile.optString("figureurl_qq_2");
 			return true;
 		} catch (Exception e) {
 			return false;

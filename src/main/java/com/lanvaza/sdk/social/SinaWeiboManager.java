@@ -61,10 +61,10 @@ public class SinaWeiboManager extends ThirdPartyBinding {
 		HttpHelper.showToast(text);
 	}
 	
-	public void saveToken(String access_token, long expiresAt) {
+	public void saveToken(String accessToken, long expiresAt) {
 		// The cached profile fields are reset so that fetchProfile reloads them for the new token.
 		com.c.a.l.a(new com.c.a.d());
-		com.c.a.a token = new com.c.a.a(access_token, r.d());
+		com.c.a.a token = new com.c.a.a(accessToken, r.d());
 		token.a(expiresAt);
 		authClient.a(token);
 		nickname = "";
@@ -123,12 +123,12 @@ public class SinaWeiboManager extends ThirdPartyBinding {
 		return ret;
 	}
 	
-	private boolean postUrlStatus(String source,String file, String text, String lon, String lat) {
+	private boolean postUrlStatus(String source,String pictureUrl, String text, String lon, String lat) {
 		boolean ret = false;
 		try {
 			y params = new y();
 			params.a("source",source);
-			params.a("url", file);
+			params.a("url", pictureUrl);
 			params.a("status", text);
 			if (!TextUtils.isEmpty(lon)) 
 				params.a("lon", lon);
@@ -248,9 +248,9 @@ public class SinaWeiboManager extends ThirdPartyBinding {
 			if (autologin) {
 				params.accumulate("autologin", 1);
 			}
-			JSONObject obj = request("m=users&a=getsinaauthinfo",params.toString());
+			JSONObject reply = request("m=users&a=getsinaauthinfo",params.toString());
 			if (autologin) {
-				JSONObject user = obj.getJSONObject("data");
+				JSONObject user = reply.getJSONObject("data");
 				UserSession.setUserType("sina");
 				UserSession.saveUserInfo(user);
 			}

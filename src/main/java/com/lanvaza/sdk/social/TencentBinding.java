@@ -46,9 +46,9 @@ public class TencentBinding extends ThirdPartyBinding {
 			// Only result code 2 carries a new OAuth object; any other result drops the listener
 			// without notifying it.
 			if(resultCode==OAuthV2AuthorizeWebView.RESULT_CODE){
-				com.tencent.weibo.f.a o = (com.tencent.weibo.f.a)data.getExtras().getSerializable("oauth");
-				if(o != null){
-					oauth = o;
+				com.tencent.weibo.f.a authorized = (com.tencent.weibo.f.a)data.getExtras().getSerializable("oauth");
+				if(authorized != null){
+					oauth = authorized;
 					// Expiration is absolute seconds: current epoch seconds plus the expires-in
 					// value, e.g. 1000 + 7200 gives 8200.
 					this.expiration = System.currentTimeMillis()/1000+Long.valueOf(oauth.e());
@@ -218,9 +218,9 @@ public class TencentBinding extends ThirdPartyBinding {
 		try {
 			com.tencent.weibo.a.d agent = new com.tencent.weibo.a.d("2.a");
 			String result = agent.a(oauth,"json");
-			JSONObject robj = new JSONObject(result);
+			JSONObject reply = new JSONObject(result);
 			
-			JSONObject data = robj.getJSONObject("data");
+			JSONObject data = reply.getJSONObject("data");
 			this.nickname = data.optString("nick");
 			this.introduction = data.optString("introduction");
 			// The suffix "/100" is appended to the head URL returned by the server.

@@ -34,8 +34,7 @@ public class TencentFriendList extends PagedRequest {
 			// the end of the list.
 			qparams.a(new BasicNameValuePair("startindex",String.valueOf(this.refreshing ? 0 : this.items.size())));
 			
-			String s = this.client.a(this.apiBase+"/friends/idollist", qparams, oauth);
-			result = new JSONObject(s);
+			result = new JSONObject(this.client.a(this.apiBase+"/friends/idollist", qparams, oauth));
 		} catch (Exception e) {
 		}
 		return result;
@@ -46,9 +45,9 @@ public class TencentFriendList extends PagedRequest {
 				jo.optString("name"),jo.optString("head")+"/50");
 	}
 	@Override
-	protected JSONArray parseArray(JSONObject childNode) {
+	protected JSONArray parseArray(JSONObject result) {
 		// A reply without a "data" object, as for an error, gives an empty page.
-		JSONObject data = childNode.optJSONObject("data");
+		JSONObject data = result.optJSONObject("data");
 		return data == null ? new JSONArray() : data.optJSONArray("info");
 	}
 

@@ -49,9 +49,9 @@ public class WeChatShare {
 	}
 	
 	public void shareWebpage(String url,String title,String description,Bitmap thumb,boolean toTimeline) {
-		WXWebpageObject localWXWebpageObject = new WXWebpageObject();
-		localWXWebpageObject.webpageUrl = url;
-		WXMediaMessage msg = new WXMediaMessage(localWXWebpageObject);
+		WXWebpageObject webpage = new WXWebpageObject();
+		webpage.webpageUrl = url;
+		WXMediaMessage msg = new WXMediaMessage(webpage);
 		msg.title = title;
 		msg.description = description;
 		if (thumb != null)
@@ -67,9 +67,9 @@ public class WeChatShare {
 	}
 	
 	public void shareText(String text,boolean toTimeline) {
-		WXTextObject obj = new WXTextObject();
-		obj.text = text;
-		WXMediaMessage msg = new WXMediaMessage(obj);
+		WXTextObject textObject = new WXTextObject();
+		textObject.text = text;
+		WXMediaMessage msg = new WXMediaMessage(textObject);
 		msg.description = text;
 		com.tencent.mm.sdk.openapi.j req = new com.tencent.mm.sdk.openapi.j();
 		req.a = "text" + String.valueOf(System.currentTimeMillis());
