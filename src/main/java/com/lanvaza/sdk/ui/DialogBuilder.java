@@ -35,15 +35,15 @@ public class DialogBuilder implements View.OnClickListener {
 		if(dialog == null){
 			dialog = new Dialog(context, ViewResIds.viewAltRes);
 			dialog.setContentView(layoutId);
-			Window dw = dialog.getWindow();
+			Window window = dialog.getWindow();
 	
-			dw.setGravity(Gravity.BOTTOM);
-			WindowManager.LayoutParams layoutParams = dw.getAttributes();
+			window.setGravity(Gravity.BOTTOM);
+			WindowManager.LayoutParams layoutParams = window.getAttributes();
 			// Bottom-anchored sheet that spans the full screen width.
 			layoutParams.width = WindowManager.LayoutParams.FILL_PARENT;
-			dw.setAttributes(layoutParams);
+			window.setAttributes(layoutParams);
 
-			dw.setWindowAnimations(ViewResIds.viewRes); // 添加动画
+			window.setWindowAnimations(ViewResIds.viewRes); // 添加动画
 			dialog.setCancelable(true);
 		}
 		for(int i =0;i<clickListeners.size();i++){
@@ -74,9 +74,9 @@ public class DialogBuilder implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		int vid = v.getId();
-		View.OnClickListener l = (View.OnClickListener) clickListeners.get(vid);
-		if(l!=null){
-			l.onClick(v);
+		View.OnClickListener listener = (View.OnClickListener) clickListeners.get(vid);
+		if(listener!=null){
+			listener.onClick(v);
 		}
 		dialog.dismiss();
 	}

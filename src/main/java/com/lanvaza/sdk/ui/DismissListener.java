@@ -9,8 +9,8 @@ import android.content.DialogInterface;
 class DismissListener implements DialogInterface.OnDismissListener {
 	final LoadingTask task;
 
-	DismissListener(LoadingTask listener) {
-		this.task = listener;
+	DismissListener(LoadingTask task) {
+		this.task = task;
 	}
 
 	@Override

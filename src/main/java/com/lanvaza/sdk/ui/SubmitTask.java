@@ -28,14 +28,14 @@ public class SubmitTask extends LoadingTask {
 
 	protected Exception submit(Void... paras) {
 		// Null means success; any exception is returned so the UI thread can report it.
-		Exception respObject = null;
+		Exception error = null;
 		try {
 			FavoriteListRequest.addFavorite(key, value);
 		} catch (Exception e) {
-			respObject = e;
+			error = e;
 		}
 
-		return respObject;
+		return error;
 	}
 	public void setListener(SubmitCallback listener){
 		this.listener = listener;
