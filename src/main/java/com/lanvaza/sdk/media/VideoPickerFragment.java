@@ -23,10 +23,10 @@ public class VideoPickerFragment extends BaseFragment {
 	public void startCapture(int maxDuration) {
 		Intent intent = new Intent();
         intent.setClass(getActivity(), VideoCapture.class);
-        Bundle localBundle = new Bundle();
-        localBundle.putString("savepath", Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES).getAbsolutePath());
-        localBundle.putInt("maxtimelong",maxDuration);
-        intent.putExtras(localBundle);
+        Bundle extras = new Bundle();
+        extras.putString("savepath", Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES).getAbsolutePath());
+        extras.putInt("maxtimelong",maxDuration);
+        intent.putExtras(extras);
         startActivityForResult(intent,201);
 	}
 
@@ -66,8 +66,8 @@ public class VideoPickerFragment extends BaseFragment {
             break;
         case 201:
             // The capture activity reports the saved file through the "filename" extra.
-            Bundle b = intent.getExtras();
-            filePath = b.getString("filename");
+            Bundle extras = intent.getExtras();
+            filePath = extras.getString("filename");
                     pickedFile = new File(filePath);
             break;
         default:
