@@ -432,7 +432,7 @@ public class HttpHelper {
 			// loadConfig returns true only on the call that actually loaded, so the social
 			// registrations and the update check run once per successful load.
 			if (SdkConfig.loadConfig()) {
-				SinaWeiboManager.getInstance().restoreSession(
+				SinaWeiboManager.getInstance().register(
 						SdkConfig.getSinaConfig());
 				WeChatShare.getInstance()
 						.register(SdkConfig.getWeixinConfig());

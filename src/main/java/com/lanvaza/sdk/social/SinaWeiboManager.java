@@ -50,7 +50,7 @@ public class SinaWeiboManager extends ThirdPartyBinding {
 		com.c.a.l.b(context);
 	}
 	
-	public void restoreSession(AuthToken authToken) {
+	public void register(AuthToken authToken) {
 		if (authToken == null || StringUtils.isEmpty(authToken.getAppKey()))
 			return;
 		authClient.a(authToken.getAppKey(),authToken.getAppSecret());
