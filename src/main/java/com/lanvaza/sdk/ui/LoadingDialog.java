@@ -22,8 +22,8 @@ public class LoadingDialog extends Dialog{
 	public void setProgress(int progress){
 		this.progressBar.setProgress(progress);
 	}
-	public void setTitleText(String s){
-		this.titleView.setText(s);
+	public void setTitleText(String title){
+		this.titleView.setText(title);
 	}
 	public void setMessage(String msg){
 		this.messageView.setText(msg);
