@@ -25,9 +25,9 @@ public class QqManager extends ThirdPartyBinding {
 	private static QqManager instance;
 	private com.tencent.tauth.d tencent;
 	private com.tencent.tauth.c loginListener = new QqLoginListener(this);
-	private boolean checked, loggedIn;
+	private boolean checked, accountBound;
 	long expiration;
-	ShareCompleteListener listener3;
+	ShareCompleteListener shareCompleteListener;
 	private com.tencent.tauth.c shareListener = new QqShareListener(this);
 
 	public static QqManager getInstance() {
@@ -58,7 +58,7 @@ public class QqManager extends ThirdPartyBinding {
 	}
 
 	public void shareToQq(Activity activity, String title, String summary, String targetUrl, String site, String imageUrl, ShareCompleteListener listener) {
-	    this.listener3 = listener;
+	    this.shareCompleteListener = listener;
 		Bundle params = new Bundle();
 		if (!StringUtils.isEmpty(title))
 			params.putString("title",title);
@@ -111,9 +111,9 @@ public class QqManager extends ThirdPartyBinding {
 			params.accumulate("expiration", expiration);
 			if (autologin) 
 				params.accumulate("autologin", 1);
-			JSONObject obj = HttpHelper.requestJson("m=users&a=getqqauthinfo",params.toString());
+			JSONObject reply = HttpHelper.requestJson("m=users&a=getqqauthinfo",params.toString());
 			if (autologin) {
-				JSONObject user = obj.getJSONObject("data");
+				JSONObject user = reply.getJSONObject("data");
 				UserSession.setUserType("qq");
 				UserSession.saveUserInfo(user);
 			}
@@ -146,10 +146,10 @@ public class QqManager extends ThirdPartyBinding {
 			String openid = jo.getString("thirduid");
 			tencent.a(openid);
 			checked = true;
-			loggedIn = true;
+			accountBound = true;
 		} catch (ApiException e) {
 			checked = true;
-			loggedIn = false;
+			accountBound = false;
 		} catch (Exception e) {
 			checked = false;
 		}
@@ -166,7 +166,7 @@ public class QqManager extends ThirdPartyBinding {
 		params.accumulate("expiration", expiration);
 		HttpHelper.requestJson("m=users&a=bindqquserbyuid", params.toString());
 		checked = true;
-		loggedIn = true;
+		accountBound = true;
 	}
 
 	@Override
@@ -174,12 +174,12 @@ public class QqManager extends ThirdPartyBinding {
 		JSONObject params = new JSONObject();
 		params.accumulate("uid", UserSession.getCurrentUser().getUid());
 		HttpHelper.requestJson("m=users&a=unbindqquser", params.toString());
-		loggedIn = false;
+		accountBound = false;
 	}
 
 	@Override
 	public boolean isBound() {
-		return loggedIn;
+		return accountBound;
 	}
 	
 	@Override
@@ -189,10 +189,10 @@ public class QqManager extends ThirdPartyBinding {
 		if (!StringUtils.isEmpty(nickname))
 			return true;
 		try {
-			JSONObject obj = tencent.a("user/get_simple_userinfo", null, "GET");
-			nickname = obj.optString("nickname");
-			introduction = obj.optString("msg");
-			headUrl = obj.optString("figureurl_qq_2");
+			JSONObject profile = tencent.a("user/get_simple_userinfo", null, "GET");
+			nickname = profile.optString("nickname");
+			introduction = profile.optString("msg");
+			headUrl = profile.optString("figureurl_qq_2");
 			return true;
 		} catch (Exception e) {
 			return false;
@@ -207,7 +207,7 @@ public class QqManager extends ThirdPartyBinding {
 	@Override
 	public void clear() {
 		super.clear();
-		checked = loggedIn = false;
+		checked = accountBound = false;
 		// The shared binding fields are cleared first, then the client's own session.
 		tencent.a(HttpHelper.getContext());
 	}

@@ -28,7 +28,7 @@ public class TencentBinding extends ThirdPartyBinding {
 	 * Request code used to match the result of the authorize web view in onActivityResult.
 	 */
 	private static int requestCode = 4578;
-	private boolean pending;
+	private boolean configured;
 	private long expiration;
 	BindCallback callback;
 	public static TencentBinding getInstance(){
@@ -39,16 +39,16 @@ public class TencentBinding extends ThirdPartyBinding {
 	}
 	private TencentBinding(){
 		this.oauth = new com.tencent.weibo.f.a();
-		this.pending = false;
+		this.configured = false;
 	}
 	public void onActivityResult(int requestCode,int resultCode,Intent data){
 		if(requestCode==TencentBinding.requestCode){
 			// Only result code 2 carries a new OAuth object; any other result drops the listener
 			// without notifying it.
-			if(resultCode==2){
-				com.tencent.weibo.f.a o = (com.tencent.weibo.f.a)data.getExtras().getSerializable("oauth");
-				if(o != null){
-					oauth = o;
+			if(resultCode==OAuthV2AuthorizeWebView.RESULT_CODE){
+				com.tencent.weibo.f.a authorized = (com.tencent.weibo.f.a)data.getExtras().getSerializable("oauth");
+				if(authorized != null){
+					oauth = authorized;
 					// Expiration is absolute seconds: current epoch seconds plus the expires-in
 					// value, e.g. 1000 + 7200 gives 8200.
 					this.expiration = System.currentTimeMillis()/1000+Long.valueOf(oauth.e());
@@ -66,9 +66,9 @@ public class TencentBinding extends ThirdPartyBinding {
 	}
 	@Override
 	public void startBinding(Activity activity,BindingListener listener){
-		// Nothing happens until applyCredentials has set pending; an authorized session notifies
+		// Nothing happens until applyCredentials has set configured; an authorized session notifies
 		// at once without opening the web view.
-		if(this.pending){
+		if(this.configured){
 			if(this.isAuthorized()){
 				
 				if(listener != null)
@@ -82,21 +82,21 @@ public class TencentBinding extends ThirdPartyBinding {
 		}
 	}
 	public void applyCredentials(AuthToken token){
-		// A null token or an empty app key leaves the OAuth state and the pending flag
+		// A null token or an empty app key leaves the OAuth state and the configured flag
 		// unchanged.
 		if(!(token==null|| StringUtils.isEmpty(token.getAppKey()))){
 			oauth.f(token.getAppKey());
 			oauth.g(token.getAppSecret());
 			oauth.e(token.getRedirectUrl());
-			this.pending = true;
+			this.configured = true;
 		}
 	}
 	/**
 	 * Only one callback is kept; a second call before the first task finishes replaces it.
 	 */
-	public void verifyAccount(String openId,String accessToken,BindCallback callback){
+	public void shareStatus(String content,String imageUrl,BindCallback callback){
 		this.callback = callback;
-		new VerifyTask(this).execute(new String[]{openId,accessToken});
+		new VerifyTask(this).execute(new String[]{content,imageUrl});
 	}
 	
 	@Override
@@ -218,9 +218,9 @@ public class TencentBinding extends ThirdPartyBinding {
 		try {
 			com.tencent.weibo.a.d agent = new com.tencent.weibo.a.d("2.a");
 			String result = agent.a(oauth,"json");
-			JSONObject robj = new JSONObject(result);
+			JSONObject reply = new JSONObject(result);
 			
-			JSONObject data = robj.getJSONObject("data");
+			JSONObject data = reply.getJSONObject("data");
 			this.nickname = data.optString("nick");
 			this.introduction = data.optString("introduction");
 			// The suffix "/100" is appended to the head URL returned by the server.
