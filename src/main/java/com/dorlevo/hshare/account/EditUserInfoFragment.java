@@ -200,7 +200,7 @@ public class EditUserInfoFragment extends ContentPage implements OnClickListener
         if (AccountApi.hasMobile()) {
             UnbindDialog dialog = new UnbindDialog(getActivity());
             dialog.setCallback(this);
-            dialog.show4();
+            dialog.show();
         } else {
             replaceRootPage(new MobileBindFragment().init(this));
         }

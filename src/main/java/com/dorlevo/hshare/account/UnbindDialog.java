@@ -13,7 +13,7 @@ public class UnbindDialog {
 		this.context = context;
 	}
 
-	public void show4() {
+	public void show() {
 		UnbindClickListener listener = new UnbindClickListener(this);
 		new AlertDialog.Builder(this.context).setPositiveButton(R.string.ok, listener).setNegativeButton(R.string.cancel, listener)
 				.setTitle(R.string.app_name).setMessage(R.string.unbind_unicom_confirm_tips).create().show();

@@ -95,7 +95,7 @@ public class FriendsCirclePage extends ContentPage implements
 		if (AccountApi.hasMobile()) {
 			UnbindDialog dlg = new UnbindDialog(getActivity());
 			dlg.setCallback(this);
-			dlg.show4();
+			dlg.show();
 		}
 		else {
 			MobileBindFragment pg = new MobileBindFragment();
