@@ -18,10 +18,10 @@ class BindClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		String email = ((EditText) owner.findViewById(R.id.txtAccount))
+		String mobile = ((EditText) owner.findViewById(R.id.txtAccount))
 				.getText().toString().trim();
 		// On a failed check nothing further happens here.
-		if (InputValidator.checkPhone(owner.getActivity(), email)) {
+		if (InputValidator.checkPhone(owner.getActivity(), mobile)) {
 			String vCode = ((EditText) owner.findViewById(R.id.txtVCode))
 					.getText().toString().trim();
 			// An empty code after trimming stops the bind with a toast.
@@ -30,7 +30,7 @@ class BindClickListener implements View.OnClickListener {
 						+ owner.getString(R.string.verification_code));
 				return;
 			}
-			new BindTask2(owner).execute(new String[] { email, vCode });
+			new BindTask2(owner).execute(new String[] { mobile, vCode });
 		}
 	}
 
