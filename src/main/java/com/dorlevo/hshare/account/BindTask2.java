@@ -32,7 +32,7 @@ class BindTask2 extends LoadingTask {
 		super.onPostExecute(result);
 		if (result == null) {
 			// Cancelling stops the resend countdown before the page closes.
-			owner.presenter.cancelCountdown();
+			owner.countdown.cancelCountdown();
 			this.showToast(this.getString(R.string.bind)
 					+ this.getString(R.string.success));
 			owner.closePage();

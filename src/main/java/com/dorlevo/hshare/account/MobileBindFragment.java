@@ -13,14 +13,14 @@ import com.dorlevo.hshare.ResendCountdown;
 import com.dorlevo.hshare.page.ContentPage;
 
 /**
- * Binds a phone number using a verification code with a resend countdown held by the presenter.
+ * Binds a phone number using a verification code, with a resend countdown.
  */
 public class MobileBindFragment extends ContentPage implements
 		View.OnClickListener, CountdownListener {
 
 	public static final String TAG = MobileBindFragment.class.getName();
 
-	ResendCountdown presenter;
+	ResendCountdown countdown;
 
 	private View.OnClickListener confirmClickListener = new BindClickListener(this);
 
@@ -68,7 +68,7 @@ public class MobileBindFragment extends ContentPage implements
 			String phone = ((EditText) findViewById(R.id.txtAccount))
 					.getText().toString();
 			// The raw, untrimmed text is passed; the confirm path trims before validating.
-			presenter.resendCode(phone);
+			countdown.resendCode(phone);
 			break;
 		default:
 			break;
@@ -79,8 +79,8 @@ public class MobileBindFragment extends ContentPage implements
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// Created in onCreate so it exists before onActivityCreated and onResume use it.
-		presenter = new ResendCountdown(getActivity(), TAG, "");
-		presenter.setListener(this);
+		countdown = new ResendCountdown(getActivity(), TAG, "");
+		countdown.setListener(this);
 	}
 
 	@Override
@@ -97,8 +97,8 @@ public class MobileBindFragment extends ContentPage implements
 		super.onResume();
 		// A countdown restored from an earlier visit brings back the phone number it was started
 		// for.
-		if (presenter.restoreCountdown()) {
-			((EditText) findViewById(R.id.txtAccount)).setText(presenter
+		if (countdown.restoreCountdown()) {
+			((EditText) findViewById(R.id.txtAccount)).setText(countdown
 					.getAccount());
 		}
 	}
