@@ -12,21 +12,21 @@ class LoadUserInfoTask extends LoadingTask<Void, Void, Void> {
 	 */
 	final EditUserInfoFragment ui;
 
-	InterestRequest userInfo;
+	InterestRequest interests;
 
 	public LoadUserInfoTask(EditUserInfoFragment host) {
 		super(host.getActivity());
 		ui = host;
-		userInfo = InterestRequest.getInstance();
+		interests = InterestRequest.getInstance();
 	}
 
 	@Override
 	protected Void doInBackground(Void... params) {
 		// A failed refresh is ignored so the label still updates from whatever data exists.
 		try {
-			if(userInfo.needsRefresh()){
-				userInfo.refresh();
-				userInfo.flushPage();
+			if(interests.needsRefresh()){
+				interests.refresh();
+				interests.flushPage();
 			}
 		} catch (Exception e) {
 			// 忽略失败，仍刷新兴趣显示
