@@ -12,9 +12,9 @@ import com.lanvaza.sdk.ui.LoadingTask;
 class RefreshStatusTask extends LoadingTask<Void, Void, Void> {
 	final StatusRefresher host;
 
-	public RefreshStatusTask(StatusRefresher ui) {
-		super(ui.context);
-		host = ui;
+	public RefreshStatusTask(StatusRefresher refresher) {
+		super(refresher.context);
+		host = refresher;
 	}
 
 	@Override
