@@ -72,9 +72,7 @@ public class FeedbackFragment extends ContentPage implements View.OnClickListene
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		// Inflate the layout for this fragment
-		View view = inflater.inflate(R.layout.hs_pg_feedback, container, false);
-
-		return view;
+		return inflater.inflate(R.layout.hs_pg_feedback, container, false);
 	}
 
 }

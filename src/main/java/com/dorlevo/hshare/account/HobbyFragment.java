@@ -91,9 +91,7 @@ public class HobbyFragment extends ContentPage implements AdapterView.OnItemClic
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		// Inflate the layout for this fragment
-		View view = inflater.inflate(R.layout.hs_pg_grid, container, false);
-
-		return view;
+		return inflater.inflate(R.layout.hs_pg_grid, container, false);
 	}
 
 	@Override

@@ -87,9 +87,8 @@ public class MobileBindFragment extends ContentPage implements
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		// Inflate the layout for this fragment
-		View view = inflater.inflate(R.layout.hs_pg_mobile_bind, container,
+		return inflater.inflate(R.layout.hs_pg_mobile_bind, container,
 				false);
-		return view;
 	}
 
 	@Override

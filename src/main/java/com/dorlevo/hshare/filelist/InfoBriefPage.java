@@ -90,8 +90,7 @@ public class InfoBriefPage extends ContentPage implements ImageLoadCallback {
 
 	@Override
 	public View onCreateView( LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState ) {
-		View rootView = inflater.inflate( R.layout.hs_pg_info_brief, container, false );
-		return rootView;
+		return inflater.inflate( R.layout.hs_pg_info_brief, container, false );
 	}
 
 }

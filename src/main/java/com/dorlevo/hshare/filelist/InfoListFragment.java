@@ -73,8 +73,7 @@ public class InfoListFragment extends RefreshablePage implements AdapterView.OnI
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View content = inflater.inflate(R.layout.hs_pg_info, null);
-        return content;
+        return inflater.inflate(R.layout.hs_pg_info, null);
     }
 
     @Override

@@ -75,8 +75,7 @@ public class SettingPage extends ContentPage implements View.OnClickListener {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.hs_pg_setting, container, false);
-        return view;
+        return inflater.inflate(R.layout.hs_pg_setting, container, false);
     }
 
     /**
