@@ -25,7 +25,7 @@ public class MobileRegFragment extends RegBaseFragment implements View.OnClickLi
      * recreated.
      */
     public static final String TAG = MobileRegFragment.class.getName();
-    private boolean passwordVisible;
+    private boolean passwordMasked;
     private ResendCountdown vCodeSender;
     private View.OnClickListener confirmListener = new MobileRegConfirmListener(this);
 
@@ -68,8 +68,8 @@ public class MobileRegFragment extends RegBaseFragment implements View.OnClickLi
 
         this.setPageTitle(getString(R.string.mobile_reg));
 
-        // Starts true, unlike the email page, so the first tap masks the password.
-        this.passwordVisible = true;
+        // Starts true, unlike the email page, so the first tap shows the password.
+        this.passwordMasked = true;
         this.findViewById(R.id.btnShowPwd).setOnClickListener(this);
         this.findViewById(R.id.btnSendVCode).setOnClickListener(this);
     }
@@ -79,7 +79,7 @@ public class MobileRegFragment extends RegBaseFragment implements View.OnClickLi
         case R.id.btnShowPwd: {
             TextView txtPwd = (TextView) findViewById(R.id.txtPassword);
             ImageView btnShowPwd = (ImageView) findViewById(R.id.btnShowPwd);
-            if (this.passwordVisible) {
+            if (this.passwordMasked) {
                 txtPwd.setTransformationMethod(HideReturnsTransformationMethod
                         .getInstance());
                 btnShowPwd.setImageResource(R.drawable.hs_ic_unlock);
@@ -88,7 +88,7 @@ public class MobileRegFragment extends RegBaseFragment implements View.OnClickLi
                         .getInstance());
                 btnShowPwd.setImageResource(R.drawable.hs_login_ic_pwd);
             }
-            this.passwordVisible = !this.passwordVisible;
+            this.passwordMasked = !this.passwordMasked;
         }
             break;
 

@@ -16,7 +16,7 @@ import com.dorlevo.hshare.R;
  */
 public class RegisterEmailFragment extends RegBaseFragment implements View.OnClickListener {
 
-    private boolean passwordVisible = true;
+    private boolean passwordMasked = true;
     private View.OnClickListener confirmListener = new EmailRegConfirmListener(this);
 
     @Override
@@ -45,7 +45,7 @@ public class RegisterEmailFragment extends RegBaseFragment implements View.OnCli
         case R.id.btnShowPwd:
             // The field starts masked and the flag true, so the first tap applies the
             // reveal-returns transform and the unlock icon before the flag flips to false.
-            if (this.passwordVisible) {
+            if (this.passwordMasked) {
                 txtPwd.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
                 btnShowPwd.setImageResource(R.drawable.hs_ic_unlock);
             } else {
@@ -54,7 +54,7 @@ public class RegisterEmailFragment extends RegBaseFragment implements View.OnCli
             }
             // Flipped after applying, so the flag records which transform will be applied on the
             // next tap.
-            this.passwordVisible = !this.passwordVisible;
+            this.passwordMasked = !this.passwordMasked;
             break;
 
         }

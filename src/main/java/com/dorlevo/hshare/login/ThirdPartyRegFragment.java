@@ -25,7 +25,7 @@ import com.seldarel.android.widget.ImagePickerFragment;
  */
 public class ThirdPartyRegFragment extends ContentPage implements
         View.OnClickListener, ImageCallback {
-    private boolean passwordVisible;
+    private boolean passwordMasked;
 
     /**
      * Must be set through withUserInfo before the page is shown; fillUserInfo and both tasks
@@ -61,8 +61,8 @@ public class ThirdPartyRegFragment extends ContentPage implements
         this.setPageTitle(getString(R.string.third_user_reg));
         this.setPageConfirmButton(this);
 
-        // Starts true, so the first tap masks the password.
-        this.passwordVisible = true;
+        // Starts true, so the first tap shows the password.
+        this.passwordMasked = true;
         this.findViewById(R.id.iconUser).setOnClickListener(this);
         this.findViewById(R.id.btnShowPwd).setOnClickListener(this);
 
@@ -84,7 +84,7 @@ public class ThirdPartyRegFragment extends ContentPage implements
         } else if (button.getId() == R.id.btnShowPwd) {
             TextView txtPwd = (TextView) findViewById(R.id.txtPassword);
             ImageView btnShowPwd = (ImageView) findViewById(R.id.btnShowPwd);
-            if (this.passwordVisible) {
+            if (this.passwordMasked) {
                 txtPwd.setTransformationMethod(HideReturnsTransformationMethod
                         .getInstance());
                 btnShowPwd.setImageResource(R.drawable.hs_ic_unlock);
@@ -93,7 +93,7 @@ public class ThirdPartyRegFragment extends ContentPage implements
                         .getInstance());
                 btnShowPwd.setImageResource(R.drawable.hs_login_ic_pwd);
             }
-            this.passwordVisible = !this.passwordVisible;
+            this.passwordMasked = !this.passwordMasked;
         } else {
             EditText et = (EditText) findViewById(R.id.txtNickname);
             String nickname = et.getText().toString().trim();
