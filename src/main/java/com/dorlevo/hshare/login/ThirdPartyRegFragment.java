@@ -31,22 +31,22 @@ public class ThirdPartyRegFragment extends ContentPage implements
      * Must be set through withUserInfo before the page is shown; fillUserInfo and both tasks
      * dereference it.
      */
-    ThirdPartyBinding userInfo;
+    ThirdPartyBinding provider;
 
     final void fillUserInfo() {
         TextView tv = (TextView) findViewById(R.id.txtNickname);
-        tv.setText(userInfo.getNickname());
+        tv.setText(provider.getNickname());
         ImageView iv = (ImageView) findViewById(R.id.iconUser);
-        loadImage(iv, userInfo.getHeadUrl(), R.drawable.hs_pic_boyhead);
+        loadImage(iv, provider.getHeadUrl(), R.drawable.hs_pic_boyhead);
     }
 
     /**
      * Initializes the page with its handler and attaches the provider; returns this for chaining.
      */
-    public ThirdPartyRegFragment withUserInfo(FragmentMessageHandler h,
-            ThirdPartyBinding ui) {
-        init(h);
-        userInfo = ui;
+    public ThirdPartyRegFragment withUserInfo(FragmentMessageHandler handler,
+            ThirdPartyBinding provider) {
+        init(handler);
+        this.provider = provider;
         return this;
     }
 

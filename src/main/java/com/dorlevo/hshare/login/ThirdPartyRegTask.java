@@ -32,7 +32,7 @@ class ThirdPartyRegTask extends ProgressTask {
      */
     protected Exception registerInBackground(Void... args) {
         try {
-            fragment.userInfo.register(password, nickname, extra, avatar);
+            fragment.provider.register(password, nickname, extra, avatar);
         } catch (Exception e) {
             return e;
         }

@@ -13,7 +13,7 @@ class UserInfoLoadTask extends ProgressTask {
     }
 
     protected Boolean loadUserInfoInBackground(Void... args) {
-        return fragment.userInfo.fetchProfile();
+        return fragment.provider.fetchProfile();
     }
 
     protected void onUserInfoLoaded(Boolean result) {
