@@ -24,8 +24,8 @@ class ThirdPartyLoginTask extends ProgressTask {
         } else {
             // The same provider instance is handed on, so the registration page can read its
             // profile and register with it.
-            ThirdPartyRegFragment glf = new ThirdPartyRegFragment().withUserInfo(helper.fragment, helper.oauthProvider);
-            helper.fragment.replaceRootPage(glf);
+            ThirdPartyRegFragment regPage = new ThirdPartyRegFragment().withUserInfo(helper.fragment, helper.oauthProvider);
+            helper.fragment.replaceRootPage(regPage);
         }
     }
 
