@@ -87,7 +87,7 @@ public class WebHuodongPage extends WebPage implements View.OnClickListener,Medi
 		Event event = new Event(eventId);
 		event.setTitle(pageTitle);
 		UploadConfirmFragment currentPage = new UploadConfirmFragment().initWithSessionAndEvent(this, event);
-		currentPage.openWebView(url);
+		currentPage.presetTitle(url);
 		replaceRootPage(currentPage);
 	}
 

@@ -28,13 +28,13 @@ public class UploadActivity extends DirectorActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.hs_activity_director);
 		// The "title" extra, when present, prefills the title field of the page.
-		String from = getIntent().getStringExtra("title");
+		String title = getIntent().getStringExtra("title");
 		Event event = (Event) getIntent().getSerializableExtra("huodong");
 		File file = (File) getIntent().getSerializableExtra("file");
 		// The event may be null; the page then hides the event row.
 		UploadConfirmFragment page = new UploadConfirmFragment().initWithSessionAndEvent(this, event);
-		if(!StringUtils.isEmpty(from)) {
-			page.openWebView(from);
+		if(!StringUtils.isEmpty(title)) {
+			page.presetTitle(title);
 		}
 		if(file != null) {
 			page.addFile(file);

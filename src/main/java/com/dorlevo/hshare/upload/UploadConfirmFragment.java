@@ -77,8 +77,8 @@ public class UploadConfirmFragment extends ContentPage implements View.OnClickLi
 		this.files.add(file);
 	}
 
-	public void openWebView(String from) {
-		this.title = from;
+	public void presetTitle(String title) {
+		this.title = title;
 	}
 
 	@Override
