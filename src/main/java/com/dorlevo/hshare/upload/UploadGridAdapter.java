@@ -90,7 +90,7 @@ public class UploadGridAdapter extends BaseAdapter {
 			view.findViewById(R.id.icon02).setVisibility(View.INVISIBLE);
 			image.setImageResource(R.drawable.hs_upload_add_pic);
 		} else {
-			File file = (File) this.getFile(position);
+			File file = this.getFile(position);
 			Bitmap bitmap = (Bitmap) this.bitmapCache.get(file);
 			if(bitmap == null) {
 				try {
