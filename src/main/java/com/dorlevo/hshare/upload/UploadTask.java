@@ -30,7 +30,7 @@ class UploadTask extends SimpleAsyncTask implements DialogInterface.OnCancelList
 		this.mediaType = 0;
 	}
 
-	protected Boolean doUploadFiles(Void ... files) {
+	protected Boolean doUploadFiles(Void ... params) {
 		for(int i = 0 ; i < this.fragment.files.size() && !this.isCancelled(); i ++) {
 			File file = (File)this.fragment.files.get(i);
 			// Uploaders are kept per file across runs, so a retry skips files that already have an
