@@ -17,14 +17,14 @@ class SinaStatusTask extends ProgressTask {
 		this.fragment = fragment;
 	}
 
-	protected Boolean doCheckLogin(Void ... params) {
+	protected Boolean fetchProfileInBackground(Void ... params) {
 		return SinaWeiboManager.getInstance().fetchProfile();
 	}
 
-	protected void onLoginChecked(Boolean loggedIn) {
-		super.onPostExecute(loggedIn);
+	protected void onProfileFetched(Boolean fetched) {
+		super.onPostExecute(fetched);
 		// On failure the label keeps its "logged in" text.
-		if(loggedIn) {
+		if(fetched) {
 			TextView label = (TextView) this.fragment.findViewById(R.id.lblSinaStatus);
 			label.setText(SinaWeiboManager.getInstance().getNickname());
 		}
@@ -32,11 +32,11 @@ class SinaStatusTask extends ProgressTask {
 
 	@Override
 	protected Object doInBackground(Object ... params) {
-		return doCheckLogin();
+		return fetchProfileInBackground();
 	}
 
 	@Override
 	protected void onPostExecute(Object result) {
-		onLoginChecked((Boolean) result);
+		onProfileFetched((Boolean) result);
 	}
 }
