@@ -27,7 +27,7 @@ public class InfoBriefPage extends ContentPage implements ImageLoadCallback {
 	private ImageView iconView;
 	private long requestId;
 
-	public InfoBriefPage init2( FragmentMessageHandler parent, Info item ) {
+	public InfoBriefPage withInfo( FragmentMessageHandler parent, Info item ) {
 		super.init( parent );
 		info = item;
 		return this;

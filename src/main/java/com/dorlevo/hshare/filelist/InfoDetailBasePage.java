@@ -170,7 +170,7 @@ public abstract class InfoDetailBasePage extends ContentPage implements
 			hideInputBox();
 			break;
 		case R.id.icon:
-			replaceRootPage(new InfoBriefPage().init2(this, detail));
+			replaceRootPage(new InfoBriefPage().withInfo(this, detail));
 			break;
 		}
 	}
