@@ -60,8 +60,8 @@ public class InfoBriefPage extends ContentPage implements ImageLoadCallback {
 			int padding = (int) ( 10 * dm.density );
 			params.width = dm.widthPixels - padding;
 			// Guards against dividing by zero on a zero-width bitmap.
-			final int bhh = fgBitmap.getWidth() == 0 ? 1 : fgBitmap.getWidth();
-			params.height = params.width * fgBitmap.getHeight() / bhh;
+			final int bitmapWidth = fgBitmap.getWidth() == 0 ? 1 : fgBitmap.getWidth();
+			params.height = params.width * fgBitmap.getHeight() / bitmapWidth;
 			iconView.setImageBitmap( fgBitmap );
 		}
 	}
