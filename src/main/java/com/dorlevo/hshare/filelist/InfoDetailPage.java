@@ -32,7 +32,7 @@ public class InfoDetailPage extends InfoDetailBasePage implements
 		return inflater.inflate(R.layout.hs_pg_info_detail, container, false);
 	}
 	
-	private void updateReplyBox() {
+	private void showDataList() {
 		GridView gridEmpty = (GridView) findViewById(R.id.gridEmpty);
 		// Padding and column count are reset on every switch because the layout is shared with the
 		// grid-based resource page.
@@ -83,7 +83,7 @@ public class InfoDetailPage extends InfoDetailBasePage implements
 			}
 			fileAdapter.setListener(this);
 		}
-		updateReplyBox();
+		showDataList();
 	}
 
 	@Override
@@ -95,7 +95,7 @@ public class InfoDetailPage extends InfoDetailBasePage implements
 		case R.id.rdoResource:showResources = true;break;
 		case R.id.rdoComment:showResources = false;break;
 		}
-		updateReplyBox();
+		showDataList();
 	}
 	
 	@Override

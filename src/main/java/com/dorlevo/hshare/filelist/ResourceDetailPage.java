@@ -41,7 +41,7 @@ public class ResourceDetailPage extends InfoDetailBasePage implements
 	 * Rebinds the shared grid to whichever adapter is active; an empty adapter starts a load, a
 	 * filled one only refreshes the tips so switching tabs does not refetch.
 	 */
-	private void updateReplyBox() {
+	private void showDataList() {
 		GridView gridEmpty = (GridView) findViewById(R.id.gridEmpty);
 		if(!showResources) {
 			findViewById(R.id.rdoGroupViewType).setVisibility(View.GONE);
@@ -107,13 +107,13 @@ public class ResourceDetailPage extends InfoDetailBasePage implements
 			findViewById(R.id.rdoViewTypeSmallGrid).setVisibility(View.GONE);
 		else
 			findViewById(R.id.rdoViewTypeList).setVisibility(View.GONE);
-		updateReplyBox();
+		showDataList();
 	}
 
 	@Override
 	public void onCheckedChanged(RadioGroup group, int checkedId) {
 		// check() calls in onActivityCreated fire this listener before the page is resumed;
-		// ignoring them avoids a second updateReplyBox during setup.
+		// ignoring them avoids a second showDataList during setup.
 		if(!isResumed())
 			return;
 		switch(checkedId) {
@@ -123,7 +123,7 @@ public class ResourceDetailPage extends InfoDetailBasePage implements
 		case R.id.rdoViewTypeBigGrid:fileAdapter.setViewType(FileItemAdapter.ViewTypeBigImage);break;
 		case R.id.rdoViewTypeSmallGrid:fileAdapter.setViewType(FileItemAdapter.ViewTypeGrid);break;
 		}
-		updateReplyBox();
+		showDataList();
 	}
 	
 	@Override
