@@ -49,8 +49,7 @@ public class CommentAdapter extends BaseRecordAdapter {
 			if ( StringUtils.isEmpty( user.getDisplayName() ) ) {
 				holder.text01.setText( this.getString( R.string.unknown_people ) );
 			} else if ( item.getRunMode().length() > 0 ) {
-				String s = String.format( this.getString( R.string.comment_title_format ), user.getDisplayName(), item.getRunMode() );
-				holder.text01.setText( s );
+				holder.text01.setText( String.format( this.getString( R.string.comment_title_format ), user.getDisplayName(), item.getRunMode() ) );
 			} else {
 				holder.text01.setText( user.getDisplayName() );
 			}
