@@ -70,8 +70,8 @@ public class CommentAdapter extends BaseRecordAdapter {
 			}
 			// 13dp in pixels for side padding; top and bottom get a sixth of it, for example 39px
 			// and 6px at 3x density.
-			int density = StringUtils.dipToPx(this.getContext(), 13);
-			holder.text04.setPadding(density,density/6,density,density/6);
+			int padding = StringUtils.dipToPx(this.getContext(), 13);
+			holder.text04.setPadding(padding,padding/6,padding,padding/6);
 		}
 		holder.text02.setText( item.getContent() );
 		holder.text03.setText( StringUtils.formatTime( item.getTime() ) );
