@@ -114,14 +114,14 @@ public abstract class InfoDetailBasePage extends ContentPage implements
 	}
 
 	@Override
-	public void onCommentResult(Comment postCnt, final boolean submitSucced) {
+	public void onCommentResult(Comment target, final boolean succeeded) {
 		// The reply target is cleared whether or not the submit succeeded, so a failed reply must
 		// be re-targeted by the user.
 		if(replyTarget != null) {
 			replyTarget = null;
 			updateReplyBox();
 		}
-		if(submitSucced) {
+		if(succeeded) {
 			// Header is refreshed too because it shows counts that a new comment can change.
 			refreshHeader();
 			commentAdapter.refresh();
