@@ -63,8 +63,8 @@ public class InfoAdapter extends BaseRecordAdapter {
 			// audio first attachment.
 			holder.icon02.setVisibility( View.GONE );
 			if ( item.getUserInfos().size() > 0 ) {
-				View.OnClickListener listener2 = new AttachmentClickListener( this, item, 0 );
-				holder.imageView.setOnClickListener( listener2 );
+				View.OnClickListener attachmentListener = new AttachmentClickListener( this, item, 0 );
+				holder.imageView.setOnClickListener( attachmentListener );
 				// Assumes the first entry of getUserInfos is a FileItem.
 				FileItem firstItem = (FileItem) item.getUserInfos().get( 0 );
 				if ( firstItem.isGif() || firstItem.isVideo() || firstItem.isAudio() ) {
