@@ -160,8 +160,8 @@ class InfoActionListener implements View.OnClickListener, TextView.OnEditorActio
 	@Override
 	public boolean onEditorAction( TextView textView, int actionId, KeyEvent keyEvent ) {
 		if ( actionId == EditorInfo.IME_ACTION_SEND ) {
-			EditText textView1 = (EditText) inputDialog.findViewById( R.id.txtInput );
-			String message = textView1.getText().toString();
+			EditText input = (EditText) inputDialog.findViewById( R.id.txtInput );
+			String message = input.getText().toString();
 			// Blank or whitespace-only input is not sent, but the field is still cleared and the
 			// dialog closed.
 			if ( !StringUtils.isEmpty( message.trim() ) ) {
@@ -169,7 +169,7 @@ class InfoActionListener implements View.OnClickListener, TextView.OnEditorActio
 				// Cleared before dismiss so dismissing does not toggle the keyboard again.
 				inputDialog.setOnDismissListener( null );
 			}
-			textView1.setText( "" );
+			input.setText( "" );
 			inputDialog.dismiss();
 		}
 		// Returning false leaves the action to default handling as well.
@@ -178,8 +178,8 @@ class InfoActionListener implements View.OnClickListener, TextView.OnEditorActio
 
 
 	@Override
-	public boolean onKey( DialogInterface dialogInterface, int i, KeyEvent keyEvent ) {
-		if ( i == KeyEvent.KEYCODE_BACK ) {
+	public boolean onKey( DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent ) {
+		if ( keyCode == KeyEvent.KEYCODE_BACK ) {
 			inputDialog.setOnDismissListener( null );
 			inputDialog.dismiss();
 		}
