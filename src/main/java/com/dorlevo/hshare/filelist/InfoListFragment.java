@@ -26,9 +26,9 @@ public class InfoListFragment extends RefreshablePage implements AdapterView.OnI
      * Must be called before the fragment is attached: onActivityCreated builds the adapter from
      * request and title.
      */
-    public InfoListFragment configure(FragmentMessageHandler messageHandler, PagedRequest requestType, String title) {
+    public InfoListFragment configure(FragmentMessageHandler messageHandler, PagedRequest request, String title) {
         super.init(messageHandler);
-        this.request = requestType;
+        this.request = request;
         this.title = title;
         return this;
     }
@@ -79,9 +79,9 @@ public class InfoListFragment extends RefreshablePage implements AdapterView.OnI
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Items from this list are cast to Info; any other item type throws ClassCastException.
-        Info favorite = (Info) parent.getItemAtPosition(position);
+        Info info = (Info) parent.getItemAtPosition(position);
 
-        CommentDetailPage page = new CommentDetailPage().withInfo(this, favorite);
+        CommentDetailPage page = new CommentDetailPage().withInfo(this, info);
         replaceRootPage(page);
     }
 }
