@@ -33,9 +33,9 @@ class DeleteCommentTask extends LoadingTask {
 		return deleteComment();
 	}
 
-	protected void showDeleteResult( Boolean bool ) {
-		super.onPostExecute( bool );
-		if ( bool ) {
+	protected void showDeleteResult( Boolean deleted ) {
+		super.onPostExecute( deleted );
+		if ( deleted ) {
 			this.showToast( this.getString( R.string.delete ) + this.getString( R.string.success ) );
 		} else {
 			this.showToast( this.getString( R.string.delete ) + this.getString( R.string.failure ) );
