@@ -12,9 +12,9 @@ public class InfoLoadTask extends AsyncTask<Void, Void, Boolean> {
 
 	final InfoDetailBasePage page;
 	
-	protected InfoLoadTask(InfoDetailBasePage container) {
+	protected InfoLoadTask(InfoDetailBasePage page) {
 		super();
-		page = container;
+		this.page = page;
 	}
 
 	@Override
@@ -34,9 +34,9 @@ public class InfoLoadTask extends AsyncTask<Void, Void, Boolean> {
 	}
 
 	@Override
-	protected void onPostExecute(Boolean flag) {
-		super.onPostExecute(flag);
-		if(flag)
+	protected void onPostExecute(Boolean loaded) {
+		super.onPostExecute(loaded);
+		if(loaded)
 			page.refreshHeader();
 		else {
 			page.showToast(R.string.network_connect_exception);
