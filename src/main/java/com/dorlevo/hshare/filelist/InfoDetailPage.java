@@ -145,12 +145,12 @@ public class InfoDetailPage extends InfoDetailBasePage implements
 		// File types 2 and 5 open the music player over all loaded items starting at the tapped
 		// position; other types fall back to the base handling, which opens comment authors or
 		// files.
-		MusicPlayPage container = null;
+		MusicPlayPage player = null;
 		// Only a file opens the player; a comment (on the comments tab) goes to the base handling.
 		switch (parent.getItemAtPosition(position) instanceof FileItem ? detail.getFileType() : 0) {
 		case 2:
 		case 5:
-			container = new MusicPlayPage().initPlayer(this,
+			player = new MusicPlayPage().initPlayer(this,
 					fileAdapter.getRepository().getItems(), position,
 					detail.getPicUrl1());
 			break;
@@ -158,8 +158,8 @@ public class InfoDetailPage extends InfoDetailBasePage implements
 			super.onItemClick(parent, view, position, id);
 			break;
 		}
-		if(container != null)
-			replaceRootPage(container);
+		if(player != null)
+			replaceRootPage(player);
 	}
 
 }
