@@ -183,8 +183,8 @@ public class ResourceDetailPage extends InfoDetailBasePage implements
 					List<String> urlList = new ArrayList<String>();
 					@SuppressWarnings("unchecked")
 					List<FileItem> items = (List<FileItem>) fileAdapter.getRepository().getItems();
-					for(FileItem i: items)
-						urlList.add(i.getCachedDownloadUrl());
+					for(FileItem file: items)
+						urlList.add(file.getCachedDownloadUrl());
 					startActivity(PlayViedoActivity.createIntent(getActivity(), urlList, position));
 					return;
 				}
