@@ -29,13 +29,13 @@ public class NetworkSettingPage extends ContentPage implements View.OnClickListe
      * commit writes synchronously, so isWifiOnly sees the new value right away.
      */
     private void saveNetworkState(int state) {
-        SharedPreferences prefs = getActivity().getSharedPreferences(TAG, 0);
+        SharedPreferences prefs = getActivity().getSharedPreferences(TAG, Context.MODE_PRIVATE);
         prefs.edit().putInt(KEY_NETWORK_STATE, state).commit();
     }
 
     // state 1: any network, 2: wifi only
     public static boolean isWifiOnly(Context context) {
-        SharedPreferences prefs = context.getSharedPreferences(TAG, 0);
+        SharedPreferences prefs = context.getSharedPreferences(TAG, Context.MODE_PRIVATE);
         // With nothing stored the default 1 applies, so transfers are allowed on any network.
         return prefs.getInt(KEY_NETWORK_STATE, 1) == 2;
     }

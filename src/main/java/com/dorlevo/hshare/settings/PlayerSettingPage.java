@@ -28,12 +28,12 @@ public class PlayerSettingPage extends ContentPage implements View.OnClickListen
     static final String KEY_CHOICE = "player_choice";
 
     private void savePlayerChoice(int choice) {
-        SharedPreferences prefs = getActivity().getSharedPreferences(TAG, 0);
+        SharedPreferences prefs = getActivity().getSharedPreferences(TAG, Context.MODE_PRIVATE);
         prefs.edit().putInt(KEY_CHOICE, choice).commit();
     }
 
     public static boolean isSystemPlayer(Context context) {
-        SharedPreferences prefs = context.getSharedPreferences(TAG, 0);
+        SharedPreferences prefs = context.getSharedPreferences(TAG, Context.MODE_PRIVATE);
         // With nothing stored the default 1 applies, so the system player is used.
         return prefs.getInt(KEY_CHOICE, 1) == 1;
     }

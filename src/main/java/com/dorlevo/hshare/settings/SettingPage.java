@@ -28,23 +28,23 @@ public class SettingPage extends ContentPage implements View.OnClickListener {
     TextView networkStatusView, playerStatusView;
 
     private void saveAutoClear(boolean autoClear) {
-        SharedPreferences prefs = getActivity().getSharedPreferences(TAG, 0);
+        SharedPreferences prefs = getActivity().getSharedPreferences(TAG, Context.MODE_PRIVATE);
         prefs.edit().putBoolean("auto_clear_cache", autoClear).commit();
     }
 
     public static boolean isAutoClearCache(Context ctx) {
-        SharedPreferences prefs = ctx.getSharedPreferences(TAG, 0);
+        SharedPreferences prefs = ctx.getSharedPreferences(TAG, Context.MODE_PRIVATE);
         // Auto clear is off until the user turns it on.
         return prefs.getBoolean("auto_clear_cache", false);
     }
 
     private void saveRecvPushMsg(boolean recvPush) {
-        SharedPreferences prefs = getActivity().getSharedPreferences(TAG, 0);
+        SharedPreferences prefs = getActivity().getSharedPreferences(TAG, Context.MODE_PRIVATE);
         prefs.edit().putBoolean("recv_push_msg", recvPush).commit();
     }
 
     public static boolean isRecvPushMsg(Context ctx) {
-        SharedPreferences prefs = ctx.getSharedPreferences(TAG, 0);
+        SharedPreferences prefs = ctx.getSharedPreferences(TAG, Context.MODE_PRIVATE);
         // Push messages are on until the user turns them off.
         return prefs.getBoolean("recv_push_msg", true);
     }
