@@ -21,15 +21,15 @@ public class ClearCacheTask extends LoadingTask {
      * Any failure is returned, not thrown, so onPostExecute still runs.
      */
     protected Exception applyPushSetting(Void... params) {
-        Exception e = null;
+        Exception error = null;
         try {
             boolean recvPush = SettingPage.isRecvPushMsg(page.getActivity());
             SdkSetup.setReceiveMsg(recvPush);
 
-        } catch (Exception ee) {
-            e = ee;
+        } catch (Exception e) {
+            error = e;
         }
-        return e;
+        return error;
     }
 
     /**
