@@ -44,13 +44,11 @@ public class NetworkSettingPage extends ContentPage implements View.OnClickListe
      * True for any available active network, wifi or not.
      */
     public static boolean hasNetwork(Context context) {
-        int type = networkType(context);
-        return type != 0;
+        return networkType(context) != 0;
     }
 
     public static boolean isWifi(Context context) {
-        int type = networkType(context);
-        return type == 2;
+        return networkType(context) == 2;
     }
 
     // 0: no network, 1: other network, 2: wifi
