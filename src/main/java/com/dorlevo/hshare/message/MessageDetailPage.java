@@ -98,7 +98,7 @@ public class MessageDetailPage extends ContentPage implements View.OnClickListen
 		}else{
 			SendMessageTask sendTask = new SendMessageTask(this, getActivity(), text, user.getUid(), null);
 			sendTask.setListener(this);
-			sendTask.execute2();
+			sendTask.send();
 		}
 	}
 

@@ -27,7 +27,7 @@ public class SendMessageTask extends FragmentSwitcher{
 	/**
 	 * Each call starts a new background SendTask, so calling twice sends twice.
 	 */
-	public void execute2(){
+	public void send(){
 		SendTask task = new SendTask(this);
 		task.execute(new Void[0]);
 	}
