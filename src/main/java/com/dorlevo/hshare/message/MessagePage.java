@@ -36,13 +36,13 @@ public class MessagePage extends ContentPage implements AdapterView.OnItemClickL
 	/**
 	 * 切换消息的列表
 	 * 
-	 * @param pageList
+	 * @param adapter
 	 */
-	private void switchList(PagedListAdapter pageList) {
-		ListView vwsMsg = (ListView) findViewById(R.id.lstEmpty);
+	private void switchList(PagedListAdapter adapter) {
+		ListView listView = (ListView) findViewById(R.id.lstEmpty);
 		if (list != null) {
-			list.setStartIndex(vwsMsg.getFirstVisiblePosition());
-			View topChild = vwsMsg.getChildAt(0);
+			list.setStartIndex(listView.getFirstVisiblePosition());
+			View topChild = listView.getChildAt(0);
 			int top = topChild == null ? 0 : topChild.getTop();
 			// The page-size field stores the top pixel offset of the first visible row, not a page
 			// size.
@@ -50,10 +50,10 @@ public class MessagePage extends ContentPage implements AdapterView.OnItemClickL
 			// Detached so the hidden list no longer drives the loading indicators.
 			list.setListener(null);
 		}
-		list = pageList;
-		vwsMsg.setAdapter(list);
-		vwsMsg.setOnItemClickListener(this);
-		vwsMsg.setSelectionFromTop(list.getStartIndex(), list.getPageSize());
+		list = adapter;
+		listView.setAdapter(list);
+		listView.setOnItemClickListener(this);
+		listView.setSelectionFromTop(list.getStartIndex(), list.getPageSize());
 		list.setListener(this);
 		// An empty list starts loading; a filled one just refreshes the tips at once.
 		if (list.getCount() < 1) {
