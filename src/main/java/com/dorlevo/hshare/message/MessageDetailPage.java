@@ -77,13 +77,13 @@ public class MessageDetailPage extends ContentPage implements View.OnClickListen
 			setPageTitle(user.getDisplayName());
 		}
 		
-		ListView reviewList = (ListView) findViewById(R.id.lstEmpty);
+		ListView listView = (ListView) findViewById(R.id.lstEmpty);
 		// The adapter is kept across view recreation so appended messages are not lost.
 		if(adapter == null){
 			adapter = new LetterAdapter(this);
 		}
-		reviewList.setAdapter(adapter);
-		reviewList.setOnItemClickListener(this);
+		listView.setAdapter(adapter);
+		listView.setOnItemClickListener(this);
 	}
 
 	@Override
@@ -114,7 +114,7 @@ public class MessageDetailPage extends ContentPage implements View.OnClickListen
 			long id) {
 		PrivateMessage message = adapter.getMessage(position);
 
-		ContentPage msgDetailPage = null;
+		ContentPage page = null;
 		// Text messages open an info detail or a web page from their extra field; any other kind
 		// opens the peer's space.
 		if(message.isTextMessage()){
@@ -122,14 +122,14 @@ public class MessageDetailPage extends ContentPage implements View.OnClickListen
 				DetailLauncher launcher = new DetailLauncher(this, getActivity(), message.getExtra());
 				launcher.loadDetails();
 			}else if(message.isLink()){
-				msgDetailPage = new WebHuodongPage().init(this, message.getExtra(), "");
+				page = new WebHuodongPage().init(this, message.getExtra(), "");
 			}
 		}else{
-			msgDetailPage = new SpacePage().withUser(this, conversation.getUser());
+			page = new SpacePage().withUser(this, conversation.getUser());
 		}
 		
-		if(msgDetailPage != null){
-			replaceRootPage(msgDetailPage);
+		if(page != null){
+			replaceRootPage(page);
 		}
 	}
 	
