@@ -142,7 +142,7 @@ public class MessagePage extends ContentPage implements AdapterView.OnItemClickL
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		Object obj = parent.getItemAtPosition(position);
-		ContentPage msgDetailPage = null;
+		ContentPage page = null;
 		
 		if (obj instanceof Notification) {
 			Notification item = (Notification) obj;
@@ -150,13 +150,13 @@ public class MessagePage extends ContentPage implements AdapterView.OnItemClickL
 				return;
 
 			if (item.isNote() && item.getUser() != null) {
-				msgDetailPage = new SpacePage().withUser(this, item.getUser());
+				page = new SpacePage().withUser(this, item.getUser());
 			}else if(item.isInfoType()){
 				DetailLauncher launcher = new DetailLauncher(this, getActivity(), item.getResourceId());
 				launcher.loadDetails();
 			}
 		} else if (obj instanceof UserDetail) {
-			msgDetailPage = new MessageDetailPage().setup(this, (UserDetail) obj);
+			page = new MessageDetailPage().setup(this, (UserDetail) obj);
 			obj = ((UserDetail) obj).getFeeds().get(0);
 		}
 
@@ -166,8 +166,8 @@ public class MessagePage extends ContentPage implements AdapterView.OnItemClickL
 			task.execute(new Void[0]);
 		}
 
-		if (msgDetailPage != null) {
-			replaceRootPage(msgDetailPage);
+		if (page != null) {
+			replaceRootPage(page);
 		}
 	}
 
