@@ -38,8 +38,8 @@ public class FollowToggleTask extends LoadingTask<Void, Void, Boolean> {
 			builder.append("!");
 			showToast(builder.toString());
 		} else {
-			if (adapter.listener2 != null) {
-				adapter.listener2.onFollowChanged(adapter, this.user);
+			if (adapter.followListener != null) {
+				adapter.followListener.onFollowChanged(adapter, this.user);
 			}
 		}
 

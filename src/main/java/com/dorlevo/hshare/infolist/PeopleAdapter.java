@@ -27,10 +27,10 @@ public class PeopleAdapter extends BaseRecordAdapter {
 	/**
 	 * Notified after a successful toggle so the owning page can update.
 	 */
-	public FollowListener listener2;
+	public FollowListener followListener;
 
-	public void setListener(FollowListener l) {
-		this.listener2 = l;
+	public void setListener(FollowListener listener) {
+		this.followListener = listener;
 	}
 
 	@Override
