@@ -15,12 +15,12 @@ import com.lanvaza.sdk.disk.UserInfo;
  */
 public class PeopleAdapter extends BaseRecordAdapter {
 
-	public PeopleAdapter(Context ct, PagedRequest req) {
-		super(ct, req);
+	public PeopleAdapter(Context context, PagedRequest request) {
+		super(context, request);
 	}
 
 	@Override
-	protected int getItemLayout(int i) {
+	protected int getItemLayout(int position) {
 		return R.layout.hs_itm_people;
 	}
 
@@ -34,8 +34,8 @@ public class PeopleAdapter extends BaseRecordAdapter {
 	}
 
 	@Override
-	protected void bindView(ItemViewHolder holder, int pos) {
-		UserInfo user = (UserInfo) getItemAt(pos);
+	protected void bindView(ItemViewHolder holder, int position) {
+		UserInfo user = (UserInfo) getItemAt(position);
 		holder.titleView.setText(user.getDisplayName());
 		holder.briefView.setText(user.getMood());
 
