@@ -57,7 +57,7 @@ class ItemActionListener
             inputDialog.setContentView(R.layout.hs_wgt_input_dialog);
             WindowManager.LayoutParams params = window.getAttributes();
             params.width = WindowManager.LayoutParams.MATCH_PARENT;
-            window.setAttributes((WindowManager.LayoutParams)params);
+            window.setAttributes(params);
             inputDialog.setCancelable(true);
             inputDialog.setCanceledOnTouchOutside(true);
 
