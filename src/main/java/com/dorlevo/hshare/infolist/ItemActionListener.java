@@ -141,23 +141,23 @@ class ItemActionListener
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        InputMethodManager m = (InputMethodManager) adapter.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        InputMethodManager imm = (InputMethodManager) adapter.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         // Toggles the keyboard off when the dialog is dismissed by a touch outside.
-        m.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+        imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
     }
 
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         if (actionId == EditorInfo.IME_ACTION_SEND) {
-            EditText text = (EditText)inputDialog.findViewById(R.id.txtInput);
-            String txtText = text.getText().toString();
+            EditText input = (EditText)inputDialog.findViewById(R.id.txtInput);
+            String message = input.getText().toString();
             // Whitespace-only input is not sent, but the field is still cleared and the dialog
             // closed.
-            if(!StringUtils.isEmpty(txtText.trim())){
-                new CommentTask(adapter.getContext(), CommentRequest.forInfo(item.getId()), null).execute(txtText);
+            if(!StringUtils.isEmpty(message.trim())){
+                new CommentTask(adapter.getContext(), CommentRequest.forInfo(item.getId()), null).execute(message);
                 inputDialog.setOnDismissListener(null);
             }
-            text.setText("");
+            input.setText("");
             inputDialog.dismiss();
         }
         // Returns false so the editor's default handling also runs.

@@ -16,7 +16,7 @@ class ShowKeyboardTask implements Runnable {
 
     @Override
     public void run() {
-        InputMethodManager m = (InputMethodManager) listener.adapter.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-        m.toggleSoftInput(0, InputMethodManager.SHOW_FORCED);
+        InputMethodManager imm = (InputMethodManager) listener.adapter.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        imm.toggleSoftInput(0, InputMethodManager.SHOW_FORCED);
     }
 }
