@@ -70,15 +70,15 @@ public class SpacePage extends ContentPage implements View.OnClickListener,
 	 * started before, since isRefreshing never goes back to false.
 	 */
 	private void selectTab(int index) {
-		PullRefreshHolder h = tabs[index];
+		PullRefreshHolder tab = tabs[index];
 		for (int i = 0; i < tabs.length; i++) {
 			if (tabs[i] == null || index == i)
 				continue;
 			tabs[i].getRefreshable().setVisibility(View.GONE);
 		}
-		h.getRefreshable().setVisibility(View.VISIBLE);
-		if (!h.isRefreshing())
-			h.startRefresh();
+		tab.getRefreshable().setVisibility(View.VISIBLE);
+		if (!tab.isRefreshing())
+			tab.startRefresh();
 		currentTab = index;
 	}
 
@@ -155,9 +155,9 @@ public class SpacePage extends ContentPage implements View.OnClickListener,
 			this.setPageTitle(user.getDisplayName());
 		}
 
-		TextView uzi = (TextView) findViewById(R.id.lblUserBrief);
-		uzi.setText(user.getGroupTitle());
-		uzi.setOnClickListener(this);
+		TextView userBrief = (TextView) findViewById(R.id.lblUserBrief);
+		userBrief.setText(user.getGroupTitle());
+		userBrief.setOnClickListener(this);
 
 		ImageView followIcon = (ImageView) findViewById(R.id.iconFollow);
 		ImageView msgIcon = (ImageView) findViewById(R.id.iconMsg);
@@ -225,40 +225,40 @@ public class SpacePage extends ContentPage implements View.OnClickListener,
 		attentionButton = (RadioButton) findViewById(R.id.rdoAttention);
 		fansButton = (RadioButton) findViewById(R.id.rdoFans);
 
-		PullToRefreshStickyHeadListView listView = (PullToRefreshStickyHeadListView) findViewById(R.id.releaseListView);
+		PullToRefreshStickyHeadListView releaseListView = (PullToRefreshStickyHeadListView) findViewById(R.id.releaseListView);
 		// Adapters survive view re-creation and keep their loaded data; only the holders are
 		// rebuilt for the new views.
 		if (releaseAdapter == null) {
 			releaseAdapter = new HeaderAdapter(this,
 					new SearchInfoRequest("126", true).setUid(user.getUid()));
 		}
-		tabs[0] = new StickyRefreshHolder(listView, releaseAdapter, headerView,
+		tabs[0] = new StickyRefreshHolder(releaseListView, releaseAdapter, headerView,
 				this);
 
-		PullToRefreshListView listView2 = (PullToRefreshListView) findViewById(R.id.collectionListView);
+		PullToRefreshListView collectionListView = (PullToRefreshListView) findViewById(R.id.collectionListView);
 		if (collectionAdapter == null) {
 			collectionAdapter = new InfoAdapter(this,
 					new FavoriteListRequest(user.getUid()));
 		}
-		tabs[1] = new ListRefreshHolder(listView2, collectionAdapter,
+		tabs[1] = new ListRefreshHolder(collectionListView, collectionAdapter,
 				headerView, this);
 
-		PullToRefreshListView listView3 = (PullToRefreshListView) findViewById(R.id.attentionListView);
+		PullToRefreshListView attentionListView = (PullToRefreshListView) findViewById(R.id.attentionListView);
 		if (attentionAdapter == null) {
 			attentionAdapter = new PeopleAdapter(getActivity(),
 					NoteUserRequest.ofFollowing(user.getUid()));
 			attentionAdapter.setListener(this);
 		}
-		tabs[2] = new ListRefreshHolder(listView3, attentionAdapter,
+		tabs[2] = new ListRefreshHolder(attentionListView, attentionAdapter,
 				headerView, this);
 
-		PullToRefreshListView listView4 = (PullToRefreshListView) findViewById(R.id.fansListView);
+		PullToRefreshListView fansListView = (PullToRefreshListView) findViewById(R.id.fansListView);
 		if (fansAdapter == null) {
 			fansAdapter = new PeopleAdapter(getActivity(),
 					NoteUserRequest.ofFans(user.getUid()));
 			fansAdapter.setListener(this);
 		}
-		tabs[3] = new ListRefreshHolder(listView4, fansAdapter, headerView,
+		tabs[3] = new ListRefreshHolder(fansListView, fansAdapter, headerView,
 				this);
 
 		updateHeader();
@@ -339,26 +339,26 @@ public class SpacePage extends ContentPage implements View.OnClickListener,
 	@Override
 	public void onItemClick(AdapterView<?> adapterView, View view, int position,
 			long id) {
-		Object o = adapterView.getItemAtPosition(position);
+		Object item = adapterView.getItemAtPosition(position);
 		ContentPage nextPage = null;
-		if (o instanceof Info) {
+		if (item instanceof Info) {
 			nextPage = new CommentDetailPage().withInfo(SpacePage.this,
-					(Info) o);
-		} else if (o instanceof Favorite) {
+					(Info) item);
+		} else if (item instanceof Favorite) {
 			// Info and comment favorites both open the detail page of the favorited info.
-			Favorite alarm = (Favorite) o;
-			if (alarm.isDeleted()) {
+			Favorite favorite = (Favorite) item;
+			if (favorite.isDeleted()) {
 				showToast(R.string.file_has_been_deleted);
-			} else if (alarm.isInfoType()) {
+			} else if (favorite.isInfoType()) {
 				nextPage = new CommentDetailPage().withInfo(SpacePage.this,
-                        alarm.getInfo());
-			} else if (alarm.isCommentFavorite()) {
+                        favorite.getInfo());
+			} else if (favorite.isCommentFavorite()) {
 				nextPage = new CommentDetailPage().withInfo(SpacePage.this,
-                        alarm.getInfo());
+                        favorite.getInfo());
 			}
-		} else if (o instanceof UserInfo) {
+		} else if (item instanceof UserInfo) {
 			// Clicking a person opens that person's space in place of this page.
-			nextPage = new SpacePage().withUser(this, (UserInfo) o);
+			nextPage = new SpacePage().withUser(this, (UserInfo) item);
 		}
 		if (nextPage != null) {
 			replaceRootPage(nextPage);
