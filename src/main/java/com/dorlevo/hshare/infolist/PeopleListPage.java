@@ -77,7 +77,7 @@ public class PeopleListPage extends RefreshablePage implements
 	@Override
 	public void onItemClick(AdapterView<?> adapterView, View view, int position,
 			long id) {
-		UserInfo info = (UserInfo) adapterView.getItemAtPosition(position);
-		replaceRootPage(new SpacePage().withUser(this, info));
+		UserInfo user = (UserInfo) adapterView.getItemAtPosition(position);
+		replaceRootPage(new SpacePage().withUser(this, user));
 	}
 }
