@@ -106,7 +106,7 @@ public class SpacePage extends ContentPage implements View.OnClickListener,
 	}
 
 	@Override
-	public void onFollowChanged(final PeopleAdapter adapter, UserInfo info) {
+	public void onFollowChanged(final PeopleAdapter adapter, UserInfo person) {
 		// Only reacts while viewing one's own space, where following counts in the header changed.
 		if (this.user.equals(UserSession.getCurrentUser())) {
 			// 刷新空间
@@ -114,8 +114,8 @@ public class SpacePage extends ContentPage implements View.OnClickListener,
 			// On the following tab an unfollowed person is dropped from the list at once; any
 			// other adapter reloads the fans tab.
 			if (adapter == attentionAdapter) {
-				if (!UserSession.isNoted(info.getUid())) {
-					adapter.getRepository().remove(info);
+				if (!UserSession.isNoted(person.getUid())) {
+					adapter.getRepository().remove(person);
 					adapter.notifyDataSetChanged();
 				}
 			} else {
