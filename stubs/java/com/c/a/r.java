@@ -99,23 +99,23 @@ public class r {
 		String path = url.substring(a.length());
 		try {
 			if (path.startsWith("statuses/")) {
-				if (TextUtils.isEmpty(params.b.get("status")))
+				if (TextUtils.isEmpty(params.values.get("status")))
 					throw new x("content is null");
-				Map<String, String> post = new HashMap<String, String>(params.b);
+				Map<String, String> post = new HashMap<String, String>(params.values);
 				post.put("uid", uid);
 				posts.add(post);
 				return new JSONObject().put("id", posts.size()).put("text", post.get("status")).toString();
 			} else if (path.equals("users/show.json")) {
-				String shown = params.b.get("uid");
+				String shown = params.values.get("uid");
 				if (!accounts.containsKey(shown))
 					throw new x("User does not exists!");
 				return user(shown).toString();
 			} else if (path.equals("friendships/friends.json")) {
 				// Everyone else who signed in here counts as a friend, paged by cursor and count.
 				List<String> others = new ArrayList<String>(accounts.keySet());
-				others.remove(params.b.get("uid"));
-				int from = Integer.parseInt(params.b.get("cursor"));
-				int to = Math.min(others.size(), from + Integer.parseInt(params.b.get("count")));
+				others.remove(params.values.get("uid"));
+				int from = Integer.parseInt(params.values.get("cursor"));
+				int to = Math.min(others.size(), from + Integer.parseInt(params.values.get("count")));
 				JSONArray users = new JSONArray();
 				for (int i = from; i < to; i++)
 					users.put(user(others.get(i)));

@@ -5,9 +5,9 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 public class y {
-	final Map<String, String> b = new LinkedHashMap<String, String>();
+	final Map<String, String> values = new LinkedHashMap<String, String>();
 
 	public void a(String key, String value) {
-		b.put(key, value);
+		values.put(key, value);
 	}
 }
