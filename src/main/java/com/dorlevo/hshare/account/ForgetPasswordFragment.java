@@ -38,7 +38,7 @@ public class ForgetPasswordFragment extends ContentPage implements OnClickListen
     public void onCountdownStart() {
         // 倒计时开始，不能再修改账号
         findViewById(R.id.btnSendVCode).setEnabled(false);
-        ((EditText) findViewById(R.id.txtAccount)).setEnabled(false);
+        findViewById(R.id.txtAccount).setEnabled(false);
     }
 
     @Override

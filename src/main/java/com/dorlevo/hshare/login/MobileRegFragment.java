@@ -52,7 +52,7 @@ public class MobileRegFragment extends RegBaseFragment implements View.OnClickLi
      */
     public void onCountdownStart() {
         findViewById(R.id.btnSendVCode).setEnabled(false);
-        ((EditText) findViewById(R.id.txtAccount)).setEnabled(false);
+        findViewById(R.id.txtAccount).setEnabled(false);
     }
 
     public void onCountdownEnd() {
