@@ -28,18 +28,18 @@ class BindTask2 extends LoadingTask {
 		return null;
 	}
 
-	protected void onBindResult(Exception result) {
-		super.onPostExecute(result);
-		if (result == null) {
+	protected void onBindResult(Exception error) {
+		super.onPostExecute(error);
+		if (error == null) {
 			// Cancelling stops the resend countdown before the page closes.
 			owner.countdown.cancelCountdown();
 			this.showToast(this.getString(R.string.bind)
 					+ this.getString(R.string.success));
 			owner.closePage();
 		} else {
-			if (result instanceof ApiException) {
+			if (error instanceof ApiException) {
 				// Server errors show their own text; other failures get a generic message.
-				showToast(result.toString());
+				showToast(error.toString());
 			} else {
 				this.showToast(this.getString(R.string.bind)
 						+ this.getString(R.string.failure));

@@ -29,13 +29,13 @@ public class FeedbackFragment extends ContentPage implements View.OnClickListene
 	}
 
 	@Override
-	public void onResult(Exception result) {
-		if (result == null) {
+	public void onResult(Exception error) {
+		if (error == null) {
 			closePage();
 			showToast(getString(R.string.send_msg) + getString(R.string.success));
 		} else {
-			if (result instanceof ApiException) {
-				showToast(result.toString());
+			if (error instanceof ApiException) {
+				showToast(error.toString());
 			} else {
 				showToast(getString(R.string.send_msg) + getString(R.string.failure));
 			}

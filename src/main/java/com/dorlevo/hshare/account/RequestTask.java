@@ -15,10 +15,10 @@ class RequestTask extends LoadingTask {
 		return PrivateMessage.sendMessage(this.owner.message, this.owner.userId, this.owner.remark);
 	}
 
-	protected void handleResult(Exception result) {
-		super.onPostExecute(result);
+	protected void handleResult(Exception error) {
+		super.onPostExecute(error);
 		if (this.owner.callback != null) {
-			this.owner.callback.onResult(result);
+			this.owner.callback.onResult(error);
 		}
 	}
 

@@ -21,14 +21,14 @@ class UnbindAccountTask extends LoadingTask {
 		}
 	}
 
-	protected void handleResult(Exception result) {
-		super.onPostExecute(result);
-		if (result == null) {
+	protected void handleResult(Exception error) {
+		super.onPostExecute(error);
+		if (error == null) {
 			if (this.dialog.callback != null) {
 				this.dialog.callback.onUnbound(this.dialog.account);
 			}
-		} else if (result instanceof ApiException) {
-			HttpHelper.showToast(result.toString());
+		} else if (error instanceof ApiException) {
+			HttpHelper.showToast(error.toString());
 		} else {
 			HttpHelper.showToast("\u89e3\u9664\u7ed1\u5b9a\u5931\u8d25");
 		}

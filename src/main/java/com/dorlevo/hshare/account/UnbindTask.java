@@ -20,10 +20,10 @@ class UnbindTask extends LoadingTask {
 		}
 	}
 
-	protected void handleResult(Exception result) {
-		super.onPostExecute(result);
+	protected void handleResult(Exception error) {
+		super.onPostExecute(error);
 		if (this.dialog.callback != null) {
-			this.dialog.callback.onResult(result);
+			this.dialog.callback.onResult(error);
 		}
 	}
 
