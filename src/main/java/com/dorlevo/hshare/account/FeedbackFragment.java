@@ -29,13 +29,13 @@ public class FeedbackFragment extends ContentPage implements View.OnClickListene
 	}
 
 	@Override
-	public void onResult(Exception result) {
-		if (result == null) {
+	public void onResult(Exception error) {
+		if (error == null) {
 			closePage();
 			showToast(getString(R.string.send_msg) + getString(R.string.success));
 		} else {
-			if (result instanceof ApiException) {
-				showToast(result.toString());
+			if (error instanceof ApiException) {
+				showToast(error.toString());
 			} else {
 				showToast(getString(R.string.send_msg) + getString(R.string.failure));
 			}
@@ -72,9 +72,7 @@ public class FeedbackFragment extends ContentPage implements View.OnClickListene
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		// Inflate the layout for this fragment
-		View view = inflater.inflate(R.layout.hs_pg_feedback, container, false);
-
-		return view;
+		return inflater.inflate(R.layout.hs_pg_feedback, container, false);
 	}
 
 }

@@ -27,7 +27,7 @@ public class InfoBriefPage extends ContentPage implements ImageLoadCallback {
 	private ImageView iconView;
 	private long requestId;
 
-	public InfoBriefPage init2( FragmentMessageHandler parent, Info item ) {
+	public InfoBriefPage withInfo( FragmentMessageHandler parent, Info item ) {
 		super.init( parent );
 		info = item;
 		return this;
@@ -60,8 +60,8 @@ public class InfoBriefPage extends ContentPage implements ImageLoadCallback {
 			int padding = (int) ( 10 * dm.density );
 			params.width = dm.widthPixels - padding;
 			// Guards against dividing by zero on a zero-width bitmap.
-			final int bhh = fgBitmap.getWidth() == 0 ? 1 : fgBitmap.getWidth();
-			params.height = params.width * fgBitmap.getHeight() / bhh;
+			final int bitmapWidth = fgBitmap.getWidth() == 0 ? 1 : fgBitmap.getWidth();
+			params.height = params.width * fgBitmap.getHeight() / bitmapWidth;
 			iconView.setImageBitmap( fgBitmap );
 		}
 	}
@@ -90,8 +90,7 @@ public class InfoBriefPage extends ContentPage implements ImageLoadCallback {
 
 	@Override
 	public View onCreateView( LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState ) {
-		View rootView = inflater.inflate( R.layout.hs_pg_info_brief, container, false );
-		return rootView;
+		return inflater.inflate( R.layout.hs_pg_info_brief, container, false );
 	}
 
 }

@@ -32,7 +32,7 @@ public class InfoDetailPage extends InfoDetailBasePage implements
 		return inflater.inflate(R.layout.hs_pg_info_detail, container, false);
 	}
 	
-	private void updateReplyBox() {
+	private void showDataList() {
 		GridView gridEmpty = (GridView) findViewById(R.id.gridEmpty);
 		// Padding and column count are reset on every switch because the layout is shared with the
 		// grid-based resource page.
@@ -83,7 +83,7 @@ public class InfoDetailPage extends InfoDetailBasePage implements
 			}
 			fileAdapter.setListener(this);
 		}
-		updateReplyBox();
+		showDataList();
 	}
 
 	@Override
@@ -95,7 +95,7 @@ public class InfoDetailPage extends InfoDetailBasePage implements
 		case R.id.rdoResource:showResources = true;break;
 		case R.id.rdoComment:showResources = false;break;
 		}
-		updateReplyBox();
+		showDataList();
 	}
 	
 	@Override
@@ -145,12 +145,12 @@ public class InfoDetailPage extends InfoDetailBasePage implements
 		// File types 2 and 5 open the music player over all loaded items starting at the tapped
 		// position; other types fall back to the base handling, which opens comment authors or
 		// files.
-		MusicPlayPage container = null;
+		MusicPlayPage player = null;
 		// Only a file opens the player; a comment (on the comments tab) goes to the base handling.
 		switch (parent.getItemAtPosition(position) instanceof FileItem ? detail.getFileType() : 0) {
 		case 2:
 		case 5:
-			container = new MusicPlayPage().initPlayer(this,
+			player = new MusicPlayPage().initPlayer(this,
 					fileAdapter.getRepository().getItems(), position,
 					detail.getPicUrl1());
 			break;
@@ -158,8 +158,8 @@ public class InfoDetailPage extends InfoDetailBasePage implements
 			super.onItemClick(parent, view, position, id);
 			break;
 		}
-		if(container != null)
-			replaceRootPage(container);
+		if(player != null)
+			replaceRootPage(player);
 	}
 
 }

@@ -15,27 +15,27 @@ import com.lanvaza.sdk.disk.UserInfo;
  */
 public class PeopleAdapter extends BaseRecordAdapter {
 
-	public PeopleAdapter(Context ct, PagedRequest req) {
-		super(ct, req);
+	public PeopleAdapter(Context context, PagedRequest request) {
+		super(context, request);
 	}
 
 	@Override
-	protected int getItemLayout(int i) {
+	protected int getItemLayout(int position) {
 		return R.layout.hs_itm_people;
 	}
 
 	/**
 	 * Notified after a successful toggle so the owning page can update.
 	 */
-	public FollowListener listener2;
+	public FollowListener followListener;
 
-	public void setListener(FollowListener l) {
-		this.listener2 = l;
+	public void setListener(FollowListener listener) {
+		this.followListener = listener;
 	}
 
 	@Override
-	protected void bindView(ItemViewHolder holder, int pos) {
-		UserInfo user = (UserInfo) getItemAt(pos);
+	protected void bindView(ItemViewHolder holder, int position) {
+		UserInfo user = (UserInfo) getItemAt(position);
 		holder.titleView.setText(user.getDisplayName());
 		holder.briefView.setText(user.getMood());
 

@@ -36,13 +36,13 @@ public class MessagePage extends ContentPage implements AdapterView.OnItemClickL
 	/**
 	 * 切换消息的列表
 	 * 
-	 * @param pageList
+	 * @param adapter
 	 */
-	private void switchList(PagedListAdapter pageList) {
-		ListView vwsMsg = (ListView) findViewById(R.id.lstEmpty);
+	private void switchList(PagedListAdapter adapter) {
+		ListView listView = (ListView) findViewById(R.id.lstEmpty);
 		if (list != null) {
-			list.setStartIndex(vwsMsg.getFirstVisiblePosition());
-			View topChild = vwsMsg.getChildAt(0);
+			list.setStartIndex(listView.getFirstVisiblePosition());
+			View topChild = listView.getChildAt(0);
 			int top = topChild == null ? 0 : topChild.getTop();
 			// The page-size field stores the top pixel offset of the first visible row, not a page
 			// size.
@@ -50,10 +50,10 @@ public class MessagePage extends ContentPage implements AdapterView.OnItemClickL
 			// Detached so the hidden list no longer drives the loading indicators.
 			list.setListener(null);
 		}
-		list = pageList;
-		vwsMsg.setAdapter(list);
-		vwsMsg.setOnItemClickListener(this);
-		vwsMsg.setSelectionFromTop(list.getStartIndex(), list.getPageSize());
+		list = adapter;
+		listView.setAdapter(list);
+		listView.setOnItemClickListener(this);
+		listView.setSelectionFromTop(list.getStartIndex(), list.getPageSize());
 		list.setListener(this);
 		// An empty list starts loading; a filled one just refreshes the tips at once.
 		if (list.getCount() < 1) {
@@ -142,7 +142,7 @@ public class MessagePage extends ContentPage implements AdapterView.OnItemClickL
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		Object obj = parent.getItemAtPosition(position);
-		ContentPage msgDetailPage = null;
+		ContentPage page = null;
 		
 		if (obj instanceof Notification) {
 			Notification item = (Notification) obj;
@@ -150,13 +150,13 @@ public class MessagePage extends ContentPage implements AdapterView.OnItemClickL
 				return;
 
 			if (item.isNote() && item.getUser() != null) {
-				msgDetailPage = new SpacePage().withUser(this, item.getUser());
+				page = new SpacePage().withUser(this, item.getUser());
 			}else if(item.isInfoType()){
 				DetailLauncher launcher = new DetailLauncher(this, getActivity(), item.getResourceId());
 				launcher.loadDetails();
 			}
 		} else if (obj instanceof UserDetail) {
-			msgDetailPage = new MessageDetailPage().setup(this, (UserDetail) obj);
+			page = new MessageDetailPage().setup(this, (UserDetail) obj);
 			obj = ((UserDetail) obj).getFeeds().get(0);
 		}
 
@@ -166,8 +166,8 @@ public class MessagePage extends ContentPage implements AdapterView.OnItemClickL
 			task.execute(new Void[0]);
 		}
 
-		if (msgDetailPage != null) {
-			replaceRootPage(msgDetailPage);
+		if (page != null) {
+			replaceRootPage(page);
 		}
 	}
 

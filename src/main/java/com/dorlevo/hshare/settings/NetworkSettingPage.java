@@ -29,13 +29,13 @@ public class NetworkSettingPage extends ContentPage implements View.OnClickListe
      * commit writes synchronously, so isWifiOnly sees the new value right away.
      */
     private void saveNetworkState(int state) {
-        SharedPreferences prefs = getActivity().getSharedPreferences(TAG, 0);
+        SharedPreferences prefs = getActivity().getSharedPreferences(TAG, Context.MODE_PRIVATE);
         prefs.edit().putInt(KEY_NETWORK_STATE, state).commit();
     }
 
     // state 1: any network, 2: wifi only
     public static boolean isWifiOnly(Context context) {
-        SharedPreferences prefs = context.getSharedPreferences(TAG, 0);
+        SharedPreferences prefs = context.getSharedPreferences(TAG, Context.MODE_PRIVATE);
         // With nothing stored the default 1 applies, so transfers are allowed on any network.
         return prefs.getInt(KEY_NETWORK_STATE, 1) == 2;
     }
@@ -44,13 +44,11 @@ public class NetworkSettingPage extends ContentPage implements View.OnClickListe
      * True for any available active network, wifi or not.
      */
     public static boolean hasNetwork(Context context) {
-        int type = networkType(context);
-        return type != 0;
+        return networkType(context) != 0;
     }
 
     public static boolean isWifi(Context context) {
-        int type = networkType(context);
-        return type == 2;
+        return networkType(context) == 2;
     }
 
     // 0: no network, 1: other network, 2: wifi
