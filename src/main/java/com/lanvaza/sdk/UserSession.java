@@ -192,7 +192,7 @@ public class UserSession {
 			// The timestamp query makes the URL differ on each upload, so a cached image of the
 			// old avatar is not reused.
 			currentUser.setAvatar(jo.getString("small_avatar") + "?t=" + new Date().getTime());
-			currentUser.markInfoLoaded();
+			currentUser.markNeedsRefresh();
 			ok = true;
 		} catch (Exception e) {
 			ok = false;
@@ -221,7 +221,7 @@ public class UserSession {
 				else
 					UserSession.noteUids.add(uids[i]);
 			}
-			currentUser.markInfoLoaded();
+			currentUser.markNeedsRefresh();
 		} catch (Exception e) {
 			ok = false;
 		}

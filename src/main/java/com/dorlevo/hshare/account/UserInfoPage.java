@@ -49,7 +49,7 @@ public class UserInfoPage extends ContentPage implements View.OnClickListener {
 		}
 		((TextView) findViewById(R.id.lblBrief)).setText(this.user.getLastBrief());
 		if (StringUtils.isEmpty(this.user.getAuthInfo())) {
-			if (user.isInfoLoaded() || !StringUtils.isEmpty(this.user.getSinaUid())) {
+			if (user.needsRefresh() || !StringUtils.isEmpty(this.user.getSinaUid())) {
 				new LoadSignatureTask(this).execute(new Void[0]);
 			} else {
 				bindSinaNickname();

@@ -263,8 +263,8 @@ public class SpacePage extends ContentPage implements View.OnClickListener,
 
 		updateHeader();
 
-		// Counts are refreshed only for a user whose info was loaded before.
-		if (user.isInfoLoaded()) {
+		// Counts are fetched only for a user whose info is marked to be fetched.
+		if (user.needsRefresh()) {
 			new SpaceLoadTask(this).execute();
 		}
 

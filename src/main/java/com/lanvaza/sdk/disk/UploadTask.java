@@ -230,7 +230,7 @@ public class UploadTask extends TransferTask {
         progress = 100;
         state = TaskState.FINISHED;
         onTaskStarted();
-        UserSession.getCurrentUser().markInfoLoaded();
+        UserSession.getCurrentUser().markNeedsRefresh();
       }
     } catch (Exception e) {
       error = e;

@@ -22,7 +22,7 @@ public class UserInfo extends ApiObject {
   private int fansNum;
   private int noteNum;
 
-  private boolean infoLoaded;
+  private boolean needsRefresh;
 
   private String mood;
   private String spaceUrl;
@@ -43,7 +43,7 @@ public class UserInfo extends ApiObject {
    * @param name 用户名.
    */
   public UserInfo(String uid, String name) {
-    // infoLoaded starts true, and refreshInfo sets it to false after a fetch.
+    // needsRefresh starts true, and refreshInfo sets it to false after a fetch.
     this.uid = uid;
     this.username = name;
     this.credit = "0";
@@ -51,7 +51,7 @@ public class UserInfo extends ApiObject {
     this.fansNum = 0;
     this.noteNum = 0;
     this.shareNum = 0;
-    this.infoLoaded = true;
+    this.needsRefresh = true;
     this.mood = "";
     spaceUrl = "";
     this.lastBrief = "";
@@ -249,12 +249,12 @@ public class UserInfo extends ApiObject {
     return favoriteNum;
   }
 
-  public void markInfoLoaded() {
-    infoLoaded = true;
+  public void markNeedsRefresh() {
+    needsRefresh = true;
   }
 
-  public boolean isInfoLoaded() {
-    return infoLoaded;
+  public boolean needsRefresh() {
+    return needsRefresh;
   }
 
   public String getMood() {
@@ -344,7 +344,7 @@ public class UserInfo extends ApiObject {
       applyJson(jData);
       // A username in the response replaces the current one, which is kept otherwise.
       this.username = jData.optString("username", this.username);
-      infoLoaded = false;
+      needsRefresh = false;
 
       return true;
     } catch (Exception e) {
