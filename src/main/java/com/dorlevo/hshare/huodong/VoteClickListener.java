@@ -23,7 +23,7 @@ public class VoteClickListener implements View.OnClickListener, SubmitCallback2 
 
 	@Override
 	public void onClick(View v) {
-		if (!adapter.huodong.isFinished()) {
+		if (!adapter.huodong.isOngoing()) {
 			adapter.showToast("活动未在进行中，不能投票");
 			return;
 		}

@@ -100,7 +100,7 @@ public class Event extends ApiObject {
 		return this.poster;
 	}
 
-	public boolean isFinished() {
+	public boolean isOngoing() {
 		return this.status == 3;
 	}
 
