@@ -38,14 +38,14 @@ public abstract class PagedRequest extends ItemList {
 		this.cachePolicy = policy;
 	}
 	
-	public void setCacheEnabled(boolean enable) {
+	public void setForceRefresh(boolean forceRefresh) {
 		if (cachePolicy != null)
-			cachePolicy.forceRefresh = enable;
+			cachePolicy.forceRefresh = forceRefresh;
 	}
 
-	public void setCache(boolean needCache, long cacheLifeTime) {
+	public void setCache(boolean forceRefresh, long cacheLifeTime) {
 		// Replaces the policy object, which drops any forceRefresh flag set earlier.
-		cachePolicy = new CacheOption(needCache, cacheLifeTime);
+		cachePolicy = new CacheOption(forceRefresh, cacheLifeTime);
 		
 	}
 
@@ -84,7 +84,7 @@ public abstract class PagedRequest extends ItemList {
 	public synchronized boolean refresh() throws ApiException, JSONException, IOException {
 		// The forced refresh stays set on the policy for later page loads until setCache or
 		// setCachePolicy replaces it.
-		setCacheEnabled(true);// 如果是刷新，必须强制刷新，否则脏数据表示
+		setForceRefresh(true);// 如果是刷新，必须强制刷新，否则脏数据表示
 		refreshing = true;
 		endReached = false;
 		return loadNextPage();

@@ -16,24 +16,24 @@ import org.json.JSONObject;
  * applies to sendRequest only.
  */
 public abstract class ApiObject implements Serializable {
-	private CacheOption session;
+	private CacheOption cacheOption;
 
 	/**
-	 * session stays null until setCacheParams is called.
+	 * cacheOption stays null until setCacheParams is called.
 	 */
 	protected JSONObject sendRequest(String args, String data)
 			throws ApiException, JSONException, IOException {
-		return HttpHelper.requestJsonWithOptions(args, data, this.session);
+		return HttpHelper.requestJsonWithOptions(args, data, this.cacheOption);
 	}
 
-	public void setCacheParams(boolean fromCache, long expires) {
-		this.session = new CacheOption(fromCache, expires);
+	public void setCacheParams(boolean forceRefresh, long cacheSeconds) {
+		this.cacheOption = new CacheOption(forceRefresh, cacheSeconds);
 	}
 
 	/**
 	 * Always passes no cache option, regardless of setCacheParams.
 	 */
-	protected JSONObject sendRequestWithoutSession(String cmd, String data)
+	protected JSONObject sendUncachedRequest(String cmd, String data)
 			throws ApiException, JSONException, IOException {
 		return HttpHelper.requestJsonWithOptions(cmd, data, null);
 	}

@@ -50,7 +50,7 @@ public class Info extends ApiObject {
 		this.infoId = id;
 		this.comments = new ArrayList();
 		this.userInfos = new ArrayList();
-		// Requests from this object are not served from cache.
+		// Requests from this object may be served from a cache kept for 6000 seconds.
 		setCacheParams(false, 6000L);
 	}
 
@@ -269,7 +269,7 @@ public class Info extends ApiObject {
 	public ExpCredit like() throws ApiException, JSONException , IOException {
 		JSONObject json = new JSONObject();
 		json.accumulate("infoid", this.infoId);
-		JSONObject resp = sendRequestWithoutSession("m=infos&a=likeinfo",
+		JSONObject resp = sendUncachedRequest("m=infos&a=likeinfo",
 				json.toString());
 		this.likeCount = resp.optInt("data");
 		return ExpCredit.fromJson(resp);

@@ -60,7 +60,7 @@ public abstract class PagedListAdapter extends BaseListAdapter{
 	}
 	public void refresh(){
 		// Clears cached items, shows the empty list, and then loads again from the first page.
-		this.repository.setCacheEnabled(true);
+		this.repository.setForceRefresh(true);
 		this.repository.clear();
 		this.notifyDataSetChanged();
 		this.loadMore();
