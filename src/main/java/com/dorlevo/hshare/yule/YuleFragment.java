@@ -184,9 +184,9 @@ public class YuleFragment extends RefreshablePage implements
 				// "sideview" blocks go in the side list; others are choices for favourites.
 				if ("sideview".equalsIgnoreCase(((PictureInfo) yuleBlocks.get(i))
 						.getShowType())) {
-					req.add2(info);
+					req.add(info);
 				} else {
-					blockSource.add2(info);
+					blockSource.add(info);
 					// Fixed blocks are always kept in the store so they can't vanish from
 					// favourites.
 					if (info.isFixed()

@@ -57,7 +57,7 @@ public class ContactInviter extends ItemList {
 			if (group == null) {
 				group = new Group(key, cursor.getString(1));
 				groups.put(key, group);
-				add2(group);
+				add(group);
 			}
 			group.getItems().add(cursor.getString(2));
 		}

@@ -57,7 +57,7 @@ public abstract class ItemList implements Serializable {
 	}
 
 	/** 添加item */
-	public void add2(Serializable item) {
+	public void add(Serializable item) {
 		items.add(item);
 	}
 

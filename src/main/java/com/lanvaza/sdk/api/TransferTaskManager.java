@@ -58,9 +58,9 @@ public class TransferTaskManager extends ItemList implements TaskListener {
 		// manager.
 		task.setListener(this);
 		executor.submit(task);
-		// Calls super because this class overrides add2 to call submit, which would otherwise
+		// Calls super because this class overrides add to call submit, which would otherwise
 		// recurse.
-		super.add2(task);
+		super.add(task);
 	}
 
 	@Override
@@ -83,7 +83,7 @@ public class TransferTaskManager extends ItemList implements TaskListener {
 	}
 
 	@Override
-	public void add2(Serializable item) {
+	public void add(Serializable item) {
 		submit((TransferTask) item);
 	}
 

@@ -48,7 +48,7 @@ public abstract class TransferTask extends ApiObject implements Runnable {
   /**
    * 运行任务.
    */
-  public void start2() {
+  public void start() {
     if (state != TaskState.RUNNING) {
       cancelled = false;
       new Thread(this).start();

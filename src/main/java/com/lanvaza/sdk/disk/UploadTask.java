@@ -38,7 +38,7 @@ public class UploadTask extends TransferTask {
   }
 
   /**
-   * Restored tasks start cancelled, so they stay idle until start2 clears the flag.
+   * Restored tasks start cancelled, so they stay idle until start clears the flag.
    */
   public static UploadTask fromJson(JSONObject jInfo) {
     UploadTask result = new UploadTask(jInfo.optString("pid"),

@@ -78,7 +78,7 @@ public class FileOpener {
 		}else{
 			// Failed or cancelled transfers are restarted before listening again.
 			if(currentTask.isError() || currentTask.isCancelled()) {
-				currentTask.start2();
+				currentTask.start();
 			}
 
 			currentTask.setListener(taskListener);

@@ -59,7 +59,7 @@ public class ImageViewerDialog extends Dialog implements ImageLoadCallback {
 						}else{
 							task.setListener(loadListener);
 							if(task.isError()) {
-								task.start2();
+								task.start();
 							}
 						}
 						return;
