@@ -131,7 +131,7 @@ public class TransferTaskManager extends ItemList implements TaskListener {
 	}
 
 	@Override
-	public void onTaskStarted(TransferTask task) {
+	public void onTaskUpdated(TransferTask task) {
 	}
 
 	@Override

@@ -106,7 +106,7 @@ public class FileDownloadTask extends TransferTask {
 				if (!localFile.exists()) {
 					localFile.createNewFile();
 				}
-				onTaskStarted();
+				onTaskUpdated();
 			}
 			HttpURLConnection conn = (HttpURLConnection) new URL(url)
 					.openConnection();
@@ -146,7 +146,7 @@ public class FileDownloadTask extends TransferTask {
 				os.write(buff, 0, readLen);
 				// Percentage of bytes on disk; 5000 of 10000 gives 50.
 				progress = (int) (localFile.length() * 100.0D / totalLength);
-				onTaskStarted();
+				onTaskUpdated();
 				// Cancelling mid-transfer keeps the partial file so the next run resumes from its
 				// length.
 				if (cancelled) {

@@ -1,9 +1,9 @@
 package com.lanvaza.sdk.disk;
 
 /**
- * Called on the worker thread. onTaskStarted also fires on every progress update.
+ * Called on the worker thread. onTaskUpdated fires as a task starts and on every progress update.
  */
 public interface TaskListener {
-  void onTaskStarted(TransferTask task);
+  void onTaskUpdated(TransferTask task);
   void onTaskEnded(TransferTask task);
 }

@@ -67,9 +67,9 @@ public abstract class TransferTask extends ApiObject implements Runnable {
     return cancelled;
   }
 
-  protected void onTaskStarted() {
+  protected void onTaskUpdated() {
     if (listener != null) {
-      listener.onTaskStarted(this);
+      listener.onTaskUpdated(this);
     }
   }
 

@@ -65,7 +65,7 @@ public class UploadTask extends TransferTask {
    *           生成的异常.
    */
   private boolean doUpload() throws ApiException, IOException, JSONException {
-    onTaskStarted();
+    onTaskUpdated();
 
     // The hash serves as the file id and is computed only once. A restored task reuses its saved
     // id.
@@ -138,7 +138,7 @@ public class UploadTask extends TransferTask {
       // For example, 5 MB sent of a 10 MB file gives 50.
       progress = (int) ((loadedBytes * 100) / file.length());
       // Reused here to report progress to the listener.
-      onTaskStarted();
+      onTaskUpdated();
       if (cancelled) {
         state = TaskState.WAITING;
         uploader.close();
@@ -229,7 +229,7 @@ public class UploadTask extends TransferTask {
       if (doUpload()) {
         progress = 100;
         state = TaskState.FINISHED;
-        onTaskStarted();
+        onTaskUpdated();
         UserSession.getCurrentUser().markNeedsRefresh();
       }
     } catch (Exception e) {

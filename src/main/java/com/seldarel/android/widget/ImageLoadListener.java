@@ -20,7 +20,7 @@ class ImageLoadListener implements TaskListener {
 	}
 
 	@Override
-	public void onTaskStarted(TransferTask task) {}
+	public void onTaskUpdated(TransferTask task) {}
 
 	@Override
 	public void onTaskEnded(TransferTask task) {

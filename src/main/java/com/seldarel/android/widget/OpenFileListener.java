@@ -19,7 +19,7 @@ class OpenFileListener implements TaskListener {
 	}
 
 	@Override
-	public void onTaskStarted(TransferTask task) {}
+	public void onTaskUpdated(TransferTask task) {}
 
 	@Override
 	public void onTaskEnded(TransferTask task) {
