@@ -23,7 +23,7 @@ class AttachmentClickListener implements View.OnClickListener {
 		this.info = info;
 		// The list is captured when the listener is made; later changes to the Info do not reach
 		// it.
-		this.attachments = info.getUserInfos();
+		this.attachments = info.getFiles();
 		this.position = position;
 	}
 

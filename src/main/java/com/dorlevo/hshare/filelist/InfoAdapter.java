@@ -62,11 +62,11 @@ public class InfoAdapter extends BaseRecordAdapter {
 			// The play or animation badge is hidden by default and shown only for a GIF, video or
 			// audio first attachment.
 			holder.icon02.setVisibility( View.GONE );
-			if ( item.getUserInfos().size() > 0 ) {
+			if ( item.getFiles().size() > 0 ) {
 				View.OnClickListener listener2 = new AttachmentClickListener( this, item, 0 );
 				holder.imageView.setOnClickListener( listener2 );
-				// Assumes the first entry of getUserInfos is a FileItem.
-				FileItem firstItem = (FileItem) item.getUserInfos().get( 0 );
+				// Assumes the first entry of getFiles is a FileItem.
+				FileItem firstItem = (FileItem) item.getFiles().get( 0 );
 				if ( firstItem.isGif() || firstItem.isVideo() || firstItem.isAudio() ) {
 					holder.icon02.setVisibility( View.VISIBLE );
 				}

@@ -27,12 +27,12 @@ class FileClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Null or empty file lists do nothing.
-        if (info != null && info.getUserInfos() != null && info.getUserInfos().size() >= 1) {
-            if (info.getUserInfos().size() == 1) {
-                adapter.fragment.openNetFile((FileItem) info.getUserInfos().get(0));
+        if (info != null && info.getFiles() != null && info.getFiles().size() >= 1) {
+            if (info.getFiles().size() == 1) {
+                adapter.fragment.openNetFile((FileItem) info.getFiles().get(0));
             }
             else {
-                BatchImageListDialog dialog = new BatchImageListDialog().setup(adapter.fragment, info, info.getUserInfos(), index);
+                BatchImageListDialog dialog = new BatchImageListDialog().setup(adapter.fragment, info, info.getFiles(), index);
                 adapter.fragment.replaceRootPage(dialog);
             }
         }

@@ -72,7 +72,7 @@ public class HeaderAdapter extends BaseRecordAdapter implements StickyListHeader
         // would pile up old images.
         holder.layout01.removeAllViews();
 
-        if (StringUtils.isEmpty(item.getPicUrl3()) && item.getUserInfos().size() < 1) {
+        if (StringUtils.isEmpty(item.getPicUrl3()) && item.getFiles().size() < 1) {
             holder.layout01.setVisibility(View.GONE);
         }
         else {
@@ -80,7 +80,7 @@ public class HeaderAdapter extends BaseRecordAdapter implements StickyListHeader
 
             // One file shows a single 180x180 image from picUrl4; otherwise thumbnails of all
             // files are laid out two per row.
-            if (item.getUserInfos().size() == 1) {
+            if (item.getFiles().size() == 1) {
                 ImageView view = new ImageView(fragment.getActivity());
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(180, 180);
                 view.setAdjustViewBounds(true);
@@ -95,7 +95,7 @@ public class HeaderAdapter extends BaseRecordAdapter implements StickyListHeader
             }
             else {
                 LinearLayout layout = null;
-                for (int imgIndex = 0; imgIndex < item.getUserInfos().size(); imgIndex++) {
+                for (int imgIndex = 0; imgIndex < item.getFiles().size(); imgIndex++) {
                     // A new horizontal row starts at every even index, e.g. 5 files give rows of
                     // 2, 2 and 1.
                     if (layout == null || imgIndex % 2 == 0) {
@@ -107,7 +107,7 @@ public class HeaderAdapter extends BaseRecordAdapter implements StickyListHeader
                         holder.layout01.addView(layout);
                     }
 
-                    FileItem file = (FileItem) item.getUserInfos().get(imgIndex);
+                    FileItem file = (FileItem) item.getFiles().get(imgIndex);
 
                     ImageView view = new ImageView(fragment.getActivity());
                     // Each 80x80 thumbnail plus its 10 px right margin makes 90, and two fit in

@@ -77,7 +77,7 @@ public class InfoAdapter extends BaseRecordAdapter {
         holder.text01.setText(StringUtils.formatDate(item.getStartTime(), "yyyy-MM-dd"));
 
         // The media area is hidden only when there is neither a picture URL nor any attached file.
-        if (StringUtils.isEmpty(item.getPicUrl4()) && item.getUserInfos().size() < 1) {
+        if (StringUtils.isEmpty(item.getPicUrl4()) && item.getFiles().size() < 1) {
             holder.imageView.setVisibility(View.GONE);
         }
         else {
@@ -93,7 +93,7 @@ public class InfoAdapter extends BaseRecordAdapter {
 
             // The image opens files only when some are attached; with a picture URL but no files
             // it is made non-clickable.
-            if (item.getUserInfos().size() > 0)
+            if (item.getFiles().size() > 0)
                 holder.imageView.setOnClickListener(new FileClickListener(this, item, 0));
             else
                 holder.imageView.setClickable(false);

@@ -43,13 +43,13 @@ public class Info extends ApiObject {
 	private long actionTime;
 	private String actionDesc;
 	private int shareCount;
-	private List userInfos;
+	private List files;
 	private List comments;
 
 	public Info(String id) {
 		this.infoId = id;
 		this.comments = new ArrayList();
-		this.userInfos = new ArrayList();
+		this.files = new ArrayList();
 		// Requests from this object may be served from a cache kept for 6000 seconds.
 		setCacheParams(false, 6000L);
 	}
@@ -201,7 +201,7 @@ public class Info extends ApiObject {
 				FileItem nsInfo = new FileItem(nsids.getString(i));
 				nsInfo.fillFromJson(_nsj);
 				nsInfo.setUser(this.user);
-				this.userInfos.add(nsInfo);
+				this.files.add(nsInfo);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -342,7 +342,7 @@ public class Info extends ApiObject {
 		return this.hasFile ? this.fileType : 0;
 	}
 
-	public List getUserInfos() {
-		return this.userInfos;
+	public List getFiles() {
+		return this.files;
 	}
 }

@@ -173,7 +173,7 @@ public class UploadConfirmFragmentTest {
         assertEquals(published.get(0).getStringExtra("infoid"), info.getId());
         assertEquals("Two files", info.getTitle());
         assertEquals(1, info.getFileType());
-        List files = info.getUserInfos();
+        List files = info.getFiles();
         assertEquals(2, files.size());
         assertArrayEquals(Files.readAllBytes(picture.toPath()),
                 ApiServer.store().fileData.get(((FileItem) files.get(0)).getNsid()));
