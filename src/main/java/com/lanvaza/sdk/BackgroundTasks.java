@@ -10,11 +10,11 @@ public class BackgroundTasks {
 	 */
 	static ExecutorService executor = Executors.newFixedThreadPool(3);
 
-	public static void execute(String beginPoint, String affected) {
-		executor.submit(new PageVisitTask(beginPoint, affected, null));
+	public static void execute(String module, String action) {
+		executor.submit(new PageVisitTask(module, action, null));
 	}
 
-	public static void execute(String beginPoint, String affected, String extend) {
-		executor.submit(new PageVisitTask(beginPoint, affected, extend));
+	public static void execute(String module, String action, String extend) {
+		executor.submit(new PageVisitTask(module, action, extend));
 	}
 }

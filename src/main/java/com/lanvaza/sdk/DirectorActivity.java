@@ -82,11 +82,11 @@ public abstract class DirectorActivity extends FragmentActivity implements
      * handler must ignore request codes it did not start.
      */
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent arg2) {
-        super.onActivityResult(requestCode, resultCode, arg2);
-        QqManager.getInstance().handleResult(requestCode, resultCode, arg2);
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        QqManager.getInstance().handleResult(requestCode, resultCode, data);
         TencentBinding.getInstance().onActivityResult(requestCode, resultCode,
-                arg2);
+                data);
     }
 
 }

@@ -37,11 +37,11 @@ public class SdkSetup {
 		QqManager.getInstance().clear();
 	}
 
-	public static void init(Context context, String userAgent) {
+	public static void init(Context context, String serverUrl) {
 		// Prefs are loaded before HttpHelper is set up; saveSession later uses HttpHelper's
 		// context.
 		UserSession.loadPrefs(context);
-		HttpHelper.init(context, userAgent);
+		HttpHelper.init(context, serverUrl);
 	}
 
 	/**
@@ -57,10 +57,10 @@ public class SdkSetup {
 		HttpHelper.requestJson("m=system&a=setdevicetoken", param.toString());
 	}
 
-	public static void setReceiveMsg(boolean flag) throws ApiException, JSONException, IOException {
+	public static void setReceiveMsg(boolean receive) throws ApiException, JSONException, IOException {
 		JSONObject reqP = new JSONObject();
 		// 0-接收推送消息; 1-不接收
-		reqP.accumulate("flag", !flag ? 1 : 0);
+		reqP.accumulate("flag", !receive ? 1 : 0);
 		HttpHelper.requestJson("m=messages&a=setreceivemsg", reqP.toString());
 	}
 

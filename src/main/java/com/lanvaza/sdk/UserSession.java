@@ -78,8 +78,8 @@ public class UserSession {
 		return HttpHelper.requestJson(options, params);
 	}
 
-	protected static JSONObject upload(String options, String path, byte[] data) throws ApiException, JSONException, IOException {
-		return HttpHelper.uploadJson(options, path, data, null);
+	protected static JSONObject upload(String options, String fieldName, byte[] data) throws ApiException, JSONException, IOException {
+		return HttpHelper.uploadJson(options, fieldName, data, null);
 	}
 
 	// ******************************************************************************************************
@@ -129,7 +129,7 @@ public class UserSession {
 		login(phoneNumber, password);
 	}
 
-	public static void modifyProfile(String screenName, String intro, String school, boolean femail)
+	public static void modifyProfile(String screenName, String intro, String interest, boolean female)
 			throws ApiException, JSONException , IOException {
 		JSONObject param = new JSONObject();
 		// A null argument keeps the current value, so currentUser must be non-null here.
@@ -139,16 +139,16 @@ public class UserSession {
 		if (intro == null)
 			intro = currentUser.getMood();
 		param.accumulate("mood", intro);
-		if (school == null)
-			school = currentUser.getInterest();
-		param.accumulate("interest", school);
-		int sex = femail ? 2 : 1;
+		if (interest == null)
+			interest = currentUser.getInterest();
+		param.accumulate("interest", interest);
+		int sex = female ? 2 : 1;
 		param.accumulate("sex", sex);
 		request("m=users&a=modifyusername", param.toString());
 		// The local copy is updated only after the request returns without throwing.
 		currentUser.setUsername(screenName);
 		currentUser.setMood(intro);
-		currentUser.setInterest(school);
+		currentUser.setInterest(interest);
 		currentUser.setSex(sex);
 	}
 

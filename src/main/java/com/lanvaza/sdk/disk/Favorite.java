@@ -47,8 +47,8 @@ public class Favorite extends Target {
 		this.user = user;
 	}
 
-	public void setChecked(boolean b) {
-		this.checked = b;
+	public void setChecked(boolean checked) {
+		this.checked = checked;
 	}
 
 	public Info getInfo() {

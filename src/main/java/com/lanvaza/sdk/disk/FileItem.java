@@ -86,8 +86,8 @@ public class FileItem extends ApiObject {
     return this.nsid;
   }
 
-  public void setUser(UserInfo user2) {
-    this.user = user2;
+  public void setUser(UserInfo user) {
+    this.user = user;
   }
 
   /**

@@ -59,7 +59,7 @@ public class Info extends ApiObject {
 	 * as the info.
 	 */
 	public static Info createInfo(String parentId, String eventId,
-			String title, String brief, Collection participants, int fType,
+			String title, String brief, Collection participants, int fileType,
 			ExpCredit ec) {
 		Info info = null;
 		JSONObject json = new JSONObject();
@@ -69,7 +69,7 @@ public class Info extends ApiObject {
 			json.accumulate("title", title);
 			json.accumulate("brief", brief);
 			json.accumulate("nsids", new JSONArray(participants));
-			json.accumulate("ft", Integer.valueOf(fType));
+			json.accumulate("ft", Integer.valueOf(fileType));
 			JSONObject result = HttpHelper.requestJson("m=infos&a=addinfo",
 					json.toString());
 			result = result.optJSONObject("data");
@@ -82,8 +82,8 @@ public class Info extends ApiObject {
 	}
 
 	public static Info createInfoForEvent(String eventId, String title,
-			String brief, Collection participants, int fType, ExpCredit ec) {
-		return createInfo("", eventId, title, brief, participants, fType, ec);
+			String brief, Collection participants, int fileType, ExpCredit ec) {
+		return createInfo("", eventId, title, brief, participants, fileType, ec);
 	}
 
 	/**

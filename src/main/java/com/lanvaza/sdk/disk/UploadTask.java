@@ -29,11 +29,11 @@ public class UploadTask extends TransferTask {
   private Thread worker;
   private int retryCount;
 
-  public UploadTask(String targetId, String targetPath, File src) {
-    super(src.getName());
-    this.parentId = targetId;
-    this.folderName = targetPath;
-    this.file = src;
+  public UploadTask(String parentId, String folderName, File file) {
+    super(file.getName());
+    this.parentId = parentId;
+    this.folderName = folderName;
+    this.file = file;
     retryCount = 0;
   }
 
