@@ -38,16 +38,16 @@ public abstract class NsListRequest extends PagedRequest {
 		// Entries with no "_id" are skipped, because flushPage drops null items.
 		if (StringUtils.isEmpty(id))
 			return null;
-		FileItem ni = new FileItem(id);
-		ni.fillFromJson(json);
+		FileItem item = new FileItem(id);
+		item.fillFromJson(json);
 		// User and comment lookups depend on the tables set by parseArray; a failure keeps the
 		// partly filled item.
 		try {
-			ni.loadUser(json.optString("uid"), "", this.userInfoList);
-			ni.loadComments(json, this.commentList, this.userInfoList);
+			item.loadUser(json.optString("uid"), "", this.userInfoList);
+			item.loadComments(json, this.commentList, this.userInfoList);
 		} catch (Exception e) {
 		}
-		return ni;
+		return item;
 	}
 
 	@Override

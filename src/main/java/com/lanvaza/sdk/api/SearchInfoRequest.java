@@ -110,15 +110,15 @@ public class SearchInfoRequest extends DeletableInfoRequest {
 		if (filterType != -1)
 			params.put("ft", filterType);
 
-		JSONObject reqResut;
+		JSONObject result;
 		try {
-			reqResut = request("m=common&a=qsearchinfo",
+			result = request("m=common&a=qsearchinfo",
 					params.toString());
 		} finally {
 			// Also put back when request throws.
 			setCachePolicy(savedPolicy);
 		}
-		return reqResut;
+		return result;
 	}
 
 	@Override

@@ -22,11 +22,11 @@ public class TopCategoryRequest extends PagedRequest {
 	@Override
 	protected JSONObject buildRequest(JSONObject params) throws ApiException,
 			JSONException , IOException {
-		JSONObject p2 = new JSONObject();
-		p2.accumulate("idlevel", PictureInfo.TOP_ITER_ID);
+		JSONObject categoryParams = new JSONObject();
+		categoryParams.accumulate("idlevel", PictureInfo.TOP_ITER_ID);
 		if (categoryId != null)
-			p2.accumulate("catid", categoryId);
-		return request("m=app&a=gettopcategory", p2.toString());
+			categoryParams.accumulate("catid", categoryId);
+		return request("m=app&a=gettopcategory", categoryParams.toString());
 	}
 	
 	public PictureInfo parseCategory(JSONObject obj) {

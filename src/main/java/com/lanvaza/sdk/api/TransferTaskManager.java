@@ -75,10 +75,10 @@ public class TransferTaskManager extends ItemList implements TaskListener {
 							Context.MODE_PRIVATE);
 			Editor edit = settings.edit();
 			// Stored per logged-in uid, so each account restores only its own tasks.
-			boolean rs = edit.putString(
+			boolean saved = edit.putString(
 					UserSession.getCurrentUser().getUid() + "trans_task",
 					toString()).commit();
-			Log.v("trans_task", new StringBuilder().append(rs).toString());
+			Log.v("trans_task", new StringBuilder().append(saved).toString());
 		}
 	}
 

@@ -24,11 +24,11 @@ public class Favorite extends Target {
 	public static Favorite fromJson(JSONObject json) {
 		Favorite fav = null;
 		try {
-			String tid = json.optString("favid");
-			if (StringUtils.isEmpty(tid)) {
-				tid = json.optString("nsid");
+			String targetId = json.optString("favid");
+			if (StringUtils.isEmpty(targetId)) {
+				targetId = json.optString("nsid");
 			}
-			fav = new Favorite(json.optString("_id"), tid,
+			fav = new Favorite(json.optString("_id"), targetId,
 					json.optString("idtype"), json.optString("uid"));
 		} catch (Exception localException) {
 		}

@@ -197,9 +197,9 @@ public class Info extends ApiObject {
 		try {
 			JSONArray nsids = json.getJSONArray("nsids");
 			for (int i = 0; i < nsids.length(); i++) {
-				JSONObject _nsj = userJson.getJSONObject(nsids.getString(i));
+				JSONObject nsJson = userJson.getJSONObject(nsids.getString(i));
 				FileItem nsInfo = new FileItem(nsids.getString(i));
-				nsInfo.fillFromJson(_nsj);
+				nsInfo.fillFromJson(nsJson);
 				nsInfo.setUser(this.user);
 				this.files.add(nsInfo);
 			}

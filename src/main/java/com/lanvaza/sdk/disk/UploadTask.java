@@ -88,9 +88,9 @@ public class UploadTask extends TransferTask {
     jParam.accumulate("nm", this.folderName);
     String fileName = this.file.getName();
     // For "a.b.jpg", fn becomes the current millis plus ".jpg" and title becomes "a.b".
-    String sName = fileName.lastIndexOf(".") != -1
+    String extension = fileName.lastIndexOf(".") != -1
         ? fileName.substring(fileName.lastIndexOf(".")) : "";
-    jParam.accumulate("fn", System.currentTimeMillis() + sName);
+    jParam.accumulate("fn", System.currentTimeMillis() + extension);
     jParam.accumulate("fid", fileId);
     if (fileName.lastIndexOf(".") != -1) {
       jParam.accumulate("title", fileName.substring(0, fileName.lastIndexOf(".")));

@@ -16,7 +16,7 @@ public class ChannelUtils {
     if (!StringUtils.isEmpty(ChannelUtils.cachedId)) {
       return ChannelUtils.cachedId;
     }
-    String str = "not_found";
+    String deviceId = "not_found";
     try {
       TelephonyManager telManager = (TelephonyManager)ctx.getSystemService("phone");
       String telId = telManager.getDeviceId();
@@ -48,18 +48,18 @@ public class ChannelUtils {
       }
       
       Log.v("DeviceId", ChannelUtils.cachedId);
-      str = ChannelUtils.cachedId;
+      deviceId = ChannelUtils.cachedId;
     }
     catch (SecurityException e) {
       // Without the phone-state permission the installation id stands in, as when no identifier
       // is found.
       ChannelUtils.cachedId = InstallationId.getInstallationId(ctx);
-      str = ChannelUtils.cachedId;
+      deviceId = ChannelUtils.cachedId;
     }
     catch (Exception localException) {
     }
     
-    return str;
+    return deviceId;
   }
   
   

@@ -33,11 +33,10 @@ public class StringUtils {
     opts.inJustDecodeBounds = false;
     final int height = opts.outHeight;
     final int width = opts.outWidth;
-    // The names are swapped: these are width/w and height/h. Taking the smaller ratio keeps the
-    // decoded image at least w by h; for example, 4000x3000 to 200x200 gives ratios 20 and 15, so
-    // 15 is used.
-    final int heightRatio = width / w;
-    final int widthRatio = height / h;
+    // Taking the smaller ratio keeps the decoded image at least w by h; for example, 4000x3000 to
+    // 200x200 gives ratios 20 and 15, so 15 is used.
+    final int widthRatio = width / w;
+    final int heightRatio = height / h;
     final int sampleSize = (widthRatio < heightRatio) ? widthRatio : heightRatio;
     // When the image is smaller than the target, sampling falls back to 1 (full size).
     opts.inSampleSize = (sampleSize > 0) ? sampleSize : 1;
@@ -87,33 +86,32 @@ public class StringUtils {
     if (time > 3600 * 2) {
       msg = new SimpleDateFormat(format, Locale.getDefault()).format(new Date(timeMillis));
     } else {
-      // temp is the main unit, temp2 the unit of the remainder
-      String temp = "秒";
-      String temp2 = "";
+      String unit = "秒";
+      String remainderUnit = "";
       long remainder = 0;
       if (time >= 60) {
         time = time / 60;
-        temp = "分钟";
+        unit = "分钟";
         if (time >= 60) {
           remainder = time % 60;
           time = time / 60;
-          temp = "小时";
-          temp2 = "分钟";
+          unit = "小时";
+          remainderUnit = "分钟";
           if (time >= 24) {
             remainder = time % 24;
             time = time / 24;
-            temp = "天";
-            temp2 = "小时";
+            unit = "天";
+            remainderUnit = "小时";
             if (time >= 31) {
               remainder = time % 31;
               time = time / 31;
-              temp = "个月";
-              temp2 = "天";
+              unit = "个月";
+              remainderUnit = "天";
               if (time >= 12) {
                 remainder = time % 12;
                 time = time / 12;
-                temp = "年";
-                temp2 = "个月";
+                unit = "年";
+                remainderUnit = "个月";
               }
             }
           }
@@ -125,9 +123,9 @@ public class StringUtils {
       if (remainder < 0) remainder = 0;
 
       if (remainder != 0) {
-        msg = time + temp + remainder + temp2 + "前";
+        msg = time + unit + remainder + remainderUnit + "前";
       } else {
-        msg = time + temp + "前";
+        msg = time + unit + "前";
       }
     }
     return msg;
