@@ -27,8 +27,7 @@ public class FavoriteUserRequest extends PagedRequest {
 	}
 
 	public UserInfo parseUser(JSONObject obj) {
-		UserInfo user = UserInfo.fromJson(obj);
-		return user;
+		return UserInfo.fromJson(obj);
 	}
 
 	@Override

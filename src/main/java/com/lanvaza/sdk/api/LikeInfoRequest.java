@@ -44,8 +44,7 @@ public class LikeInfoRequest extends PagedRequest {
 			// Kept for the parseItem calls that follow in flushPage; transient, so it is not
 			// serialized with the list.
 			this.userInfoList = dataObj.getJSONObject("userinfolist");
-			JSONArray favInfos = dataObj.getJSONArray("likeinfolist");
-			return favInfos;
+			return dataObj.getJSONArray("likeinfolist");
 		} catch (JSONException e) {
 			// A missing "data", "userinfolist" or "likeinfolist" yields null, so loadNextPage
 			// reports no new page.

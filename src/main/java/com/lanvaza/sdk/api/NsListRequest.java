@@ -68,8 +68,7 @@ public abstract class NsListRequest extends PagedRequest {
 		try {
 			// getJSONArray, so a missing "nslist" throws and the method returns null, meaning no
 			// page.
-			JSONArray nsList = dataObj.getJSONArray("nslist");
-			return nsList;
+			return dataObj.getJSONArray("nslist");
 		} catch (Exception e) {
 			return null;
 		}

@@ -145,8 +145,7 @@ public class SearchInfoRequest extends DeletableInfoRequest {
 		}
 
 		try {
-			JSONArray infoList = dataObj.getJSONArray("infolist");
-			return infoList;
+			return dataObj.getJSONArray("infolist");
 		} catch (Exception e) {
 			return null;
 		}

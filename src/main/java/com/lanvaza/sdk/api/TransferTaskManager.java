@@ -151,7 +151,7 @@ public class TransferTaskManager extends ItemList implements TaskListener {
 	public void clear() {
 		while (size() > 0) {
 			// Uses removeItem, so tasks are neither cancelled nor detached from their listener.
-			removeItem((TransferTask) (get(0)));
+			removeItem(get(0));
 		}
 	}
 

@@ -12,7 +12,7 @@ class WorkerCallable extends ParamsCallable {
 
     @Override
     public Object call() {
-        android.os.Process.setThreadPriority(10);
+        android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
         return owner.runInBackground(this.params);
     }
 }
