@@ -112,7 +112,7 @@ public class UploadTask extends TransferTask {
     int port = jData.getInt("port");
     uploader = new PictureClient();
     uploader.connect(serverIp, port);
-    uploader.requestPicture(sessionId);
+    uploader.sendSession(sessionId);
 
     LongPayload payload = uploader.receiveUntilComplete();
     if (payload == null || !payload.isSuccess()) {
@@ -146,16 +146,16 @@ public class UploadTask extends TransferTask {
         return false;
       }
     }
-    uploader.reset();
+    uploader.endBody();
     // 关闭连接
-    boolean result = uploader.tryCompleteBody().isSuccess();
+    boolean result = uploader.getBodyReply().isSuccess();
     uploader.close();
     inputStream.close();
     if (result) {
-      nsid = uploader.tryCompleteBody().getStringValue();
+      nsid = uploader.getBodyReply().getStringValue();
     } else {
       throw new ApiException(-994, uploader
-          .tryCompleteBody().getValue()
+          .getBodyReply().getValue()
           + "");
     }
     return result;

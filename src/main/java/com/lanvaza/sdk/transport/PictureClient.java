@@ -29,7 +29,7 @@ public class PictureClient {
 		in = new BufferedReader(new InputStreamReader(socket.getInputStream(), "UTF-8"));
 	}
 
-	public void requestPicture(String sessionId) throws IOException {
+	public void sendSession(String sessionId) throws IOException {
 		out.write(("SESSION " + sessionId + "\n").getBytes("UTF-8"));
 		out.flush();
 	}
@@ -51,13 +51,13 @@ public class PictureClient {
 	}
 
 	/** Ends the file body. */
-	public void reset() throws IOException {
+	public void endBody() throws IOException {
 		out.flush();
 		socket.shutdownOutput();
 	}
 
 	/** The server's reply to the body; read once, then kept, so it can be asked again after close. */
-	public LongPayload tryCompleteBody() throws IOException {
+	public LongPayload getBodyReply() throws IOException {
 		if (body == null)
 			body = receiveUntilComplete();
 		return body;
