@@ -9,5 +9,5 @@ public final class StringResIds {
 
 	public static final int messageRes = 2131099685;
 
-	public static final int buttonRes = 2131099684;	
+	public static final int progressRes = 2131099684;	
 }

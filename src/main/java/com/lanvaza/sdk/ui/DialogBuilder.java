@@ -33,7 +33,7 @@ public class DialogBuilder implements View.OnClickListener {
 	 */
 	public Dialog build(){
 		if(dialog == null){
-			dialog = new Dialog(context, ViewResIds.viewAltRes);
+			dialog = new Dialog(context, ViewResIds.bottomDialogRes);
 			dialog.setContentView(layoutId);
 			Window dw = dialog.getWindow();
 	
@@ -43,7 +43,7 @@ public class DialogBuilder implements View.OnClickListener {
 			layoutParams.width = WindowManager.LayoutParams.FILL_PARENT;
 			dw.setAttributes(layoutParams);
 
-			dw.setWindowAnimations(ViewResIds.viewRes); // 添加动画
+			dw.setWindowAnimations(ViewResIds.bottomDialogAnimRes); // 添加动画
 			dialog.setCancelable(true);
 		}
 		for(int i =0;i<clickListeners.size();i++){

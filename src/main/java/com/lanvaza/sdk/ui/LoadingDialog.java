@@ -31,12 +31,12 @@ public class LoadingDialog extends Dialog{
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(AttrResIds.itemRes);
+		setContentView(AttrResIds.loadingDialogRes);
 		// The title and message views are assigned from each other's resource IDs, so swapping
 		// them changes which text appears where.
 		this.titleView = (TextView) findViewById(StringResIds.messageRes);
 		this.messageView = (TextView) findViewById(StringResIds.titleRes);
-		this.progressBar = (ProgressBar) findViewById(StringResIds.buttonRes); 
+		this.progressBar = (ProgressBar) findViewById(StringResIds.progressRes); 
 		
 	
 	}

@@ -42,7 +42,7 @@ public abstract class LoadingTask<P, G, R> extends AsyncTask<P, G, R> {
 	@Override
 	protected void onPreExecute() {
 		this.progressDialog = new Dialog(context, android.R.style.Theme_InputMethod);
-		progressDialog.setContentView(AttrResIds.layoutRes);
+		progressDialog.setContentView(AttrResIds.progressDialogRes);
 		Window window = progressDialog.getWindow();
 		window.setWindowAnimations(0);
 		window.setGravity(Gravity.CENTER);
