@@ -38,24 +38,24 @@ public class NoteUserRequest extends SessionUserRequest {
 	}
 
 	public UserInfo parseUser(JSONObject obj) {
-		UserInfo u;
+		UserInfo user;
 		// Flag 2 entries are parsed as regular users; the other type uses the note format.
 		if (flag == 2) {
-			u = super.parseCurrentUser(obj);
+			user = super.parseCurrentUser(obj);
 		} else {
-			u = UserInfo.fromNoteJson(obj);
+			user = UserInfo.fromNoteJson(obj);
 			// 如果是当前账号，则添加关注
 			if (UserSession.isLoggedIn()) {
 				// A request made with a null uid (which buildRequest allows) records nothing.
 				if (uid != null && uid.equals(UserSession.getCurrentUser().getUid())) {
 					// Side effect: parsing the logged-in user's own list records the note uids in
 					// the session.
-					UserSession.addNoteUid(u.getUid());// 关注用户
+					UserSession.addNoteUid(user.getUid());// 关注用户
 				}
 			}
 		}
 
-		return u;
+		return user;
 	}
 
 	@Override

@@ -11,12 +11,12 @@ abstract public class SessionUserRequest extends PagedRequest {
 	 * 如果是当前账号，则返回当前账号
 	 */
 	public UserInfo parseCurrentUser(JSONObject obj) {
-		UserInfo u = UserInfo.fromJson(obj);
+		UserInfo user = UserInfo.fromJson(obj);
 		// Returns the session's own object so changes to it show up in lists.
-		if (u != null && UserSession.isLoggedIn() && u.getUid().equals(UserSession.getCurrentUser().getUid()))
+		if (user != null && UserSession.isLoggedIn() && user.getUid().equals(UserSession.getCurrentUser().getUid()))
 			return UserSession.getCurrentUser();
 		else
-			return u;
+			return user;
 	}
 
 }
