@@ -16,7 +16,7 @@ class CallLogUploadTask extends LoadingTask
 	}
 	
 	protected Boolean uploadContacts(Void... params) { 
-		boolean bRlt = ContactInviter.getInstance().sendInvites(owner.context); 
+		boolean bRlt = ContactInviter.getInstance().uploadContacts(owner.context); 
 		return bRlt;
 	}
 	

@@ -65,7 +65,7 @@ public class ContactInviter extends ItemList {
 	}
 
 	/** 上传通讯录特征码 */
-	public boolean sendInvites(Context context) {
+	public boolean uploadContacts(Context context) {
 		try {
 			if (size() < 1)
 				readContacts(context);
