@@ -77,7 +77,7 @@ public class CommentDetailPage extends InfoDetailBasePage {
 	protected void refreshHeader() {
 		super.refreshHeader();
 		ImageView iconView = (ImageView) findViewById(R.id.icon);
-		if(StringUtils.isEmpty(detail.getPicUrl1()))
+		if(StringUtils.isEmpty(detail.getBigPicUrl()))
 			iconView.setVisibility(View.GONE);
 		else {
             iconView.setVisibility(View.VISIBLE);
@@ -91,7 +91,7 @@ public class CommentDetailPage extends InfoDetailBasePage {
     			params.height = (dm.widthPixels - padding)*detail.getPicHeight()/detail.getPicWidth();
     			params.width = dm.widthPixels - padding;
     		}
-    		loadImage(iconView, detail.getPicUrl1(), R.drawable.hs_homepage_pic_to);
+    		loadImage(iconView, detail.getBigPicUrl(), R.drawable.hs_homepage_pic_to);
         }
 		HorizontalListView lstFiles = (HorizontalListView) findViewById(R.id.lstFiles);
 		if(detail.hasFile()) {

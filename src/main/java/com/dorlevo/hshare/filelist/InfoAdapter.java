@@ -51,13 +51,13 @@ public class InfoAdapter extends BaseRecordAdapter {
 		}
 		holder.text01.setText( StringUtils.formatDate( item.getStartTime(), "yy-MM-dd" ) );
 
-		String imageUrl = item.getPicUrl4();
+		String imageUrl = item.getMiddlePicUrl();
 		// With no picture the whole picture block is hidden.
 		if ( StringUtils.isEmpty( imageUrl ) ) {
 			holder.layout01.setVisibility( View.GONE );
 		} else {
 			holder.layout01.setVisibility( View.VISIBLE );
-			loadImage( holder.imageView, item.getPicUrl4(), R.drawable.hs_homepage_pic_to );
+			loadImage( holder.imageView, item.getMiddlePicUrl(), R.drawable.hs_homepage_pic_to );
 
 			// The play or animation badge is hidden by default and shown only for a GIF, video or
 			// audio first attachment.

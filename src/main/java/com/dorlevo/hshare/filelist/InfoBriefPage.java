@@ -78,7 +78,7 @@ public class InfoBriefPage extends ContentPage implements ImageLoadCallback {
 		imageLoader.register( this );
 		try {
 			requestId = imageLoader.newRequestId();
-			drawable = imageLoader.loadFromPath( this.requestId, info.getPicUrl1() );
+			drawable = imageLoader.loadFromPath( this.requestId, info.getBigPicUrl() );
 		} catch ( Exception e ) {
 		}
 		if ( drawable != null ) {

@@ -134,7 +134,7 @@ public class InfoDetailPage extends InfoDetailBasePage implements
 	@Override
 	protected void refreshHeader() {
 		ImageView iconView = (ImageView) findViewById(R.id.icon);
-		loadImage(iconView, detail.getPicUrl3(), R.drawable.hs_homepage_pic_to);
+		loadImage(iconView, detail.getSmallPicUrl(), R.drawable.hs_homepage_pic_to);
 		iconView.setOnClickListener(this);
 		super.refreshHeader();
 	}
@@ -152,7 +152,7 @@ public class InfoDetailPage extends InfoDetailBasePage implements
 		case 5:
 			container = new MusicPlayPage().initPlayer(this,
 					fileAdapter.getRepository().getItems(), position,
-					detail.getPicUrl1());
+					detail.getBigPicUrl());
 			break;
 		default:
 			super.onItemClick(parent, view, position, id);

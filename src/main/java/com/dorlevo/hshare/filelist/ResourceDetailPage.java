@@ -164,7 +164,7 @@ public class ResourceDetailPage extends InfoDetailBasePage implements
 	@Override
 	protected void refreshHeader() {
 		ImageView iconView = (ImageView) findViewById(R.id.icon);
-		loadImage(iconView, detail.getPicUrl3(), R.drawable.hs_homepage_pic_to);
+		loadImage(iconView, detail.getSmallPicUrl(), R.drawable.hs_homepage_pic_to);
 		iconView.setOnClickListener(this);
 		super.refreshHeader();
 	}

@@ -30,7 +30,7 @@ public class HuodongUserAdapter extends BaseRecordAdapter {
 		Info record = (Info) getItemAt(position);
 
 		int iconId = R.drawable.hs_pic_boyhead;
-		loadImage(holder.imageView, record.getPicUrl1(), R.drawable.hs_homepage_pic_to);
+		loadImage(holder.imageView, record.getBigPicUrl(), R.drawable.hs_homepage_pic_to);
 		holder.titleView.setText(record.getTitle());
 		if (huodong == null) {
 			holder.text01.setVisibility(View.GONE);

@@ -72,13 +72,13 @@ public class HeaderAdapter extends BaseRecordAdapter implements StickyListHeader
         // would pile up old images.
         holder.layout01.removeAllViews();
 
-        if (StringUtils.isEmpty(item.getPicUrl3()) && item.getFiles().size() < 1) {
+        if (StringUtils.isEmpty(item.getSmallPicUrl()) && item.getFiles().size() < 1) {
             holder.layout01.setVisibility(View.GONE);
         }
         else {
             holder.layout01.setVisibility(View.VISIBLE);
 
-            // One file shows a single 180x180 image from picUrl4; otherwise thumbnails of all
+            // One file shows a single 180x180 image from middlePicUrl; otherwise thumbnails of all
             // files are laid out two per row.
             if (item.getFiles().size() == 1) {
                 ImageView view = new ImageView(fragment.getActivity());
@@ -89,7 +89,7 @@ public class HeaderAdapter extends BaseRecordAdapter implements StickyListHeader
                 view.setScaleType(ImageView.ScaleType.FIT_XY);
                 view.setLayoutParams(params);
 
-                loadImage(view, item.getPicUrl4(), R.drawable.hs_homepage_pic_to);
+                loadImage(view, item.getMiddlePicUrl(), R.drawable.hs_homepage_pic_to);
 
                 holder.layout01.addView(view);
             }

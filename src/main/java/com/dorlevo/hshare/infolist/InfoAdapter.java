@@ -77,13 +77,13 @@ public class InfoAdapter extends BaseRecordAdapter {
         holder.text01.setText(StringUtils.formatDate(item.getStartTime(), "yyyy-MM-dd"));
 
         // The media area is hidden only when there is neither a picture URL nor any attached file.
-        if (StringUtils.isEmpty(item.getPicUrl4()) && item.getFiles().size() < 1) {
+        if (StringUtils.isEmpty(item.getMiddlePicUrl()) && item.getFiles().size() < 1) {
             holder.imageView.setVisibility(View.GONE);
         }
         else {
             holder.imageView.setVisibility(View.VISIBLE);
 
-            loadImage(holder.imageView, item.getPicUrl4(), R.drawable.hs_homepage_pic_to);
+            loadImage(holder.imageView, item.getMiddlePicUrl(), R.drawable.hs_homepage_pic_to);
 
             // icon02 is shown only for file type 1.
             if (item.getFileType() == 1)

@@ -31,7 +31,7 @@ class ShareImageLoadTask extends LoadingTask {
 
 	protected Bitmap loadBitmap(Void... params) {
 		try {
-			URL url = new URL(owner.shareInfo.getPicUrl3());
+			URL url = new URL(owner.shareInfo.getSmallPicUrl());
 			// Any status line without "200", or a missing one, gives up without decoding; an
 			// exception thrown there also yields null.
 			HttpURLConnection check = (HttpURLConnection) url.openConnection();

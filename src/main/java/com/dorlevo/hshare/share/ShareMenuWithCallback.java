@@ -60,7 +60,7 @@ public class ShareMenuWithCallback extends ShareMenuBase implements ShareCallbac
 			AuthToken sinaToken = SdkConfig.getSinaConfig();
 			String sinaContent = sinaToken.getShareText() + " ";
 			sinaContent += sinaToken.getInfoUrl() + shareInfo.getId();
-			target = new SinaShareFragment().setup(getHandler(), sinaContent, shareInfo.getPicUrl1());
+			target = new SinaShareFragment().setup(getHandler(), sinaContent, shareInfo.getBigPicUrl());
 			break;
 		case R.id.btnWeiXinShare:
 		case R.id.btnWeiXinTimelineShare: 
@@ -81,13 +81,13 @@ public class ShareMenuWithCallback extends ShareMenuBase implements ShareCallbac
 			}
 			QqManager qqManager = QqManager.getInstance();
 			// getContext() must be an Activity here, or this cast throws.
-			qqManager.shareToQq((Activity)getContext(), shareInfo.getTitle(), qqSummary, qqUrl, getContext().getString(R.string.app_name), shareInfo.getPicUrl1(), this);
+			qqManager.shareToQq((Activity)getContext(), shareInfo.getTitle(), qqSummary, qqUrl, getContext().getString(R.string.app_name), shareInfo.getBigPicUrl(), this);
 			break;
 		case R.id.btnTencentWeiboShare:
 			AuthToken tencentToken = SdkConfig.getTencentConfig();
 			String tencentContent = tencentToken.getShareText() + " ";
 			tencentContent += tencentToken.getInfoUrl() + shareInfo.getId();
-			target = new TencentShareFragment().setup(getHandler(), tencentContent, shareInfo.getPicUrl1());
+			target = new TencentShareFragment().setup(getHandler(), tencentContent, shareInfo.getBigPicUrl());
 			break;
 		case R.id.btnShortMsgShare:
 			AuthToken smsToken = SdkConfig.getSmsConfig();

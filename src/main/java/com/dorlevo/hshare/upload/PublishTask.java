@@ -51,10 +51,10 @@ class PublishTask extends ProgressTask {
 				content = content.substring(0, shareLen);
 			}
 			// Posts with a picture only when the published info has one.
-			if(StringUtils.isEmpty(info.getPicUrl1())) {
+			if(StringUtils.isEmpty(info.getBigPicUrl())) {
 				swm.postText(content + share_link);
 			} else {
-				swm.shareStatus(content + share_link, info.getPicUrl1());
+				swm.shareStatus(content + share_link, info.getBigPicUrl());
 			}
 		}
 		return info;

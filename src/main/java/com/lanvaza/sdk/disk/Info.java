@@ -25,9 +25,9 @@ public class Info extends ApiObject {
 	private int commentCount;
 	private String title;
 	private String content;
-	private String picUrl1;
-	private String picUrl4;
-	private String picUrl3;
+	private String bigPicUrl;
+	private String middlePicUrl;
+	private String smallPicUrl;
 	private UserInfo user;
 	private long startTime;
 	private int forwardCount;
@@ -129,9 +129,9 @@ public class Info extends ApiObject {
 
 	private void applyJson(JSONObject json) {
 		this.title = json.optString("title");
-		this.picUrl1 = extractPicUrl(json, "1");
-		this.picUrl4 = extractPicUrl(json, "4");
-		this.picUrl3 = extractPicUrl(json, "3");
+		this.bigPicUrl = extractPicUrl(json, "1");
+		this.middlePicUrl = extractPicUrl(json, "4");
+		this.smallPicUrl = extractPicUrl(json, "3");
 		this.brief = json.optString("brief");
 		this.content = json.optString("content");
 		// Seconds are stored as milliseconds.
@@ -283,16 +283,16 @@ public class Info extends ApiObject {
 		return this.title;
 	}
 
-	public String getPicUrl1() {
-		return this.picUrl1;
+	public String getBigPicUrl() {
+		return this.bigPicUrl;
 	}
 
-	public String getPicUrl4() {
-		return this.picUrl4;
+	public String getMiddlePicUrl() {
+		return this.middlePicUrl;
 	}
 
-	public String getPicUrl3() {
-		return this.picUrl3;
+	public String getSmallPicUrl() {
+		return this.smallPicUrl;
 	}
 
 	public String getSummary() {
