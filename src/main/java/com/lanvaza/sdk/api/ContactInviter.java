@@ -57,7 +57,7 @@ public class ContactInviter extends ItemList {
 			if (group == null) {
 				group = new Group(key, cursor.getString(1));
 				groups.put(key, group);
-				add2(group);
+				add(group);
 			}
 			group.getItems().add(cursor.getString(2));
 		}
@@ -65,7 +65,7 @@ public class ContactInviter extends ItemList {
 	}
 
 	/** 上传通讯录特征码 */
-	public boolean sendInvites(Context context) {
+	public boolean uploadContacts(Context context) {
 		try {
 			if (size() < 1)
 				readContacts(context);

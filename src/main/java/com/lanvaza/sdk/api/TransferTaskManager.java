@@ -58,9 +58,9 @@ public class TransferTaskManager extends ItemList implements TaskListener {
 		// manager.
 		task.setListener(this);
 		executor.submit(task);
-		// Calls super because this class overrides add2 to call submit, which would otherwise
+		// Calls super because this class overrides add to call submit, which would otherwise
 		// recurse.
-		super.add2(task);
+		super.add(task);
 	}
 
 	@Override
@@ -75,15 +75,15 @@ public class TransferTaskManager extends ItemList implements TaskListener {
 							Context.MODE_PRIVATE);
 			Editor edit = settings.edit();
 			// Stored per logged-in uid, so each account restores only its own tasks.
-			boolean rs = edit.putString(
+			boolean saved = edit.putString(
 					UserSession.getCurrentUser().getUid() + "trans_task",
 					toString()).commit();
-			Log.v("trans_task", new StringBuilder().append(rs).toString());
+			Log.v("trans_task", new StringBuilder().append(saved).toString());
 		}
 	}
 
 	@Override
-	public void add2(Serializable item) {
+	public void add(Serializable item) {
 		submit((TransferTask) item);
 	}
 
@@ -131,7 +131,7 @@ public class TransferTaskManager extends ItemList implements TaskListener {
 	}
 
 	@Override
-	public void onTaskStarted(TransferTask task) {
+	public void onTaskUpdated(TransferTask task) {
 	}
 
 	@Override
@@ -151,7 +151,7 @@ public class TransferTaskManager extends ItemList implements TaskListener {
 	public void clear() {
 		while (size() > 0) {
 			// Uses removeItem, so tasks are neither cancelled nor detached from their listener.
-			removeItem((TransferTask) (get(0)));
+			removeItem(get(0));
 		}
 	}
 

@@ -24,11 +24,11 @@ public class Favorite extends Target {
 	public static Favorite fromJson(JSONObject json) {
 		Favorite fav = null;
 		try {
-			String tid = json.optString("favid");
-			if (StringUtils.isEmpty(tid)) {
-				tid = json.optString("nsid");
+			String targetId = json.optString("favid");
+			if (StringUtils.isEmpty(targetId)) {
+				targetId = json.optString("nsid");
 			}
-			fav = new Favorite(json.optString("_id"), tid,
+			fav = new Favorite(json.optString("_id"), targetId,
 					json.optString("idtype"), json.optString("uid"));
 		} catch (Exception localException) {
 		}
@@ -47,8 +47,8 @@ public class Favorite extends Target {
 		this.user = user;
 	}
 
-	public void setChecked(boolean b) {
-		this.checked = b;
+	public void setChecked(boolean checked) {
+		this.checked = checked;
 	}
 
 	public Info getInfo() {

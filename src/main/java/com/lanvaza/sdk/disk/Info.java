@@ -25,9 +25,9 @@ public class Info extends ApiObject {
 	private int commentCount;
 	private String title;
 	private String content;
-	private String picUrl1;
-	private String picUrl4;
-	private String picUrl3;
+	private String bigPicUrl;
+	private String middlePicUrl;
+	private String smallPicUrl;
 	private UserInfo user;
 	private long startTime;
 	private int forwardCount;
@@ -43,14 +43,14 @@ public class Info extends ApiObject {
 	private long actionTime;
 	private String actionDesc;
 	private int shareCount;
-	private List userInfos;
+	private List files;
 	private List comments;
 
 	public Info(String id) {
 		this.infoId = id;
 		this.comments = new ArrayList();
-		this.userInfos = new ArrayList();
-		// Requests from this object are not served from cache.
+		this.files = new ArrayList();
+		// Requests from this object may be served from a cache kept for 6000 seconds.
 		setCacheParams(false, 6000L);
 	}
 
@@ -59,7 +59,7 @@ public class Info extends ApiObject {
 	 * as the info.
 	 */
 	public static Info createInfo(String parentId, String eventId,
-			String title, String brief, Collection participants, int fType,
+			String title, String brief, Collection participants, int fileType,
 			ExpCredit ec) {
 		Info info = null;
 		JSONObject json = new JSONObject();
@@ -69,7 +69,7 @@ public class Info extends ApiObject {
 			json.accumulate("title", title);
 			json.accumulate("brief", brief);
 			json.accumulate("nsids", new JSONArray(participants));
-			json.accumulate("ft", Integer.valueOf(fType));
+			json.accumulate("ft", Integer.valueOf(fileType));
 			JSONObject result = HttpHelper.requestJson("m=infos&a=addinfo",
 					json.toString());
 			result = result.optJSONObject("data");
@@ -82,8 +82,8 @@ public class Info extends ApiObject {
 	}
 
 	public static Info createInfoForEvent(String eventId, String title,
-			String brief, Collection participants, int fType, ExpCredit ec) {
-		return createInfo("", eventId, title, brief, participants, fType, ec);
+			String brief, Collection participants, int fileType, ExpCredit ec) {
+		return createInfo("", eventId, title, brief, participants, fileType, ec);
 	}
 
 	/**
@@ -129,9 +129,9 @@ public class Info extends ApiObject {
 
 	private void applyJson(JSONObject json) {
 		this.title = json.optString("title");
-		this.picUrl1 = extractPicUrl(json, "1");
-		this.picUrl4 = extractPicUrl(json, "4");
-		this.picUrl3 = extractPicUrl(json, "3");
+		this.bigPicUrl = extractPicUrl(json, "1");
+		this.middlePicUrl = extractPicUrl(json, "4");
+		this.smallPicUrl = extractPicUrl(json, "3");
 		this.brief = json.optString("brief");
 		this.content = json.optString("content");
 		// Seconds are stored as milliseconds.
@@ -197,11 +197,11 @@ public class Info extends ApiObject {
 		try {
 			JSONArray nsids = json.getJSONArray("nsids");
 			for (int i = 0; i < nsids.length(); i++) {
-				JSONObject _nsj = userJson.getJSONObject(nsids.getString(i));
+				JSONObject nsJson = userJson.getJSONObject(nsids.getString(i));
 				FileItem nsInfo = new FileItem(nsids.getString(i));
-				nsInfo.fillFromJson(_nsj);
+				nsInfo.fillFromJson(nsJson);
 				nsInfo.setUser(this.user);
-				this.userInfos.add(nsInfo);
+				this.files.add(nsInfo);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -269,7 +269,7 @@ public class Info extends ApiObject {
 	public ExpCredit like() throws ApiException, JSONException , IOException {
 		JSONObject json = new JSONObject();
 		json.accumulate("infoid", this.infoId);
-		JSONObject resp = sendRequestWithoutSession("m=infos&a=likeinfo",
+		JSONObject resp = sendUncachedRequest("m=infos&a=likeinfo",
 				json.toString());
 		this.likeCount = resp.optInt("data");
 		return ExpCredit.fromJson(resp);
@@ -283,16 +283,16 @@ public class Info extends ApiObject {
 		return this.title;
 	}
 
-	public String getPicUrl1() {
-		return this.picUrl1;
+	public String getBigPicUrl() {
+		return this.bigPicUrl;
 	}
 
-	public String getPicUrl4() {
-		return this.picUrl4;
+	public String getMiddlePicUrl() {
+		return this.middlePicUrl;
 	}
 
-	public String getPicUrl3() {
-		return this.picUrl3;
+	public String getSmallPicUrl() {
+		return this.smallPicUrl;
 	}
 
 	public String getSummary() {
@@ -342,7 +342,7 @@ public class Info extends ApiObject {
 		return this.hasFile ? this.fileType : 0;
 	}
 
-	public List getUserInfos() {
-		return this.userInfos;
+	public List getFiles() {
+		return this.files;
 	}
 }

@@ -29,16 +29,16 @@ public class UploadTask extends TransferTask {
   private Thread worker;
   private int retryCount;
 
-  public UploadTask(String targetId, String targetPath, File src) {
-    super(src.getName());
-    this.parentId = targetId;
-    this.folderName = targetPath;
-    this.file = src;
+  public UploadTask(String parentId, String folderName, File file) {
+    super(file.getName());
+    this.parentId = parentId;
+    this.folderName = folderName;
+    this.file = file;
     retryCount = 0;
   }
 
   /**
-   * Restored tasks start cancelled, so they stay idle until start2 clears the flag.
+   * Restored tasks start cancelled, so they stay idle until start clears the flag.
    */
   public static UploadTask fromJson(JSONObject jInfo) {
     UploadTask result = new UploadTask(jInfo.optString("pid"),
@@ -65,7 +65,7 @@ public class UploadTask extends TransferTask {
    *           生成的异常.
    */
   private boolean doUpload() throws ApiException, IOException, JSONException {
-    onTaskStarted();
+    onTaskUpdated();
 
     // The hash serves as the file id and is computed only once. A restored task reuses its saved
     // id.
@@ -88,9 +88,9 @@ public class UploadTask extends TransferTask {
     jParam.accumulate("nm", this.folderName);
     String fileName = this.file.getName();
     // For "a.b.jpg", fn becomes the current millis plus ".jpg" and title becomes "a.b".
-    String sName = fileName.lastIndexOf(".") != -1
+    String extension = fileName.lastIndexOf(".") != -1
         ? fileName.substring(fileName.lastIndexOf(".")) : "";
-    jParam.accumulate("fn", System.currentTimeMillis() + sName);
+    jParam.accumulate("fn", System.currentTimeMillis() + extension);
     jParam.accumulate("fid", fileId);
     if (fileName.lastIndexOf(".") != -1) {
       jParam.accumulate("title", fileName.substring(0, fileName.lastIndexOf(".")));
@@ -112,7 +112,7 @@ public class UploadTask extends TransferTask {
     int port = jData.getInt("port");
     uploader = new PictureClient();
     uploader.connect(serverIp, port);
-    uploader.requestPicture(sessionId);
+    uploader.sendSession(sessionId);
 
     LongPayload payload = uploader.receiveUntilComplete();
     if (payload == null || !payload.isSuccess()) {
@@ -138,7 +138,7 @@ public class UploadTask extends TransferTask {
       // For example, 5 MB sent of a 10 MB file gives 50.
       progress = (int) ((loadedBytes * 100) / file.length());
       // Reused here to report progress to the listener.
-      onTaskStarted();
+      onTaskUpdated();
       if (cancelled) {
         state = TaskState.WAITING;
         uploader.close();
@@ -146,16 +146,16 @@ public class UploadTask extends TransferTask {
         return false;
       }
     }
-    uploader.reset();
+    uploader.endBody();
     // 关闭连接
-    boolean result = uploader.tryCompleteBody().isSuccess();
+    boolean result = uploader.getBodyReply().isSuccess();
     uploader.close();
     inputStream.close();
     if (result) {
-      nsid = uploader.tryCompleteBody().getStringValue();
+      nsid = uploader.getBodyReply().getStringValue();
     } else {
       throw new ApiException(-994, uploader
-          .tryCompleteBody().getValue()
+          .getBodyReply().getValue()
           + "");
     }
     return result;
@@ -229,8 +229,8 @@ public class UploadTask extends TransferTask {
       if (doUpload()) {
         progress = 100;
         state = TaskState.FINISHED;
-        onTaskStarted();
-        UserSession.getCurrentUser().markInfoLoaded();
+        onTaskUpdated();
+        UserSession.getCurrentUser().markNeedsRefresh();
       }
     } catch (Exception e) {
       error = e;
