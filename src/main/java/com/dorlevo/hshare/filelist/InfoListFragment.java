@@ -68,7 +68,7 @@ public class InfoListFragment extends RefreshablePage implements AdapterView.OnI
 
         // With no rows yet, the first load starts after a short delay.
         if (adapter.getCount() < 1)
-            stopRefreshDelayed();
+            startRefreshDelayed();
     }
 
     @Override

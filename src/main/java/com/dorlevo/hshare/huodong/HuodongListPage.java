@@ -89,7 +89,7 @@ public class HuodongListPage extends RefreshablePage implements RadioGroup.OnChe
 		}
 
 		if (currentList.size() < 1)
-			this.stopRefreshDelayed();
+			this.startRefreshDelayed();
 		else
 			this.onDataLoaded();
 
@@ -113,7 +113,7 @@ public class HuodongListPage extends RefreshablePage implements RadioGroup.OnChe
 			currentList = requestList;
 
 			if (currentList.size() < 1)
-				this.stopRefreshDelayed();
+				this.startRefreshDelayed();
 			else
 				this.onDataLoaded();
 		}

@@ -64,7 +64,7 @@ public class PeopleListPage extends RefreshablePage implements
 		listView.setSelectionFromTop(adapter.getStartIndex(), adapter.getPageSize());
 		// Nothing to show yet, so the first load starts after a short delay.
 		if (adapter.getCount() < 1) {
-			stopRefreshDelayed();
+			startRefreshDelayed();
 		}
 	}
 

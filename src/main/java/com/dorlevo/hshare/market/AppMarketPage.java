@@ -42,7 +42,7 @@ public class AppMarketPage extends RefreshablePage implements AdapterView.OnItem
 		
 		listView.setSelectionFromTop(adapter.getStartIndex(), adapter.getPageSize());
 		if(adapter.getCount() < 1) {
-			stopRefreshDelayed();
+			startRefreshDelayed();
 		}
 	}
 

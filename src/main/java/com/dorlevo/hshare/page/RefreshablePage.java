@@ -37,7 +37,7 @@ public abstract class RefreshablePage extends ContentPage  implements PullToRefr
 		initRefresh();
 	}
 	
-	public void  stopRefreshDelayed(){
+	public void  startRefreshDelayed(){
 		new android.os.Handler().postDelayed(new DelayedRefreshRunnable(this), 300);
 	}
 	

@@ -158,7 +158,7 @@ public class HomeFragment extends RefreshablePage implements View.OnClickListene
 		findViewById(R.id.head_appmarket).setOnClickListener(this);
 		findViewById(R.id.home_tips_layout).setOnClickListener(this);
 		findViewById(R.id.home_tips_close).setOnClickListener(this);
-		stopRefreshDelayed();
+		startRefreshDelayed();
 	}
 
 	@Override

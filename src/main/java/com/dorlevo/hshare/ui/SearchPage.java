@@ -59,7 +59,7 @@ public class SearchPage extends com.dorlevo.hshare.page.RefreshablePage
 
 		// An empty adapter starts a load right away, so the first visit shows data.
 		if (resultAdapter.getCount() < 1) {
-			stopRefreshDelayed();
+			startRefreshDelayed();
 		}
 
 		searchInput = (EditText) findViewById(R.id.txtSearch);
@@ -78,7 +78,7 @@ public class SearchPage extends com.dorlevo.hshare.page.RefreshablePage
 			// The keyword is set before the refresh is triggered, because the reload reads it from
 			// this same request.
 			searchRequest.setKeyword(key);
-			stopRefreshDelayed();
+			startRefreshDelayed();
 
 			InputMethodManager manager = ((InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE));
 			// Hides the soft keyboard after a search so the results are not covered.

@@ -60,7 +60,7 @@ public class ShareInfosPage extends com.dorlevo.hshare.page.RefreshablePage
 		// empty; otherwise its cached data is kept.
 		if (request.getFilterType() == menuType && menuSort.equals(request.getOrder())) {
 			if (currentAdapter.getCount() < 1) {
-				stopRefreshDelayed();
+				startRefreshDelayed();
 			}
 		} else {
 			// load data when switching to another adapter(while page type or
@@ -68,7 +68,7 @@ public class ShareInfosPage extends com.dorlevo.hshare.page.RefreshablePage
 			request.setFilterType(menuType);
 			request.setOrder(menuSort);
 			// A changed filter or sort makes the cached rows stale, so a reload is forced.
-			stopRefreshDelayed();
+			startRefreshDelayed();
 		}
 	}
 

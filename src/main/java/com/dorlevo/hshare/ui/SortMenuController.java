@@ -55,7 +55,7 @@ class SortMenuController implements
 		// applies them to the other adapters.
 		request.setFilterType(page.menuType);
 		request.setOrder(page.menuSort);
-		page.stopRefreshDelayed(); // force refresh data with new sort
+		page.startRefreshDelayed(); // force refresh data with new sort
 		sortMenu.dismiss();
 	}
 

@@ -79,7 +79,7 @@ public class YuleFragment extends RefreshablePage implements
 						new SearchInfoRequest(block.getId(), true));
 				((ListView) this.getRefreshableView())
 						.setAdapter(childAdapter);
-				this.stopRefreshDelayed();
+				this.startRefreshDelayed();
 			} else {
 				((ListView) this.getRefreshableView())
 						.setAdapter(childAdapter);
