@@ -16,12 +16,12 @@ public class ResendCountdown implements Runnable {
 	Context context;
 	private CountdownListener listener;
 	private String prefsName;
-	String mobile;
+	String captchaType;
 
-	public ResendCountdown(Context context, String prefsName, String mobile) {
+	public ResendCountdown(Context context, String prefsName, String captchaType) {
 		this.context = context;
 		this.prefsName = prefsName;
-		this.mobile = mobile;
+		this.captchaType = captchaType;
 	}
 
 	final void saveResend(long time, String account, String vcode) {

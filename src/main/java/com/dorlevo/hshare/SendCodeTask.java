@@ -12,23 +12,23 @@ import com.lanvaza.sdk.ui.LoadingTask;
  *
  */
 class SendCodeTask extends LoadingTask<Void, Void, Exception> {
-	private String mobile, verifyCode;
+	private String account, verifyCode;
 	final ResendCountdown owner;
 
 	public SendCodeTask(ResendCountdown outer, String account) {
 		super(outer.context);
 		owner = outer;
-		mobile = account;
+		this.account = account;
 	}
 
-	protected Exception requestCode(Void... paras) {
+	protected Exception requestCode(Void... params) {
 		try {
-			// The account decides between SMS and email; owner.mobile goes with it as the second
+			// The account decides between SMS and email; owner.captchaType goes with it as the second
 			// argument.
-			if (InputValidator.isPhoneNumber(mobile)) {
-				verifyCode = UserApi.sendSmsCaptcha(mobile, owner.mobile);
+			if (InputValidator.isPhoneNumber(account)) {
+				verifyCode = UserApi.sendSmsCaptcha(account, owner.captchaType);
 			} else {
-				verifyCode = UserApi.sendEmailCaptcha(mobile, owner.mobile);
+				verifyCode = UserApi.sendEmailCaptcha(account, owner.captchaType);
 			}
 		} catch (Exception e) {
 			// The exception is returned instead of thrown so onPostExecute can pick the message on
@@ -44,7 +44,7 @@ class SendCodeTask extends LoadingTask<Void, Void, Exception> {
 			// The deadline is now plus the configured seconds in ms; for 60 that gives now +
 			// 60000.
 			long resendTime = new Date().getTime() + SdkConfig.getCaptchaFailTime() * 1000;
-			owner.saveResend(resendTime, mobile, verifyCode);
+			owner.saveResend(resendTime, account, verifyCode);
 
 			owner.startCountdown();
 		} else if (e instanceof ApiException) {
@@ -57,8 +57,8 @@ class SendCodeTask extends LoadingTask<Void, Void, Exception> {
 	}
 
 	@Override
-	protected Exception doInBackground(Void... paras) {
-		return requestCode(paras);
+	protected Exception doInBackground(Void... params) {
+		return requestCode(params);
 	}
 
 	@Override
