@@ -14,20 +14,20 @@ class OpenFileTask extends LoadingTask<Void, Void, String> {
 		this.item = fileitem;
 	}
 
-	protected String loadPath(Void... paras) {
+	protected String loadPath(Void... params) {
 		return item.getDownloadUrl();
 	}
 
-	protected void finishOpen(String paramString) {
-		// Dispatch reads the item's cached URL, not paramString, so getDownloadUrl must fill that
+	protected void finishOpen(String url) {
+		// Dispatch reads the item's cached URL, not the url given here, so getDownloadUrl must fill that
 		// cache.
-		super.onPostExecute(paramString);
+		super.onPostExecute(url);
 		owner.dispatchItem(this.item);
 	}
 
 	@Override
-	protected String doInBackground(Void... paras) {
-		return loadPath(paras);
+	protected String doInBackground(Void... params) {
+		return loadPath(params);
 	}
 
 	@Override

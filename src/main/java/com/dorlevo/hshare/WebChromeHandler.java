@@ -16,15 +16,15 @@ class WebChromeHandler extends WebChromeClient {
 
 	@Override
 	public boolean onJsAlert(WebView view, String url, String message, final JsResult result) {
-		AlertDialog.Builder b2 = new AlertDialog.Builder(activity);
-		b2.setTitle(view.getTitle());
-		b2.setMessage(message);
-		b2.setPositiveButton(android.R.string.ok, new JsAlertOkListener(this, result));
+		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+		builder.setTitle(view.getTitle());
+		builder.setMessage(message);
+		builder.setPositiveButton(android.R.string.ok, new JsAlertOkListener(this, result));
 		// Not cancelable, so the user can only close it with OK, and the JsResult is always
 		// confirmed.
-		b2.setCancelable(false);
-		b2.create();
-		b2.show();
+		builder.setCancelable(false);
+		builder.create();
+		builder.show();
 		// Returning true means this dialog handles the alert; the script stays blocked until
 		// confirm is called.
 		return true;
