@@ -39,7 +39,7 @@ public class LauncherActivity extends SlideBaseActivity implements LoadCallback 
 		filter.addAction("com.dorlevo.hshare.logout");
 		registerReceiver(loginReceiver, filter);
 		LoadingDialog loading = new LoadingDialog(this);
-		loading.onExitListener = this;
+		loading.loadCallback = this;
 		loading.show();
 		if (SettingPage.isRecvPushMsg(this)) {
 			initPush(getApplicationContext());

@@ -14,7 +14,7 @@ import com.dorlevo.hshare.R;
  */
 public class LoadingDialog extends Dialog {
 
-	public LoadCallback onExitListener;
+	public LoadCallback loadCallback;
 
 	Activity owner;
 

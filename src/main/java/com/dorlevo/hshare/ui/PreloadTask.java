@@ -53,8 +53,8 @@ class PreloadTask extends AsyncTask<Void, Void, Void> {
 			helpDialog.show();
 		}
 		// The callback is optional and runs before the loading dialog is dismissed.
-		if (dialog.onExitListener != null) {
-			dialog.onExitListener.onLoadFinished();
+		if (dialog.loadCallback != null) {
+			dialog.loadCallback.onLoadFinished();
 		}
 		// Dismisses 100 ms later so the screen behind can appear first.
 		new Handler().postDelayed(new DismissLoadingRunnable(this), 100);
