@@ -59,10 +59,10 @@ public class HomeFragment extends RefreshablePage implements View.OnClickListene
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
+	public void onPageSelected(int position) {
 		// Pager positions are banner index times many repeats; the modulo maps them back, e.g. 3
 		// banners and position 301 give dot 1.
-		int pos = arg0 % bannerData.size();
+		int pos = position % bannerData.size();
 		RadioButton button = (RadioButton) getView().findViewWithTag("home_banner_point"
 				+ pos);
 		if (button != null) {
@@ -71,11 +71,11 @@ public class HomeFragment extends RefreshablePage implements View.OnClickListene
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
-		int pos = arg0 % bannerData.size();
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+		int pos = position % bannerData.size();
 		// Once the drag passes halfway, the next dot is lit early; pos + 1 may equal size, in
 		// which case no dot has that tag and nothing changes.
-		if (arg1 > 0.5) {
+		if (positionOffset > 0.5) {
 			onPageSelected(pos + 1);
 		} else {
 			onPageSelected(pos);
@@ -83,9 +83,9 @@ public class HomeFragment extends RefreshablePage implements View.OnClickListene
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 		// Auto-scroll resumes 5 s after the pager settles and stops while the user drags.
-		if (arg0 == android.support.v4.view.ViewPager.SCROLL_STATE_IDLE) {
+		if (state == android.support.v4.view.ViewPager.SCROLL_STATE_IDLE) {
 			handler.postDelayed(autoScrollTask, 5000);
 		} else {
 			handler.removeCallbacks(autoScrollTask);

@@ -11,8 +11,8 @@ class ScaleTransformer implements SlidingMenu.CanvasTransformer {
 
 	final SlideBaseActivity activity;
 
-	ScaleTransformer(SlideBaseActivity a) {
-		this.activity = a;
+	ScaleTransformer(SlideBaseActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -42,10 +42,10 @@ public class ShareInfosPage extends com.dorlevo.hshare.page.RefreshablePage
 		if (currentAdapter != null) { // remember previous page for scroll
 			// position
 			currentAdapter.setStartIndex(list.getFirstVisiblePosition());
-			View c = list.getChildAt(0);
+			View firstChild = list.getChildAt(0);
 			// The page size field is reused to hold the first child's top offset, or 0 when the
 			// list has no rows, so the scroll can be restored exactly.
-			currentAdapter.setPageSize((c == null) ? 0 : c.getTop());
+			currentAdapter.setPageSize((firstChild == null) ? 0 : firstChild.getTop());
 			// The old adapter's listener is cleared so it stops updating a list it no longer
 			// fills.
 			currentAdapter.setListener(null);

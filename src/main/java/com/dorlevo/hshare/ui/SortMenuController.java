@@ -17,8 +17,8 @@ class SortMenuController implements
 	final ShareInfosPage page;
 	private PopupWindow sortMenu;
 
-	SortMenuController(ShareInfosPage v) {
-		this.page = v;
+	SortMenuController(ShareInfosPage page) {
+		this.page = page;
 		this.sortMenu = null;
 	}
 
