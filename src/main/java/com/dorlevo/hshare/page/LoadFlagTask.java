@@ -21,25 +21,25 @@ class LoadFlagTask extends LoadingTask {
 	/**
 	 * 加载后续页，返回是否加载成功。
 	 */
-	protected Boolean loadFlag(Void... params) {
+	protected Boolean loadNextPage(Void... params) {
 		// Any exception during loading counts as a failed load and leaves the view as it was.
-		Boolean flag = false;
+		Boolean loaded = false;
 		try {
 			// 加载扩展页。
-			flag = host.images.loadNextPage();
+			loaded = host.images.loadNextPage();
 		} catch (Exception e) {
 		}
-		return flag;
+		return loaded;
 	}
 
 	/**
 	 * 加载成功后刷新视图。
 	 * 
-	 * @param flag
+	 * @param loaded
 	 */
-	protected void onFlagLoaded(Boolean flag) {
-		super.onPostExecute(flag);
-		if (flag) {
+	protected void onNextPageLoaded(Boolean loaded) {
+		super.onPostExecute(loaded);
+		if (loaded) {
 			host.images.flushPage();
 			host.adapter.notifyDataSetChanged();// 刷新
 			// Reselects the current page so the "n/total" label shows the new total.
@@ -49,12 +49,12 @@ class LoadFlagTask extends LoadingTask {
 
 	@Override
 	protected Object doInBackground(Object... params) {
-		return loadFlag((Void[]) params);
+		return loadNextPage((Void[]) params);
 	}
 
 	@Override
 	protected void onPostExecute(Object result) {
-		onFlagLoaded((Boolean) result);
+		onNextPageLoaded((Boolean) result);
 	}
 
 }
