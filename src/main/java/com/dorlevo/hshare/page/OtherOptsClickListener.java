@@ -6,15 +6,15 @@ import com.dorlevo.hshare.ui.SlideBaseActivity;
 
 class OtherOptsClickListener implements View.OnClickListener {
 
-	private final ContentPage openWebPage;
+	private final ContentPage page;
 
-	OtherOptsClickListener(ContentPage openWebPage) {
-		this.openWebPage = openWebPage;
+	OtherOptsClickListener(ContentPage page) {
+		this.page = page;
 	}
 
 	@Override
 	public void onClick(View v) {
-		openWebPage
+		page
 				.sendUiMsg(SlideBaseActivity.toggleMenuMsg);
 	}
 

@@ -79,8 +79,8 @@ public class WebPage extends ContentPage {
 				if(StringUtils.isEmpty(postData)){
 					webView.loadUrl(url);
 				}else{
-					byte[] hexCode = EncodingUtils.getBytes(postData, "base64" );
-					webView.postUrl(url, hexCode);
+					byte[] postBody = EncodingUtils.getBytes(postData, "base64" );
+					webView.postUrl(url, postBody);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
