@@ -22,7 +22,7 @@ class PageWebViewClient extends WebViewClient {
 
 		// Urls are compared after turning "/?" into "?", so "a.com/?x=1" and "a.com?x=1" count as
 		// the same page and stay in this view.
-		if (!loading && Build.VERSION.SDK_INT < 11 && !((WebPage) host).url.replace("/?", "?").equalsIgnoreCase(url.replace("/?", "?"))) {
+		if (!loading && Build.VERSION.SDK_INT < 11 && !host.url.replace("/?", "?").equalsIgnoreCase(url.replace("/?", "?"))) {
 			// Android 3.0以下，通过标志判断是否由Web视图触发的导航，如果是则转向新的网页视图，否则显示当页。
 			host.gotoNextPage(url);
 			// 停止页面加载，防止继续加载。
