@@ -3,5 +3,5 @@ package com.dorlevo.hshare.task;
 import com.lanvaza.sdk.disk.Info;
 
 public interface DingCallback {
-	void onDingResult(Info user);
+	void onDingResult(Info info);
 }

@@ -7,17 +7,17 @@ import com.lanvaza.sdk.ApiException;
 import com.lanvaza.sdk.disk.Info;
 
 public class DingTask extends ProgressTask {
-	private Info user;
+	private Info info;
 	private DingCallback callback;
 
-	public DingTask(Context context, Info user) {
+	public DingTask(Context context, Info info) {
 		super(context);
-		this.user = user;
+		this.info = info;
 	}
 
 	protected Exception sendDing(Void... params) {
 		try {
-			credit = user.like();
+			credit = info.like();
 			return null;
 		} catch (Exception e) {
 			return e;
@@ -34,7 +34,7 @@ public class DingTask extends ProgressTask {
 			String message = getString(R.string.ding) + getString(R.string.success);
 			showMessage(message + getCreditTip());
 			if (callback != null) {
-				callback.onDingResult(user);
+				callback.onDingResult(info);
 			}
 		} else if (error instanceof ApiException) {
 			showMessage(error.toString());
