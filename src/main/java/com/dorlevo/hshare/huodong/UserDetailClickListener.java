@@ -8,20 +8,20 @@ import com.lanvaza.sdk.disk.UserInfo;
 import com.lanvaza.sdk.ui.ItemClickListener;
 
 class UserDetailClickListener extends ItemClickListener {
-	final HuodongUserAdapter adapter2;
+	final HuodongUserAdapter huodongAdapter;
 
 	public UserDetailClickListener(HuodongUserAdapter adapter, int position) {
 		super(adapter, position);
-		this.adapter2 = adapter;
+		this.huodongAdapter = adapter;
 	}
 
 	@Override
 	public void onClick(View v) {
-		Info info = (Info) adapter2.getItemAt(position);
+		Info info = (Info) huodongAdapter.getItemAt(position);
 		UserInfo user = info.getUser();
 		if (user != null) {
-			SpacePage spacePage = new SpacePage().withUser(adapter2.page, user);
-			adapter2.page.replaceRootPage(spacePage);
+			SpacePage spacePage = new SpacePage().withUser(huodongAdapter.page, user);
+			huodongAdapter.page.replaceRootPage(spacePage);
 		}
 	}
 }

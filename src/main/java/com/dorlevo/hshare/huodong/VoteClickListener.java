@@ -8,16 +8,16 @@ import com.lanvaza.sdk.ui.SubmitTask2;
 
 public class VoteClickListener implements View.OnClickListener, SubmitCallback2 {
 	final HuodongUserAdapter adapter;
-	private Info user;
+	private Info info;
 
-	public VoteClickListener(HuodongUserAdapter adapter, Info user) {
+	public VoteClickListener(HuodongUserAdapter adapter, Info info) {
 		this.adapter = adapter;
-		this.user = user;
+		this.info = info;
 	}
 
 	@Override
 	public void onSubmitted(String eventId, String userId, String targetId) {
-		user.setViewCount(user.getViewCount() + 1);
+		info.setViewCount(info.getViewCount() + 1);
 		adapter.notifyDataSetChanged();
 	}
 
@@ -27,7 +27,7 @@ public class VoteClickListener implements View.OnClickListener, SubmitCallback2 
 			adapter.showToast("活动未在进行中，不能投票");
 			return;
 		}
-		SubmitTask2 task = new SubmitTask2(adapter.getContext(), adapter.huodong.getId(), user.getId(), "info");
+		SubmitTask2 task = new SubmitTask2(adapter.getContext(), adapter.huodong.getId(), info.getId(), "info");
 		task.setCallback(this);
 		task.execute(new Void[0]);
 	}
