@@ -23,15 +23,14 @@ import com.lanvaza.sdk.ui.PagedListener;
 import com.lanvaza.sdk.fragment.message.FragmentMessageHandler;
 
 public class VideoListPage extends ContentPage implements AdapterView.OnItemClickListener, RadioGroup.OnCheckedChangeListener,PagedListener {
-	Event request ;
+	Event event ;
 	private HuodongUserAdapter currentAdapter;
 	private HuodongUserAdapter myAdapter;
 	private HuodongUserAdapter goodAdapter;
 	private HuodongUserAdapter allAdapter;
 
 	private SearchInfoRequest buildPageQuery() {
-		SearchInfoRequest request = new SearchInfoRequest("128").setEventId(this.request.getId());
-		return request;
+		return new SearchInfoRequest("128").setEventId(this.event.getId());
 	}
 
 	private void showAdapter(HuodongUserAdapter adapter) {
@@ -62,14 +61,14 @@ public class VideoListPage extends ContentPage implements AdapterView.OnItemClic
 		RadioGroup rdoShowType = (RadioGroup) findViewById(R.id.rdoGroup);
 		rdoShowType.setOnCheckedChangeListener(this);
 
-		if(StringUtils.isEmpty(request.getTitle())){
+		if(StringUtils.isEmpty(event.getTitle())){
 			new VideoLoadTask(this).execute(new Void[0]);
 		}
 	}
 
-	public VideoListPage initWith(FragmentMessageHandler handler, Event request) {
+	public VideoListPage initWith(FragmentMessageHandler handler, Event event) {
 		super.init(handler);
-		this.request = request;
+		this.event = event;
 		return this;
 	}
 
@@ -79,7 +78,7 @@ public class VideoListPage extends ContentPage implements AdapterView.OnItemClic
 		setPageTitle(R.string.huod_files);
 		if (currentAdapter == null) {
 			allAdapter = new HuodongUserAdapter(this, buildPageQuery());
-			allAdapter.setHuodong(request);
+			allAdapter.setHuodong(event);
 			showAdapter(allAdapter);
 		} else {
 			showAdapter(currentAdapter);
@@ -101,7 +100,7 @@ public class VideoListPage extends ContentPage implements AdapterView.OnItemClic
 				if (myAdapter == null) {
 					SearchInfoRequest querySelf = buildPageQuery().setUid(UserSession.getCurrentUser().getUid());
 					myAdapter = new HuodongUserAdapter(this, querySelf);
-					myAdapter.setHuodong(request);
+					myAdapter.setHuodong(event);
 				}
 				showAdapter(myAdapter);
 			}
@@ -109,7 +108,7 @@ public class VideoListPage extends ContentPage implements AdapterView.OnItemClic
 		case R.id.rdoGoodFiles:
 			if (goodAdapter == null) {
 				goodAdapter = new HuodongUserAdapter(this, buildPageQuery().setOrder("fine"));
-				goodAdapter.setHuodong(request);
+				goodAdapter.setHuodong(event);
 			}
 			showAdapter(goodAdapter);
 			break;

@@ -12,7 +12,7 @@ class VideoLoadTask extends LoadingTask {
 
 	protected Void loadVideos(Void... params) {
 		try {
-			page.request.refresh();
+			page.event.refresh();
 		} catch (Exception e) {
 		}
 		return null;

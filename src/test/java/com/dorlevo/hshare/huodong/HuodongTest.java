@@ -147,7 +147,7 @@ public class HuodongTest {
 		VideoListPage page = host.show(new VideoListPage().initWith(host, new Event(id)));
 		GridView grid = (GridView) page.findViewById(R.id.gridEmpty);
 		assertEquals(2, grid.getAdapter().getCount());
-		assertEquals("Paint", page.request.getTitle());
+		assertEquals("Paint", page.event.getTitle());
 
 		page.findViewById(R.id.rdoMyFiles).performClick();
 		PageHost.idle();
