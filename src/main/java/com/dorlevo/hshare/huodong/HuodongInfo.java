@@ -2,15 +2,15 @@ package com.dorlevo.hshare.huodong;
 
 public class HuodongInfo {
 	private String title;
-	private String url;
+	private String pageTitle;
 	private String content;
 	private String summary;
 	private String image;
 	private String link;
 
-	public HuodongInfo(String title, String url) {
+	public HuodongInfo(String title, String pageTitle) {
 		this.title = title;
-		this.url = url;
+		this.pageTitle = pageTitle;
 		this.content = "";
 		this.summary = "";
 		this.image = "";
@@ -25,8 +25,8 @@ public class HuodongInfo {
 		this.content = content;
 	}
 
-	public String getUrl() {
-		return url;
+	public String getPageTitle() {
+		return pageTitle;
 	}
 
 	public void setSummary(String summary) {

@@ -24,7 +24,7 @@ public class WebHuodongPage extends WebPage implements View.OnClickListener,Medi
 	public static final int EVENT_GOTO_CHAODASHI_PAGE = Message.nextId();
 	private VideoPickerFragment videoPicker=new VideoPickerFragment();
 	
-	public static HuodongInfo _HuodongTask;
+	public static HuodongInfo huodongInfo;
 	public static File mVideo;
 	public static Info mInfo;
 	public static String mBrief;
@@ -41,7 +41,7 @@ public class WebHuodongPage extends WebPage implements View.OnClickListener,Medi
 
 	private Dialog choiceDialog;
 
-	private void loadWebPage() {
+	private void showVideoChoice() {
 		// Called from the page's JavaScript on the WebView's bridge thread: the dialog is built and shown on the UI thread.
 		getActivity().runOnUiThread(new Runnable() {
 			@Override
@@ -64,20 +64,20 @@ public class WebHuodongPage extends WebPage implements View.OnClickListener,Medi
 	@JavascriptInterface
 	public void handselVideoByMobile(String hudongTitle,String image,String summary,String content,String link){
 		if (checkLogin()){
-			_HuodongTask=new HuodongInfo(hudongTitle, getPageTitle());
-			_HuodongTask.setContent(content);
-			_HuodongTask.setSummary(summary);
-			_HuodongTask.setImage(image);
-			_HuodongTask.setLink(link);
-			loadWebPage();
+			huodongInfo=new HuodongInfo(hudongTitle, getPageTitle());
+			huodongInfo.setContent(content);
+			huodongInfo.setSummary(summary);
+			huodongInfo.setImage(image);
+			huodongInfo.setLink(link);
+			showVideoChoice();
 		}
 	}
 
 	@JavascriptInterface
 	public void camera(String hudongTitle) {
 		if (checkLogin()){
-			_HuodongTask=new HuodongInfo(hudongTitle, getPageTitle());
-			loadWebPage();
+			huodongInfo=new HuodongInfo(hudongTitle, getPageTitle());
+			showVideoChoice();
 		}
 	}
 
@@ -92,9 +92,9 @@ public class WebHuodongPage extends WebPage implements View.OnClickListener,Medi
 	}
 
 	private void uploadVideo() {
-		Event event=new Event(_HuodongTask.getTitle());
-		if(!StringUtils.isEmpty(_HuodongTask.getUrl())){
-			event.setTitle(_HuodongTask.getUrl());
+		Event event=new Event(huodongInfo.getTitle());
+		if(!StringUtils.isEmpty(huodongInfo.getPageTitle())){
+			event.setTitle(huodongInfo.getPageTitle());
 		}else {
 			event.setTitle(getPageTitle());
 		}
