@@ -90,12 +90,12 @@ public class ShareMenuClickHandler extends ShareMenuBase {
 			getContext().startActivity(intent);
 			break;
 		case R.id.btnCopyLink:
-			ClipboardManager clipboardM = (ClipboardManager)getContext().getSystemService(Context.CLIPBOARD_SERVICE);
+			ClipboardManager clipboard = (ClipboardManager)getContext().getSystemService(Context.CLIPBOARD_SERVICE);
             // The copied link is built from the Tencent config's file URL, not from a copy-link
             // setting of its own.
             AuthToken token = SdkConfig.getTencentConfig();
             String link = token.getFileUrl() + shareInfo.getNsid();
-            clipboardM.setText(link);
+            clipboard.setText(link);
             HttpHelper.showToast("复制成功");
 			break;
 		}

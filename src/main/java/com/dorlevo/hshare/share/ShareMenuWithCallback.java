@@ -97,11 +97,11 @@ public class ShareMenuWithCallback extends ShareMenuBase implements ShareCallbac
 			getContext().startActivity(intent);
 			break;
 		case R.id.btnCopyLink:
-			ClipboardManager clipboardM = (ClipboardManager)getContext().getSystemService(Context.CLIPBOARD_SERVICE);
+			ClipboardManager clipboard = (ClipboardManager)getContext().getSystemService(Context.CLIPBOARD_SERVICE);
             // The copied link is built from the Tencent config's info URL.
             AuthToken token = SdkConfig.getTencentConfig();
             String url = token.getInfoUrl() + shareInfo.getId();
-            clipboardM.setText(url);
+            clipboard.setText(url);
             HttpHelper.showToast("复制成功");
 			break;
 		}

@@ -14,7 +14,7 @@ class SinaAuthCallback implements BindingListener {
 	}
 
 	@Override
-	public void onBindingChanged(ThirdPartyBinding params) {
+	public void onBindingChanged(ThirdPartyBinding service) {
 		SinaPostTask task = new SinaPostTask(owner);
 		task.execute(new String[0]);
 	}

@@ -41,7 +41,7 @@ public class TencentShareFragment extends ContentPage implements View.OnClickLis
 	}
 
 	@Override
-	public void onBindingChanged(ThirdPartyBinding key) {
+	public void onBindingChanged(ThirdPartyBinding service) {
 		EditText txtContent = (EditText) findViewById(R.id.txtContent);
 		content = txtContent.getText().toString();
 
