@@ -9,9 +9,9 @@ class InviteClickListener implements View.OnClickListener{
 
 	Group group;
 	final ContactListAdapter adapter;
-	public InviteClickListener(ContactListAdapter a, Group g) {
-		adapter = a;
-		group = g;
+	public InviteClickListener(ContactListAdapter adapter, Group group) {
+		this.adapter = adapter;
+		this.group = group;
 	}
 	
 	@Override

@@ -6,9 +6,9 @@ class InviteDataLoadTask extends LoadingTask{
 
 	final InviteFriendsPage page;
 	
-	public InviteDataLoadTask(InviteFriendsPage a) {
-		super(a.getActivity());
-		page = a;
+	public InviteDataLoadTask(InviteFriendsPage page) {
+		super(page.getActivity());
+		this.page = page;
 	}
 	
 	protected Void loadInvites(Void... param) {

@@ -13,10 +13,10 @@ class PagePointClickListener implements View.OnClickListener
 	final FriendRecommendPage page;
 	private int index;
 
-	public PagePointClickListener(FriendRecommendPage friendRecommendPage, int i)
+	public PagePointClickListener(FriendRecommendPage friendRecommendPage, int index)
 	{
 		page = friendRecommendPage;
-		index = i;
+		this.index = index;
 	}
 
 	@Override

@@ -37,8 +37,8 @@ public class PageTitleMenu implements DialogInterface.OnDismissListener, View.On
 		}
 	}
 
-	public void setMenuListener(MenuItemSelectListener v) {
-		menuListener = v;
+	public void setMenuListener(MenuItemSelectListener listener) {
+		menuListener = listener;
 	}
 
 	/**

@@ -6,10 +6,10 @@ class SmsConfirmListener implements DialogInterface.OnClickListener {
 	final InviteClickListener listener;
 	private final String[] numbers;
 	private final boolean[] checked;
-	SmsConfirmListener(InviteClickListener l, String[] num, boolean[] src) {
-		listener = l;
-		numbers = num;
-		checked = src;
+	SmsConfirmListener(InviteClickListener listener, String[] numbers, boolean[] checked) {
+		this.listener = listener;
+		this.numbers = numbers;
+		this.checked = checked;
 	}
 	@Override
 	public void onClick(DialogInterface dialog, int which) {

@@ -12,10 +12,10 @@ class SmsInviteTask extends LoadingTask{
 	final InviteClickListener listener;
 	private String number;
 	
-	public SmsInviteTask(InviteClickListener a, String num) {
-		super(a.adapter.getContext());
-		listener = a;
-		number = num;
+	public SmsInviteTask(InviteClickListener listener, String number) {
+		super(listener.adapter.getContext());
+		this.listener = listener;
+		this.number = number;
 	}
 
 	protected Void sendInvite(Void... param) {

@@ -7,9 +7,9 @@ class SmsNumberChoiceListener implements DialogInterface.OnMultiChoiceClickListe
 	final InviteClickListener listener;
 	private final boolean[] checked;
 
-	SmsNumberChoiceListener(InviteClickListener l, boolean[] src) {
-		listener = l;
-		checked = src;
+	SmsNumberChoiceListener(InviteClickListener listener, boolean[] checked) {
+		this.listener = listener;
+		this.checked = checked;
 	}
 
 	@Override

@@ -9,9 +9,9 @@ class WeiboInviteListener implements View.OnClickListener{
 
 	InviteItem2 item;
 	final InviteFriendsAdapter adapter;
-	public WeiboInviteListener(InviteFriendsAdapter a, InviteItem2 i) {
-		adapter = a;
-		item = i;
+	public WeiboInviteListener(InviteFriendsAdapter adapter, InviteItem2 item) {
+		this.adapter = adapter;
+		this.item = item;
 	}
 	
 	@Override

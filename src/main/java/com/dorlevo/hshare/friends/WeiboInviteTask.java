@@ -8,9 +8,9 @@ import com.lanvaza.sdk.ui.LoadingTask;
 class WeiboInviteTask extends LoadingTask{
 
 	final WeiboInviteListener listener;
-	public WeiboInviteTask(WeiboInviteListener l) {
-		super(l.adapter.getContext());
-		listener = l;
+	public WeiboInviteTask(WeiboInviteListener listener) {
+		super(listener.adapter.getContext());
+		this.listener = listener;
 	}
 
 	

@@ -18,8 +18,8 @@ public class ApkDetailPage extends ContentPage implements View.OnClickListener{
 
 	ApkInfo apkInfo;
 	
-	public void setApkInfo(ApkInfo a) {
-		apkInfo = a;
+	public void setApkInfo(ApkInfo apkInfo) {
+		this.apkInfo = apkInfo;
 	}
 	
 	@Override

@@ -10,8 +10,8 @@ import com.dorlevo.hshare.R;
 class ApkImageAdapter extends BaseAdapter{
 
 	final ApkDetailPage page;
-	ApkImageAdapter(ApkDetailPage p) {
-		page = p;
+	ApkImageAdapter(ApkDetailPage page) {
+		this.page = page;
 	}
 	
 

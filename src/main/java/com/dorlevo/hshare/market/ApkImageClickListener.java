@@ -7,8 +7,8 @@ import com.dorlevo.hshare.page.SimpleImageDialog;
 
 class ApkImageClickListener implements AdapterView.OnItemClickListener{
 	final ApkDetailPage page;
-	ApkImageClickListener(ApkDetailPage p) {
-		page = p;
+	ApkImageClickListener(ApkDetailPage page) {
+		this.page = page;
 	}
 	
 	@Override

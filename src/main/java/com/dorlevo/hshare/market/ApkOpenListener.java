@@ -8,8 +8,8 @@ class ApkOpenListener implements View.OnClickListener{
 
 	private ApkInfo apk;
 	final ApkListAdapter adapter;
-	public ApkOpenListener(ApkListAdapter a, ApkInfo info) {
-		adapter = a;
+	public ApkOpenListener(ApkListAdapter adapter, ApkInfo info) {
+		this.adapter = adapter;
 		apk = info;
 	}
 	
