@@ -26,12 +26,12 @@ public class FriendRecommendPage extends ContentPage implements OnPageChangeList
 	private RecommendPagerAdapter pagerAdapter;
 
 	@Override
-	public void onPageSelected(int value)
+	public void onPageSelected(int position)
 	{
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int value)
+	public void onPageScrollStateChanged(int state)
 	{
 	}
 
@@ -39,7 +39,7 @@ public class FriendRecommendPage extends ContentPage implements OnPageChangeList
 	{
 		// Rebuilds one dot per pager page from scratch, so it is safe to call again after the page
 		// count changes; the dot for the current item gets the highlighted drawable.
-		ViewPager v = (ViewPager) findViewById(R.id.viewPager);
+		ViewPager viewPager = (ViewPager) findViewById(R.id.viewPager);
 		ViewGroup root = (ViewGroup) findViewById(R.id.layoutPoints);
 		root.removeAllViews();
 		
@@ -49,7 +49,7 @@ public class FriendRecommendPage extends ContentPage implements OnPageChangeList
 			// padding and 40px top and bottom.
 			int padding = (int) (5 * getResources().getDisplayMetrics().density + 0.5f);
 			img.setPadding(padding, padding*4, padding, padding * 4);
-			if (v.getCurrentItem() == i) {
+			if (viewPager.getCurrentItem() == i) {
 				img.setImageResource(R.drawable.hs_friends_recommend_point);
 			}
 			else
@@ -65,7 +65,7 @@ public class FriendRecommendPage extends ContentPage implements OnPageChangeList
 	@Override
 	public void onPageScrolled(int position, float positionOffset, final int positionOffsetPixels) {
 		ViewGroup root = (ViewGroup) findViewById(R.id.layoutPoints);
-		boolean bPositionB = false;
+		boolean current = false;
 		for (int i = 0 ; i < root.getChildCount() ; i++) {
 			int iPosition = position;
 			// Wraps the position into the dot count; with 3 dots, position 4 maps to dot 1.
@@ -73,10 +73,10 @@ public class FriendRecommendPage extends ContentPage implements OnPageChangeList
 			if (positionOffset > 0.5) {
 				iPosition++;
 			}
-			ImageView v = (ImageView) root.getChildAt(i);
-			bPositionB = iPosition == i;
-			if (bPositionB)	v.setImageResource(R.drawable.hs_friends_recommend_point);
-			else v.setImageResource(R.drawable.hs_friends_recommend_pointd);
+			ImageView dot = (ImageView) root.getChildAt(i);
+			current = iPosition == i;
+			if (current)	dot.setImageResource(R.drawable.hs_friends_recommend_point);
+			else dot.setImageResource(R.drawable.hs_friends_recommend_pointd);
 		}
 	}
 

@@ -89,8 +89,8 @@ public class FriendsPage extends ContentPage implements AdapterView.OnItemClickL
 	}
 
 	@Override
-	public void onItemClick( AdapterView view, View container, int position, long itemId ) {
-		Object item = view.getItemAtPosition( position );
+	public void onItemClick( AdapterView parent, View view, int position, long itemId ) {
+		Object item = parent.getItemAtPosition( position );
 		if ( item instanceof UserInfo ) {
 			UserInfo user = (UserInfo) item;
 			replaceRootPage( new SpacePage().withUser( this, user ) );

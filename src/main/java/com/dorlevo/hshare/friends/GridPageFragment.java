@@ -33,16 +33,16 @@ public class GridPageFragment extends Fragment
 	public void onActivityCreated(Bundle savedInstanceState)
 	{
 		super.onActivityCreated(savedInstanceState);
-		GridView v = (GridView) getView().findViewById(R.id.gridEmpty);			
+		GridView grid = (GridView) getView().findViewById(R.id.gridEmpty);			
 		// 10dp spacing in pixels, rounded; at density 2.0 that is 20px between cells.
 		int iSpaceWidth = (int) (10 * getResources().getDisplayMetrics().density + 0.5f);
-		v.setHorizontalSpacing(iSpaceWidth);
-		v.setVerticalSpacing(iSpaceWidth);
+		grid.setHorizontalSpacing(iSpaceWidth);
+		grid.setVerticalSpacing(iSpaceWidth);
 		// Outer padding is 1.5 times the spacing (30px at density 2.0), with no bottom padding.
 		iSpaceWidth = (int) (iSpaceWidth * 1.5f);
-		v.setPadding(iSpaceWidth, iSpaceWidth, iSpaceWidth, 0);
-		v.setAdapter(dataSource);
-		v.setOnItemClickListener(itemListener);
+		grid.setPadding(iSpaceWidth, iSpaceWidth, iSpaceWidth, 0);
+		grid.setAdapter(dataSource);
+		grid.setOnItemClickListener(itemListener);
 	}
 
 	@Override

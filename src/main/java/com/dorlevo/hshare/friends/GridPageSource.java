@@ -23,8 +23,8 @@ public class GridPageSource extends BaseListAdapter {
 	protected void bindView(ItemViewHolder holder, int pos) {
 		UserInfo user = getUserAt(pos);
 		//setup icon
-		int defaultYid = user.isFemale() ? R.drawable.hs_pic_girlhead : R.drawable.hs_pic_boyhead;
-		loadImage(holder.imageView, user.getAvatar(), defaultYid);
+		int defaultIcon = user.isFemale() ? R.drawable.hs_pic_girlhead : R.drawable.hs_pic_boyhead;
+		loadImage(holder.imageView, user.getAvatar(), defaultIcon);
 		holder.titleView.setText(user.getDisplayName());
 		if(isSelected(user)) {
 			holder.icon01.setVisibility(View.VISIBLE);

@@ -38,11 +38,11 @@ public class InviteFriendsPage extends ContentPage implements AdapterView.OnItem
 	ContactListAdapter contactAdapter;
 	InviteListRequest inviteRequest;
 	
-	private void updateEmptyView(BaseListAdapter adb) {
+	private void updateEmptyView(BaseListAdapter adapter) {
 		try {
 			findViewById(R.id.progBar).setVisibility(View.GONE);
 			TextView noDataView = (TextView) findViewById(R.id.lblLoadTips);
-			if(adb != null && adb.getCount() < 1) {
+			if(adapter != null && adapter.getCount() < 1) {
 				noDataView.setTextSize(20f);
 				noDataView.setVisibility(View.VISIBLE);
 				noDataView.setText(R.string.no_data);
@@ -141,7 +141,7 @@ public class InviteFriendsPage extends ContentPage implements AdapterView.OnItem
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> adapterView, View arg1, int pos, long arg3) {
+	public void onItemClick(AdapterView<?> adapterView, View view, int pos, long id) {
 		Object obj = adapterView.getItemAtPosition(pos);
 		if(obj instanceof UserInfo) {
 			UserInfo user = (UserInfo) obj;

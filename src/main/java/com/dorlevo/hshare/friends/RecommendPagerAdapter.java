@@ -24,9 +24,9 @@ class RecommendPagerAdapter extends FragmentStatePagerAdapter {
 	public Fragment getItem(int position) {
 		// Page indexes passed on are 1-based.
 		RecommendPageSource dataSource = new RecommendPageSource(page, position + 1);
-		GridPageFragment v = new GridPageFragment();
-		v.setup(dataSource, page);
-		return v;
+		GridPageFragment fragment = new GridPageFragment();
+		fragment.setup(dataSource, page);
+		return fragment;
 	}
 
 	@Override
