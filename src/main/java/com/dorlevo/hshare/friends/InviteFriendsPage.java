@@ -77,7 +77,7 @@ public class InviteFriendsPage extends ContentPage implements AdapterView.OnItem
 			if(peopleAdapter.getCount() < 1) {
 				peopleAdapter.loadMore();
 			}else {
-				updateEmptyView((BaseListAdapter) peopleAdapter);
+				updateEmptyView(peopleAdapter);
 			}
 			setPageTitle(R.string.find_friends);
 		}
@@ -113,7 +113,7 @@ public class InviteFriendsPage extends ContentPage implements AdapterView.OnItem
 
 	@Override
 	public void onLoaded(PagedListAdapter adapter) {
-		updateEmptyView((BaseListAdapter) adapter);
+		updateEmptyView(adapter);
 	}
 
 	@Override

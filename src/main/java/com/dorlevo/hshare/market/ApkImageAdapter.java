@@ -16,7 +16,7 @@ class ApkImageAdapter extends BaseAdapter{
 	
 
 	public String getImageUrl(int pos){
-		return (String) page.apkInfo.getImageUrls().get(pos);
+		return page.apkInfo.getImageUrls().get(pos);
 	}
 	
 	@Override

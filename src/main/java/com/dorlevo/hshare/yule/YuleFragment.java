@@ -120,18 +120,18 @@ public class YuleFragment extends RefreshablePage implements
 				params.width = params.width * 2;
 				params.columnSpec = GridLayout.spec(i % 7 == 0 ? 0 : 1, 2);
 				this.loadImage(thumb,
-						((PictureInfo)items.get(i)).getWideImageUrl(),
+						items.get(i).getWideImageUrl(),
 						R.drawable.hs_homepage_pic_to);
 				break;
 			default:
-				this.loadImage(thumb, ((PictureInfo)items.get(i)).getImageUrl(),
+				this.loadImage(thumb, items.get(i).getImageUrl(),
 						R.drawable.hs_homepage_pic_to);
 				break;
 			}
 			
-			((TextView)item.findViewById(R.id.item_title)).setText(((PictureInfo)items.get(i)).getName());
+			((TextView)item.findViewById(R.id.item_title)).setText(items.get(i).getName());
 			blockGrid.addView(item,params);
-			item.setOnClickListener(new BlockItemClickListener(this, ((PictureInfo)items.get(i))));
+			item.setOnClickListener(new BlockItemClickListener(this, items.get(i)));
 			// Items 0, 2 and 4 each start a new row, so only they add one row height.
 			if (i%7==0 || i%7==2 || i%7==4) {
 				contentHeight += itemWidth;
