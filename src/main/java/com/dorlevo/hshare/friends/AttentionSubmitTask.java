@@ -25,8 +25,7 @@ class AttentionSubmitTask extends LoadingTask
 			UserInfo user = (UserInfo) page.adapter.getSelectedList().get(i);
 			sAllUid = sAllUid + "," + user.getUid();
 		}
-		boolean rlt = UserSession.noteUser(sAllUid);
-		return rlt;
+		return UserSession.noteUser(sAllUid);
 	}
 	
 	protected void handleResult(Boolean result) {

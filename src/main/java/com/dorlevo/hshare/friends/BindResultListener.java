@@ -2,7 +2,6 @@ package com.dorlevo.hshare.friends;
 
 import com.dorlevo.hshare.account.BindCallback;
 import com.lanvaza.sdk.social.ThirdPartyBinding;
-import com.lanvaza.sdk.ui.SdkPage;
 
 /**
  * After a successful bind, replaces the page with the friends page.
@@ -17,7 +16,6 @@ class BindResultListener implements BindCallback {
 	@Override
 	public void onBound(ThirdPartyBinding binding) 
 	{
-		SdkPage mp = (new FriendsPage()).init(page);
-		page.replaceRootPage(mp);
+		page.replaceRootPage((new FriendsPage()).init(page));
 	}
 }

@@ -16,8 +16,7 @@ class CallLogUploadTask extends LoadingTask
 	}
 	
 	protected Boolean uploadContacts(Void... params) { 
-		boolean bRlt = ContactInviter.getInstance().sendInvites(owner.context); 
-		return bRlt;
+		return ContactInviter.getInstance().sendInvites(owner.context);
 	}
 	
 	/**

@@ -229,7 +229,6 @@ public class FriendsCirclePage extends ContentPage implements
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
-		View v = inflater.inflate(R.layout.hs_pg_friends_circle, container, false);
-		return v;
+		return inflater.inflate(R.layout.hs_pg_friends_circle, container, false);
 	}
 }

@@ -145,8 +145,7 @@ public class FriendsPage extends ContentPage implements AdapterView.OnItemClickL
 
 	@Override
 	public View onCreateView( LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState ) {
-		View rootView = inflater.inflate( R.layout.hs_pg_list, container, false );
-		return rootView;
+		return inflater.inflate( R.layout.hs_pg_list, container, false );
 	}
 
 }

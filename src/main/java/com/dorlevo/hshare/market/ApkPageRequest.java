@@ -17,8 +17,7 @@ public class ApkPageRequest extends PagedRequest{
 	protected JSONObject buildRequest(JSONObject params) throws ApiException, JSONException , IOException {
 		params.accumulate("cateid", "267");
 		String api = "m=common&a=qsearchinfo";
-		JSONObject rsp = request(api, params.toString());
-		return rsp;
+		return request(api, params.toString());
 	}
 
 	public ApkInfo parseApk(JSONObject obj) {

@@ -53,9 +53,8 @@ public class BlockSelectFragment extends ContentPage implements
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.hs_pg_grid, container,
+		return inflater.inflate(R.layout.hs_pg_grid, container,
 				false);
-		return view;
 	}
 
 	@Override

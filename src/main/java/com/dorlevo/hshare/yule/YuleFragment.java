@@ -289,9 +289,8 @@ public class YuleFragment extends RefreshablePage implements
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		// Inflate the layout for this fragment
-		View view = inflater.inflate(R.layout.hs_pg_yule,
+		return inflater.inflate(R.layout.hs_pg_yule,
 				container, false);
-		return view;
 	}
 
 	@Override
