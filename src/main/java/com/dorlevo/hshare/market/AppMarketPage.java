@@ -55,12 +55,12 @@ public class AppMarketPage extends RefreshablePage implements AdapterView.OnItem
 
 
 	@Override
-	public void onItemClick(AdapterView<?> adapterView, View arg1, int pos, long arg3) {
+	public void onItemClick(AdapterView<?> adapterView, View view, int pos, long id) {
 		ApkInfo apk = (ApkInfo)adapterView.getItemAtPosition(pos);
-		ApkDetailPage dlg = new ApkDetailPage();
-		dlg.init(this);
-		dlg.setApkInfo(apk);
-		replaceRootPage(dlg);
+		ApkDetailPage detailPage = new ApkDetailPage();
+		detailPage.init(this);
+		detailPage.setApkInfo(apk);
+		replaceRootPage(detailPage);
 	}
 
 }

@@ -47,7 +47,7 @@ public class YuleFragment extends RefreshablePage implements
 	RadioButton blockRadio;
 	GridLayout blockGrid;
 	View stage;
-	private BlockAdapter blockAdapterView;
+	private BlockAdapter blockAdapter;
 	private InfoAdapter childAdapter;
 	/**
 	 * Sentinel block for the user's favourites; matched by identity, not by id.
@@ -74,7 +74,7 @@ public class YuleFragment extends RefreshablePage implements
 			radioGroup.setVisibility(View.VISIBLE);
 			// Only a block that isn't already selected gets a new item adapter; reselecting keeps
 			// the current list and its position.
-			if (!blockAdapterView.isSelected(block)) {
+			if (!blockAdapter.isSelected(block)) {
 				childAdapter = new InfoAdapter(this,
 						new SearchInfoRequest(block.getId(), true));
 				((ListView) this.getRefreshableView())
@@ -164,8 +164,8 @@ public class YuleFragment extends RefreshablePage implements
 		int leftmargin = i == 0 ? itemWidth + step : step;
 		blockGrid.setPadding(leftmargin, padding, 0, 10);
 		// Marks the shown block as the only selected row in the block list.
-		blockAdapterView.selectOnly(block);
-		blockAdapterView.notifyDataSetChanged();
+		blockAdapter.selectOnly(block);
+		blockAdapter.notifyDataSetChanged();
 
 	}
 
@@ -208,15 +208,15 @@ public class YuleFragment extends RefreshablePage implements
 			}
 			// Favourites is always the first entry in the side list.
 			req.insert(0, favoritesBlock);
-			blockAdapterView = new BlockAdapter(getActivity(), req);
+			blockAdapter = new BlockAdapter(getActivity(), req);
 			
-			listView.setAdapter(blockAdapterView);
+			listView.setAdapter(blockAdapter);
 			listView.setOnItemClickListener(this);
 			// With no selection yet the page opens on favourites.
-			if (blockAdapterView.getSelected() == null) {
+			if (blockAdapter.getSelected() == null) {
 				showBlockChildren(favoritesBlock);
 			} else {
-				showBlockChildren((PictureInfo) blockAdapterView.getSelected());
+				showBlockChildren((PictureInfo) blockAdapter.getSelected());
 			}
 		}
 	}
