@@ -32,8 +32,8 @@ class InviteDataLoadTask extends LoadingTask{
 		return loadInvites((Void[])params);
 	}
 	@Override
-	protected void onPostExecute(Object obj) {
-		onResult((Void)obj);
+	protected void onPostExecute(Object result) {
+		onResult((Void)result);
 	}
 
 }

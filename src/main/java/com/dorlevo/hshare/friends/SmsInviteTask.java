@@ -33,8 +33,8 @@ class SmsInviteTask extends LoadingTask{
 		return sendInvite((Void[])params);
 	}
 	@Override
-	protected void onPostExecute(Object obj) {
-		onResult((Void)obj);
+	protected void onPostExecute(Object result) {
+		onResult((Void)result);
 	}
 
 }

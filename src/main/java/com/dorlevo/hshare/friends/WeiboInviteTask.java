@@ -37,7 +37,7 @@ class WeiboInviteTask extends LoadingTask{
 		return shareToWeibo((String[])params);
 	}
 	@Override
-	protected void onPostExecute(Object obj) {
-		onResult((Boolean)obj);
+	protected void onPostExecute(Object result) {
+		onResult((Boolean)result);
 	}
 }
