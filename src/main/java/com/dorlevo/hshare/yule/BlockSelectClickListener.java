@@ -27,7 +27,7 @@ class BlockSelectClickListener  implements View.OnClickListener {
 			}
 		}
 		// The message is sent before closing so the opener rebuilds its favourites grid.
-		owner.sendUiMsg(BlockSelectFragment.requestCode);
+		owner.sendUiMsg(BlockSelectFragment.selectionChangedMsg);
 		owner.closePage();
 	}
 }

@@ -23,7 +23,7 @@ public class BlockSelectFragment extends ContentPage implements
 	/**
 	 * Unique message code the opener checks to know the selection changed.
 	 */
-	public static final int requestCode = Message.nextId();
+	public static final int selectionChangedMsg = Message.nextId();
 	private View.OnClickListener clickListener = new BlockSelectClickListener(this);
 
 	public BlockSelectFragment setup(FragmentMessageHandler handler,

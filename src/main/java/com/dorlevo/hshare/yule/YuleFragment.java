@@ -236,7 +236,7 @@ public class YuleFragment extends RefreshablePage implements
 	@Override
 	public void handleMsg(Message msg) {
 		// The block picker saved a new selection, so the favourites grid is rebuilt.
-		if (msg.id == BlockSelectFragment.requestCode) {
+		if (msg.id == BlockSelectFragment.selectionChangedMsg) {
 			showBlockChildren(favoritesBlock);
 		} else {
 			super.handleMsg(msg);
