@@ -16,22 +16,22 @@ class ShareInfoTask extends AsyncTask<Void, Void, PrivateMessage> {
 
     private boolean notifyOnLoad;
 
-    private String infoKey;
+    private String messageId;
 
     final LauncherActivity activity;
 
-    public ShareInfoTask(LauncherActivity main, String key, boolean notifyOnLoad) {
+    public ShareInfoTask(LauncherActivity main, String messageId, boolean notifyOnLoad) {
         this.activity = main;
-        infoKey = key;
+        this.messageId = messageId;
         this.notifyOnLoad = notifyOnLoad;
     }
 
-    protected PrivateMessage loadInfo(Void... params) {
+    protected PrivateMessage loadMessage(Void... params) {
         // Runs on the background thread, called from doInBackground.
-        return PrivateMessage.markAsRead(infoKey, 0);
+        return PrivateMessage.markAsRead(messageId, 0);
     }
 
-    protected void deliverInfo(PrivateMessage result) {
+    protected void showMessage(PrivateMessage result) {
         super.onPostExecute(result);
         // A null result, or notifyOnLoad false, ends here with nothing shown.
         if (notifyOnLoad && result != null) {
@@ -48,12 +48,12 @@ class ShareInfoTask extends AsyncTask<Void, Void, PrivateMessage> {
 
     @Override
     protected PrivateMessage doInBackground(Void... params) {
-        return loadInfo(params);
+        return loadMessage(params);
     }
 
     @Override
     protected void onPostExecute(PrivateMessage result) {
-        deliverInfo(result);
+        showMessage(result);
     }
 
 }
