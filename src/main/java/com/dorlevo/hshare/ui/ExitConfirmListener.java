@@ -7,17 +7,17 @@ import android.content.DialogInterface;
  */
 class ExitConfirmListener implements DialogInterface.OnClickListener {
 
-	final LoadingDialog dialog;
+	final LoadingDialog loadingDialog;
 
 	ExitConfirmListener(LoadingDialog loading) {
-		this.dialog = loading;
+		this.loadingDialog = loading;
 	}
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		switch (which) {
 		case DialogInterface.BUTTON_POSITIVE:
-			this.dialog.owner.finish();
+			this.loadingDialog.owner.finish();
 			break;
 		case DialogInterface.BUTTON_NEGATIVE:
 			// This is the parameter, the confirmation dialog, not the loading dialog.
