@@ -30,8 +30,8 @@ public class ItemViewHolder {
 	 * Looks up a view id by its resource name at run time, so one holder class can serve any item
 	 * layout; getIdentifier returns 0 for a name the package does not define.
 	 */
-	private int getResourceId(Context context, String id) {
-		return context.getResources().getIdentifier(id, "id", context.getPackageName());
+	private int getResourceId(Context context, String name) {
+		return context.getResources().getIdentifier(name, "id", context.getPackageName());
 	}
 	
 	/**
