@@ -19,7 +19,7 @@ public class AccountApi {
 	/**
 	 * 检测登录是否有效
 	 */
-	public static boolean isLoggedIn() {
+	public static boolean loginByMobile() {
 		// Tries up to three times; true only when the fetched mobile is non-empty and passes
 		// checkUnicomMobile, otherwise false after the third attempt.
 		for (int i = 0; i < 3; i++) {

@@ -16,7 +16,7 @@ class CheckMobileLoginTask extends ProgressTask {
     }
 
     protected Boolean checkInBackground(Void... args) {
-        return AccountApi.isLoggedIn();
+        return AccountApi.loginByMobile();
     }
 
     protected void onCheckResult(Boolean result) {

@@ -24,9 +24,9 @@ class PreloadTask extends AsyncTask<Void, Void, Void> {
 
 	protected Void preload(Void... params) {
 		long createTime = System.currentTimeMillis();
-		// Calls AccountApi.isLoggedIn only when autoLogin returned false and isWifi is false.
+		// Calls AccountApi.loginByMobile only when autoLogin returned false and isWifi is false.
 		if (!UserSession.autoLogin() && !NetworkSettingPage.isWifi(dialog.getContext())) {
-			AccountApi.isLoggedIn();
+			AccountApi.loginByMobile();
 		}
 		
 		// Popup load failures are ignored; an empty list then means no help dialog.
