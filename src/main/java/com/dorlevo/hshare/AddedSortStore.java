@@ -31,9 +31,9 @@ public class AddedSortStore {
 		}
 	}
 
-	public static boolean addSort(Context context, String s) {
+	public static boolean addSort(Context context, String sortId) {
 		try {
-			if (addedSet.add(s)) {
+			if (addedSet.add(sortId)) {
 				SharedPreferences prefs = context.getSharedPreferences(TAG, Context.MODE_PRIVATE);
 				// Saved as a JSON array of quoted strings, so loadAddedSort reads each back the same.
 				prefs.edit().putString("kAddedSort", new JSONArray(addedSet).toString()).commit();
@@ -46,13 +46,13 @@ public class AddedSortStore {
 		}
 	}
 
-	public static boolean containsSort(String s) {
-		return addedSet.contains(s);
+	public static boolean containsSort(String sortId) {
+		return addedSet.contains(sortId);
 	}
 
-	public static boolean removeSort(Context context, String s) {
+	public static boolean removeSort(Context context, String sortId) {
 		try {
-			if (addedSet.remove(s)) {
+			if (addedSet.remove(sortId)) {
 				SharedPreferences prefs = context.getSharedPreferences(TAG, Context.MODE_PRIVATE);
 				prefs.edit().putString("kAddedSort", new JSONArray(addedSet).toString()).commit();
 				return true;

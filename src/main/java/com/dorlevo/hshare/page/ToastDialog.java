@@ -50,13 +50,13 @@ public class ToastDialog {
 			TextView lblToast =  (TextView) dialog.findViewById(R.id.lblToast);
 			lblToast.setText(text);
 			dialog.show();
-			int showTimes = duration;
+			int showMillis = duration;
 			if(duration == Toast.LENGTH_SHORT){
-				showTimes = 1200;
+				showMillis = 1200;
 			}else if(duration == Toast.LENGTH_LONG){
-				showTimes = 2400;
+				showMillis = 2400;
 			}
-			handler.postDelayed(dismissRunnable, showTimes);
+			handler.postDelayed(dismissRunnable, showMillis);
 			
 		}catch(Exception e){
 			
