@@ -6,9 +6,9 @@ class InviteDataLoadTask extends LoadingTask{
 
 	final InviteFriendsPage page;
 	
-	public InviteDataLoadTask(InviteFriendsPage a) {
-		super(a.getActivity());
-		page = a;
+	public InviteDataLoadTask(InviteFriendsPage page) {
+		super(page.getActivity());
+		this.page = page;
 	}
 	
 	protected Void loadInvites(Void... param) {
@@ -32,8 +32,8 @@ class InviteDataLoadTask extends LoadingTask{
 		return loadInvites((Void[])params);
 	}
 	@Override
-	protected void onPostExecute(Object obj) {
-		onResult((Void)obj);
+	protected void onPostExecute(Object result) {
+		onResult((Void)result);
 	}
 
 }

@@ -17,16 +17,16 @@ class RecommendPagerAdapter extends FragmentStatePagerAdapter {
 	@Override
 	public int getItemPosition(Object object) {
 		// POSITION_NONE: pages are always recreated
-		return -2;
+		return POSITION_NONE;
 	}
 
 	@Override
 	public Fragment getItem(int position) {
 		// Page indexes passed on are 1-based.
 		RecommendPageSource dataSource = new RecommendPageSource(page, position + 1);
-		GridPageFragment v = new GridPageFragment();
-		v.setup(dataSource, page);
-		return v;
+		GridPageFragment fragment = new GridPageFragment();
+		fragment.setup(dataSource, page);
+		return fragment;
 	}
 
 	@Override

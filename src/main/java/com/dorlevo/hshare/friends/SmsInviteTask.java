@@ -12,10 +12,10 @@ class SmsInviteTask extends LoadingTask{
 	final InviteClickListener listener;
 	private String number;
 	
-	public SmsInviteTask(InviteClickListener a, String num) {
-		super(a.adapter.getContext());
-		listener = a;
-		number = num;
+	public SmsInviteTask(InviteClickListener listener, String number) {
+		super(listener.adapter.getContext());
+		this.listener = listener;
+		this.number = number;
 	}
 
 	protected Void sendInvite(Void... param) {
@@ -33,8 +33,8 @@ class SmsInviteTask extends LoadingTask{
 		return sendInvite((Void[])params);
 	}
 	@Override
-	protected void onPostExecute(Object obj) {
-		onResult((Void)obj);
+	protected void onPostExecute(Object result) {
+		onResult((Void)result);
 	}
 
 }

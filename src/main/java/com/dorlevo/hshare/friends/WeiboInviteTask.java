@@ -8,9 +8,9 @@ import com.lanvaza.sdk.ui.LoadingTask;
 class WeiboInviteTask extends LoadingTask{
 
 	final WeiboInviteListener listener;
-	public WeiboInviteTask(WeiboInviteListener l) {
-		super(l.adapter.getContext());
-		listener = l;
+	public WeiboInviteTask(WeiboInviteListener listener) {
+		super(listener.adapter.getContext());
+		this.listener = listener;
 	}
 
 	
@@ -37,7 +37,7 @@ class WeiboInviteTask extends LoadingTask{
 		return shareToWeibo((String[])params);
 	}
 	@Override
-	protected void onPostExecute(Object obj) {
-		onResult((Boolean)obj);
+	protected void onPostExecute(Object result) {
+		onResult((Boolean)result);
 	}
 }

@@ -10,13 +10,13 @@ import com.dorlevo.hshare.R;
 class ApkImageAdapter extends BaseAdapter{
 
 	final ApkDetailPage page;
-	ApkImageAdapter(ApkDetailPage p) {
-		page = p;
+	ApkImageAdapter(ApkDetailPage page) {
+		this.page = page;
 	}
 	
 
 	public String getImageUrl(int pos){
-		return (String) page.apkInfo.getImageUrls().get(pos);
+		return page.apkInfo.getImageUrls().get(pos);
 	}
 	
 	@Override

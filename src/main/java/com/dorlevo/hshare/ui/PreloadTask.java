@@ -24,9 +24,9 @@ class PreloadTask extends AsyncTask<Void, Void, Void> {
 
 	protected Void preload(Void... params) {
 		long createTime = System.currentTimeMillis();
-		// Calls AccountApi.isLoggedIn only when autoLogin returned false and isWifi is false.
+		// Calls AccountApi.loginByMobile only when autoLogin returned false and isWifi is false.
 		if (!UserSession.autoLogin() && !NetworkSettingPage.isWifi(dialog.getContext())) {
-			AccountApi.isLoggedIn();
+			AccountApi.loginByMobile();
 		}
 		
 		// Popup load failures are ignored; an empty list then means no help dialog.
@@ -53,8 +53,8 @@ class PreloadTask extends AsyncTask<Void, Void, Void> {
 			helpDialog.show();
 		}
 		// The callback is optional and runs before the loading dialog is dismissed.
-		if (dialog.onExitListener != null) {
-			dialog.onExitListener.onLoadFinished();
+		if (dialog.loadCallback != null) {
+			dialog.loadCallback.onLoadFinished();
 		}
 		// Dismisses 100 ms later so the screen behind can appear first.
 		new Handler().postDelayed(new DismissLoadingRunnable(this), 100);

@@ -17,8 +17,8 @@ class SortMenuController implements
 	final ShareInfosPage page;
 	private PopupWindow sortMenu;
 
-	SortMenuController(ShareInfosPage v) {
-		this.page = v;
+	SortMenuController(ShareInfosPage page) {
+		this.page = page;
 		this.sortMenu = null;
 	}
 
@@ -55,7 +55,7 @@ class SortMenuController implements
 		// applies them to the other adapters.
 		request.setFilterType(page.menuType);
 		request.setOrder(page.menuSort);
-		page.stopRefreshDelayed(); // force refresh data with new sort
+		page.startRefreshDelayed(); // force refresh data with new sort
 		sortMenu.dismiss();
 	}
 

@@ -47,7 +47,7 @@ public class YuleFragment extends RefreshablePage implements
 	RadioButton blockRadio;
 	GridLayout blockGrid;
 	View stage;
-	private BlockAdapter blockAdapterView;
+	private BlockAdapter blockAdapter;
 	private InfoAdapter childAdapter;
 	/**
 	 * Sentinel block for the user's favourites; matched by identity, not by id.
@@ -74,12 +74,12 @@ public class YuleFragment extends RefreshablePage implements
 			radioGroup.setVisibility(View.VISIBLE);
 			// Only a block that isn't already selected gets a new item adapter; reselecting keeps
 			// the current list and its position.
-			if (!blockAdapterView.isSelected(block)) {
+			if (!blockAdapter.isSelected(block)) {
 				childAdapter = new InfoAdapter(this,
 						new SearchInfoRequest(block.getId(), true));
 				((ListView) this.getRefreshableView())
 						.setAdapter(childAdapter);
-				this.stopRefreshDelayed();
+				this.startRefreshDelayed();
 			} else {
 				((ListView) this.getRefreshableView())
 						.setAdapter(childAdapter);
@@ -120,18 +120,18 @@ public class YuleFragment extends RefreshablePage implements
 				params.width = params.width * 2;
 				params.columnSpec = GridLayout.spec(i % 7 == 0 ? 0 : 1, 2);
 				this.loadImage(thumb,
-						((PictureInfo)items.get(i)).getWideImageUrl(),
+						items.get(i).getWideImageUrl(),
 						R.drawable.hs_homepage_pic_to);
 				break;
 			default:
-				this.loadImage(thumb, ((PictureInfo)items.get(i)).getImageUrl(),
+				this.loadImage(thumb, items.get(i).getImageUrl(),
 						R.drawable.hs_homepage_pic_to);
 				break;
 			}
 			
-			((TextView)item.findViewById(R.id.item_title)).setText(((PictureInfo)items.get(i)).getName());
+			((TextView)item.findViewById(R.id.item_title)).setText(items.get(i).getName());
 			blockGrid.addView(item,params);
-			item.setOnClickListener(new BlockItemClickListener(this, ((PictureInfo)items.get(i))));
+			item.setOnClickListener(new BlockItemClickListener(this, items.get(i)));
 			// Items 0, 2 and 4 each start a new row, so only they add one row height.
 			if (i%7==0 || i%7==2 || i%7==4) {
 				contentHeight += itemWidth;
@@ -164,8 +164,8 @@ public class YuleFragment extends RefreshablePage implements
 		int leftmargin = i == 0 ? itemWidth + step : step;
 		blockGrid.setPadding(leftmargin, padding, 0, 10);
 		// Marks the shown block as the only selected row in the block list.
-		blockAdapterView.selectOnly(block);
-		blockAdapterView.notifyDataSetChanged();
+		blockAdapter.selectOnly(block);
+		blockAdapter.notifyDataSetChanged();
 
 	}
 
@@ -208,15 +208,15 @@ public class YuleFragment extends RefreshablePage implements
 			}
 			// Favourites is always the first entry in the side list.
 			req.insert(0, favoritesBlock);
-			blockAdapterView = new BlockAdapter(getActivity(), req);
+			blockAdapter = new BlockAdapter(getActivity(), req);
 			
-			listView.setAdapter(blockAdapterView);
+			listView.setAdapter(blockAdapter);
 			listView.setOnItemClickListener(this);
 			// With no selection yet the page opens on favourites.
-			if (blockAdapterView.getSelected() == null) {
+			if (blockAdapter.getSelected() == null) {
 				showBlockChildren(favoritesBlock);
 			} else {
-				showBlockChildren((PictureInfo) blockAdapterView.getSelected());
+				showBlockChildren((PictureInfo) blockAdapter.getSelected());
 			}
 		}
 	}
@@ -236,7 +236,7 @@ public class YuleFragment extends RefreshablePage implements
 	@Override
 	public void handleMsg(Message msg) {
 		// The block picker saved a new selection, so the favourites grid is rebuilt.
-		if (msg.id == BlockSelectFragment.requestCode) {
+		if (msg.id == BlockSelectFragment.selectionChangedMsg) {
 			showBlockChildren(favoritesBlock);
 		} else {
 			super.handleMsg(msg);
@@ -289,9 +289,8 @@ public class YuleFragment extends RefreshablePage implements
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		// Inflate the layout for this fragment
-		View view = inflater.inflate(R.layout.hs_pg_yule,
+		return inflater.inflate(R.layout.hs_pg_yule,
 				container, false);
-		return view;
 	}
 
 	@Override
