@@ -224,8 +224,9 @@ public class SdkConfig {
 
 	/**
 	 * These reads share one try block. When the avatar object is missing, every field after it
-	 * keeps its previous value, and only the avatar size is reset. A missing asperiod or
-	 * unasprompt object leaves just its own fields as they were.
+	 * keeps its previous value, and only the avatar size is reset. A missing asperiod object leaves
+	 * the asperiod and unasprompt fields as they were, a missing unasprompt object just its own;
+	 * the reads after them go on.
 	 */
 	private static void parseDefaultInfo(final JSONObject json) {
 		submitLog = json.optInt("submitlog") == 1;

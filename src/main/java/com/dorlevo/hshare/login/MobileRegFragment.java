@@ -68,7 +68,7 @@ public class MobileRegFragment extends RegBaseFragment implements View.OnClickLi
 
         this.setPageTitle(getString(R.string.mobile_reg));
 
-        // Starts true, unlike the email page, so the first tap shows the password.
+        // Starts true, as on the email page, so the first tap shows the password.
         this.passwordMasked = true;
         this.findViewById(R.id.btnShowPwd).setOnClickListener(this);
         this.findViewById(R.id.btnSendVCode).setOnClickListener(this);
